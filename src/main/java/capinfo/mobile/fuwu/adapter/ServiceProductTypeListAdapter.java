@@ -1,0 +1,58 @@
+package capinfo.mobile.fuwu.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.renvevex.mobile.shared.ArrayListAdapter;
+import com.renvevex.mobile.utils.GetScreen;
+
+import gsp.zxqy.R;
+
+import java.util.Map;
+
+/**
+ * Two-column product type grid whose cells are half as tall as they are wide.
+ */
+public class ServiceProductTypeListAdapter extends ArrayListAdapter<Map<String,Object>>{
+  @Override
+  protected void onReachBottom() {
+    
+  }
+
+  @Override
+  protected void onReachTop() {
+    
+  }
+
+  public ServiceProductTypeListAdapter(Context c) {
+    super(c);
+  }
+
+
+
+  @Override
+  protected View getExView(int position, View convertView, ViewGroup parent) {
+    // The cell size is set only when the view is first inflated. Recycled views keep it, so a
+    // width change needs new views.
+    if (convertView == null) {
+      convertView = LayoutInflater.from(C).inflate(R.layout.item_grid_servicertypelist2, parent, false);
+      // This assumes C is an Activity. For example, a 1080px view width minus 20dp at 3x density,
+      // which is 60px, gives 1020/2 = 510px wide and 255px tall.
+      double width=(GetScreen.getViewWidth((Activity) C)-GetScreen.dip2px(C, 20))/2.0;
+      AbsListView.LayoutParams lp = new AbsListView.LayoutParams((int)width, (int)width/2);
+      convertView.setLayoutParams(lp);
+    }
+    
+    TextView nameTv = ViewHolder.get(convertView, R.id.tv_grid_servicertypelist_name);
+    TextView sumTv = ViewHolder.get(convertView, R.id.tv_grid_servicertypelist_sum);
+    nameTv.setText((String)list.get(position).get("name"));
+    sumTv.setText((String)list.get(position).get("size")+"个");
+    return convertView;
+  }
+
+}

@@ -1,0 +1,61 @@
+package com.gartatra.script;
+
+import com.gartatra.activity.ActivityBase;
+import com.gartatra.activity.Context;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class ScriptEngineFactory {
+
+	private final static MathUtils MATH_UTILS = new MathUtils();
+
+	private final static StringUtil STRING_UTILS = new StringUtil();
+
+	static Map<String, ScriptEngine> map = new WeakHashMap<String, ScriptEngine>();
+
+	/**
+	 * Engines are cached per context under a key stored as a property, so repeated calls for the
+	 * same context return the same engine.
+	 */
+	public static ScriptEngine createScriptEngine(ActivityBase activity) {
+		Context context = activity.getContext();
+		String key = null;
+		if (context.getProperty("script_factory_key") != null) {
+			key = context.getProperty("script_factory_key");
+		} else {
+			// The key is the context's toString, saved back so later lookups reuse it.
+			key = context.toString();
+			context.putProperty("script_factory_key", key);
+		}
+		try {
+			if (map.get(key) != null) {
+				return map.get(key);
+			}
+			ScriptEngine ss = new ScriptEngine(context);
+			// String, Math and window are added only when an engine is first created.
+			context.putObject("String", STRING_UTILS);
+			context.putObject("Math", MATH_UTILS);
+			context.putObject("window", new Window(activity));
+			map.put(key, ss);
+
+			return ss;
+		} finally {
+			System.out.println("map.size()=" + map.size());
+		}
+	}
+
+	/**
+	 * Returns null when no engine was created for this context.
+	 */
+	public static ScriptEngine getScriptEngine(Context context) {
+		String key = null;
+		if (context.getProperty("script_factory_key") != null) {
+			key = context.getProperty("script_factory_key");
+		} else {
+			key = context.toString();
+			context.putProperty("script_factory_key", key);
+		}
+		return map.get(key);
+	}
+}

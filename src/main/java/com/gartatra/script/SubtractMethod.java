@@ -1,0 +1,47 @@
+package com.gartatra.script;
+
+import java.util.Date;
+
+/**
+ * Operand overloads chosen by Method.execute from the runtime argument types.
+ */
+public class SubtractMethod {
+	// 减
+	public static int exec(int p1, int p2) {
+		return p1 - p2;
+	}
+
+	public static float exec(float p1, int p2) {
+		return p1 - p2;
+	}
+
+	public static float exec(int p1, float p2) {
+		return p1 - p2;
+	}
+
+	/**
+	 * The number is taken as minutes: 5 gives 300000 ms earlier.
+	 */
+	public static Date exec(Date p1, int p2) {
+		return new Date(p1.getTime() - (p2 * 60 * 1000));
+	}
+
+	public static float exec(float p1, float p2) {
+		return p1 - p2;
+	}
+
+	public static Date exec(Date p1, float p2) {
+		return new Date(p1.getTime() - (long) (p2 * 60 * 1000));
+	}
+
+	/**
+	 * The millisecond difference is cast to int.
+	 */
+	public static int exec(Date p1, Date p2) {
+		return (int) (p1.getTime() - p2.getTime());
+	}
+
+	public static Object execute(Object p1, Object p2) throws ScriptException {
+		return Method.execute(SubtractMethod.class, p1, p2);
+	}
+}

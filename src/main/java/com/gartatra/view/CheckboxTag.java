@@ -1,0 +1,247 @@
+package com.gartatra.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.gartatra.activity.ActivityBase;
+import com.gartatra.activity.ActivityContext;
+import com.gartatra.utils.ValidatorUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * A multi-select field: with exactly one option it draws a single inline checkbox, otherwise a
+ * read-only text box that opens a checklist dialog.
+ */
+public class CheckboxTag extends Tag implements Container<OptionTag>,IValidator {
+	private Spinner spinner;
+	private List<String> values = new ArrayList<String>();
+	private List<OptionTag> options = new ArrayList<OptionTag>();
+
+	protected String inputValidator;
+
+	public CheckboxTag(ActivityContext context) {
+		super(context);
+	}
+
+	@Override
+	public void draw(ActivityBase context, ViewGroup parent, int w) {
+		LinearLayout layout = new LinearLayout(context);
+
+		if(w<0){
+			layout.setOrientation(LinearLayout.VERTICAL);
+			super.draw(context, layout, -2);
+		}else{
+			// 绘制标题，设置了固定宽度
+			super.draw(context, layout, 70);
+		}
+
+		// Joins the texts of the selected options as "A,B," and strips the trailing comma before
+		// display. Note that values grows on every draw call, because it is never cleared.
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < options.size(); i++) {
+			if(options.get(i).isSelected())
+				buffer.append(options.get(i).getText()+",");
+			values.add(options.get(i).getText());
+		}
+		// With one option, value holds that option's value with no trailing comma. The dialog path
+		// stores the values comma-terminated, as in "1,2,".
+		if(options.size()==1){
+			CheckBox checkBoxOne = new CheckBox(context);
+			checkBoxOne.setText(options.get(0).getText());
+			checkBoxOne.setTextColor(Color.BLACK);
+			checkBoxOne.setChecked(options.get(0).isSelected());
+			checkBoxOne.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					options.get(0).setSelected(((CheckBox)v).isChecked());
+					if(options.get(0).isSelected()){
+						value=options.get(0).getValue();
+					}else{
+						value="";
+					}
+				}
+			});
+			if(options.get(0).isSelected()){
+				value=options.get(0).getValue();
+			}
+			addStyle(layout, styles);
+			layout.addView(checkBoxOne, new LinearLayout.LayoutParams(-1, -2));
+			parent.addView(layout, new LinearLayout.LayoutParams(w, -2));
+		}else{
+			EditText et = new EditText(context);
+			et.setHint("请选择");
+			// substringBeforeLast drops only the final comma. When nothing is selected, the text
+			// is empty and the hint shows.
+			et.setText(StringUtils.substringBeforeLast(buffer.toString(), ","));
+			et.setFocusable(false);
+			et.setOnClickListener(listener(context, et));
+			addStyle(layout, styles);
+			layout.addView(et, new LinearLayout.LayoutParams(-1, -2));
+			parent.addView(layout, new LinearLayout.LayoutParams(w, -2));
+		}
+		// Taken after the initial selection is applied, so compareValue reports changes relative
+		// to what was first drawn.
+		defaultValue=value;
+	}
+	private View.OnClickListener listener(final ActivityBase context, final EditText et) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				et.setFocusable(false);
+				final AlertDialog dialog = new AlertDialog.Builder(context).create();
+				dialog.setTitle(title);
+				// The adapter works on the shared OptionTag objects, so ticking a box changes the
+				// selection even if the dialog is cancelled.
+				CheckboxAdapter adapter = new CheckboxAdapter(context);;
+				ListView innerView = new ListView(context);
+				innerView.setAdapter(adapter);
+				innerView.setItemsCanFocus(false);
+				innerView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+				dialog.setView(innerView);
+				dialog.setButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StringBuffer buffer = new StringBuffer();
+						StringBuffer selBuffer = new StringBuffer();
+						for (int i = 0; i < options.size(); i++) {
+							if(options.get(i).isSelected()){
+								buffer.append(options.get(i).getText()+",");
+								selBuffer.append(options.get(i).getValue()+",");
+							}
+						}
+						// value keeps its trailing comma, as in "1,2,". When nothing is selected,
+						// it becomes an empty string.
+						value = selBuffer.toString();
+						et.setText(StringUtils.substringBeforeLast(buffer.toString(),","));
+						dialog.dismiss();
+					}
+				});
+				dialog.setButton2("取消", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			}
+		};
+	}
+
+	/**
+	 * Builds a new row view for every position and ignores the recycled view, so each row reflects
+	 * the current isSelected state.
+	 */
+	private class CheckboxAdapter extends BaseAdapter{
+		private Context context;
+		public CheckboxAdapter(Context context) {
+			this.context = context;
+		}
+		@Override
+		public int getCount() {
+			return options.size();
+		}
+		@Override
+		public Object getItem(int position) {
+			return options.get(position);
+		}
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+		@Override
+		public View getView(int position, View view, ViewGroup viewGroup) {
+			final OptionTag tag = options.get(position);
+			LinearLayout layout = new LinearLayout(context);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
+			CheckBox box = new CheckBox(context);
+			box.setChecked(tag.isSelected());
+			box.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					tag.setSelected(((CheckBox)v).isChecked());
+				}
+			});
+			TextView textView = new TextView(context);
+			textView.setText(tag.getText());
+			textView.setTextColor(Color.WHITE);
+			layout.addView(box);
+			layout.addView(textView);
+			return layout;
+		}
+	}
+
+	@Override
+	public void addItem(OptionTag option) {
+		options.add(option);
+		option.setParent(this);
+	}
+
+	@Override
+	public String getInputValidator() {
+		return inputValidator;
+	}
+
+	@Override
+	public void setInputValidator(String inputValidator) {
+		this.inputValidator = inputValidator;
+	}
+
+	@Override
+	public void scriptSet(Object value) {
+		this.value = value.toString();
+		// The loop is bounded by values.size() while it indexes options, which relies on draw
+		// having filled values with one entry per option.
+		for (int i = 0; i < values.size(); i++){
+			if (options.get(i).getValue().equals(this.value)){
+				spinner.setSelection(i, true);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public boolean validator(Context context) {
+		if (StringUtils.isNotEmpty(inputValidator)) {
+			if (ValidatorUtils.inputValidator(inputValidator, context, value)){
+				return true;
+			}else{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public String toPrintString() {
+		return "";
+	}
+
+	@Override
+	public String toPrintTitle() {
+		return "";
+	}
+	@Override
+	public boolean compareValue(){
+		 boolean compareFlage=false;
+		 // Whitespace at either end is ignored. A null on either side counts as unchanged.
+		 if(defaultValue!=null&&value!=null&&!defaultValue.trim().equals(value.trim())){
+			 compareFlage=true;
+		 }
+		 return compareFlage;
+	 }
+}

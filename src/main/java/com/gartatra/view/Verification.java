@@ -1,0 +1,60 @@
+package com.gartatra.view;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.renvevex.mobilecore.utils.exception.HttpException;
+import com.renvevex.mobilenet.utils.network.http.impl.HttpRequest;
+import com.gartatra.activity.ActivityBase;
+import com.gartatra.activity.ActivityContext;
+
+public class Verification extends Item {
+
+	private String url;
+	public Verification(ActivityContext context){
+		super(context);
+	}
+
+	@Override
+	public void draw(ActivityBase activityBase, ViewGroup parent, int w) {
+
+		try {
+			ImageView imageView=new ImageView(activityBase);
+			
+			// The image is fetched synchronously inside draw, so drawing blocks until the HTTP
+			// request finishes.
+			Bitmap bm=BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
+			Log.e("", "verification Url:"+url);
+			imageView.setImageBitmap(bm);
+			parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));
+		} catch (HttpException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public String getUrl() {
+		return this.url;
+	}
+
+	@Override
+	public void setUrl(String url) {
+		this.url=url;
+	}
+
+	@Override
+	public String toPrintString() {
+		return "";
+	}
+
+	@Override
+	public String toPrintTitle() {
+		return "";
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.renvevex.mobile.base;
+
+/**
+ * 更新下载进度
+ * 
+ * @ClassName: UpdateListener
+ * 
+ */
+public interface UpdateListener {
+	/**
+	 * hasDown and totalSize are byte counts for the download named dName.
+	 */
+	void update(String dName, long hasDown, long totalSize);
+
+	void finish(String dName);
+}

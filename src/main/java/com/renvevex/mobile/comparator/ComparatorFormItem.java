@@ -1,0 +1,49 @@
+package com.renvevex.mobile.comparator;
+
+import com.renvevex.mobile.shared.BaseFormItem;
+
+import java.util.Comparator;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Sorts form items by the numeric order field, largest first. An empty or non-numeric order counts
+ * as 0.
+ */
+public final class ComparatorFormItem implements Comparator<BaseFormItem>
+{
+	@Override
+	public int compare(BaseFormItem paramT1, BaseFormItem paramT2)
+	{
+		int result = 0;
+		// A null on either side compares as equal, so nulls are left in place.
+		if( paramT1 == null || paramT2 == null )
+		{
+			return result;
+		}
+		
+		int orderValue1 = 0;
+		String orderStr1 = paramT1.getOrder();
+		// isNumeric rejects a minus sign, so negative orders count as 0. Over-long digit strings
+		// make parseInt throw.
+		if( StringUtils.isNotEmpty( orderStr1 ) && StringUtils.isNumeric( orderStr1 ) )
+		{
+			orderValue1 = Integer.parseInt( orderStr1 );
+		}
+		
+		int orderValue2 = 0;
+		String orderStr2 = paramT2.getOrder();
+		if( StringUtils.isNotEmpty( orderStr2 ) && StringUtils.isNumeric( orderStr2 ) )
+		{
+			orderValue2 = Integer.parseInt( orderStr2 );
+		}
+		
+		// 降序排列
+		if( orderValue1 != orderValue2 )
+		{
+			result = ( orderValue1 < orderValue2 ? 1 : -1 );
+		}
+
+		return result;
+	}
+}

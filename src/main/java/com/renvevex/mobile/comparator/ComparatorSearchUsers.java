@@ -1,0 +1,67 @@
+package com.renvevex.mobile.comparator;
+
+import com.renvevex.mobile.shared.SearchItem;
+import com.renvevex.mobilecore.utils.StringUtil;
+
+import java.util.Comparator;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Orders search results by name, or by the pinyin of the first character when sortPinyin is set.
+ */
+public final class ComparatorSearchUsers implements Comparator<SearchItem>
+{
+	private boolean sortPinyin;
+	
+	public ComparatorSearchUsers( boolean sortPinyin )
+	{
+		this.sortPinyin = sortPinyin;
+	}
+
+	@Override
+	public int compare(SearchItem paramT1, SearchItem paramT2)
+	{
+		int result = 0;
+		
+		String name1 = paramT1.getName();
+		String name2 = paramT2.getName();
+		// If either name is null or empty, the pair compares as equal and is not reordered.
+		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
+		{
+			String value1 = null;
+			if( sortPinyin )
+			{
+				value1 = StringUtil.str2Pinyin( name1.charAt( 0 ) );
+				// When there is no pinyin for the first character, the whole name is compared
+				// instead.
+				if( StringUtils.isEmpty( value1 ) )
+				{
+					value1 = name1;
+				}
+			}
+			else
+			{
+				value1 = name1;
+			}
+			
+			String value2 = null;
+			if( sortPinyin )
+			{
+				value2 = StringUtil.str2Pinyin( name2.charAt( 0 ) );
+				if( StringUtils.isEmpty( value2 ) )
+				{
+					value2 = name2;
+				}
+			}
+			else
+			{
+				value2 = name2;
+			}
+
+			result = value1.compareTo( value2 );
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,5 @@
+package gsp.zxqy;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
