@@ -23,7 +23,7 @@ import capinfo.mobile.fuwu.view.servicer.ServicerTypeListActivity;
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.notice.util.GetScreen;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
@@ -227,7 +227,7 @@ public class NewsServiceActivity extends FragmentActivity implements
             img.setVisibility(View.GONE);
         } else {
             img.setVisibility(View.VISIBLE);
-            com.renvevex.mobile.imageloader.core.ImageLoader.getInstance()
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                     .displayImage(
                             s, img,
                             ImageLoaderConfig.getInstance());

@@ -25,7 +25,7 @@ import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.base.ui.ShareHeader;
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.news.utils.FileUtil;
 import com.renvevex.mobile.news.widget.OperationPopWinow;
 import com.renvevex.mobile.shared.FormFeed;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import capinfo.mobile.yingxiao.view.product.TabProductActivity;
 
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.news.utils.ImageLoaderConfig;
 
 import gsp.zxqy.R;

@@ -20,7 +20,7 @@ import capinfo.mobile.yingxiao.view.product.TabProductActivity;
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.news.model.TypeModel;
 import com.renvevex.mobile.news.utils.ImageLoaderConfig;
 import com.renvevex.mobile.news.widget.ExpandGridView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
 
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.shared.ArrayListAdapter;
 import com.renvevex.mobile.shared.DateFormatUtils;
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 
 import com.renvevex.mobile.dir.PathUtil;
 import com.renvevex.mobile.exception.CrashHandler;
-import com.renvevex.mobile.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.renvevex.mobile.imageloader.core.ImageLoader;
-import com.renvevex.mobile.imageloader.core.ImageLoaderConfiguration;
-import com.renvevex.mobile.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.renvevex.user.UserMsgUtil;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public final class GlobalContainerApp extends Application {
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
-				.tasksProcessingOrder(QueueProcessingType.LIFO).enableLogging()
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.news.adapter.GridViewAdapter;
 import com.renvevex.mobile.news.adapter.ViewPagerTopAdapter;
 import com.renvevex.mobile.news.model.TypeModel;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvevex.mobile.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvevex.mobile.news.utils.ImageLoaderConfig;
 import com.renvevex.mobile.shared.ArrayListAdapter;
 import com.renvevex.mobile.shared.DateFormatUtils;
