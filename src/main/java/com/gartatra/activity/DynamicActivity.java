@@ -321,7 +321,7 @@ public class DynamicActivity extends ActivityBase {
 						Rect frame = new Rect();
 						getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 						int statusBarHeight = frame.top;//状态栏高度
-						menuWindow.showAtLocation(DynamicActivity.this.findViewById(R.id.main),
+						menuWindow.showAtLocation((View) DynamicActivity.this.findViewById(R.id.main),
 								Gravity.TOP|Gravity.CENTER_HORIZONTAL,statusBarHeight+20, statusBarHeight+20);//设置layout在PopupWindow中显示的位置
 					}
 				}

@@ -17,6 +17,8 @@ public class XMLSaxParser implements Parser {
 	public void parse(String content, ActivityContext context) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// S2mHandler 按 localName 匹配，需名字空间模式（Android 默认即是，JDK 默认不是）
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader r = sp.getXMLReader();
 			// 禁止解析外部实体（解析器不支持时忽略）

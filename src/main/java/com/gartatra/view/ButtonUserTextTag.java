@@ -207,7 +207,7 @@ public class ButtonUserTextTag extends Tag implements IValidator{
 				}
 				
 				// The tag id is passed so the picker can return it as viewId for matching.
-				Intent intent = IntentFactory.getInstance().getSelectUserDeptIntent(mActivityBase, "selectuser", userList, id, selectUserType, null);
+				Intent intent = IntentFactory.getInstance().getSelectUserDeptIntent(mActivityBase, "selectuser", userList, getId(), selectUserType, null);
 				if (intent != null) {
 					mActivityBase.startActivityForResult(intent, 0);
 				}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renvevex.mobilecore.utils.DateUtil;
+import com.renvevex.mobile.shared.DateFormatUtils;
 import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.ActivityContext;
 
@@ -120,7 +120,7 @@ public class DateItem extends Item {
 			// Whole 24-hour spans, using the absolute value. For example, 30 hours in either
 			// direction counts as 1 day, so the direction is settled by dateCompare below.
 			long days = getDaysBetweenTwoDates(new Date(),
-					DateUtil.strtoDate(date));
+					DateFormatUtils.strtoDate(date));
 
 			Date tempDate = convertStringToDate(this.format, date);
 			// A gap of 0 means within 24 hours of now, in either direction, and not necessarily
@@ -128,14 +128,14 @@ public class DateItem extends Item {
 			if (days == 0) {
 				sDate = "今天 " + getDateTime("HH:mm", tempDate);
 			} else if (days == 1) {
-				if (DateUtil.dateCompare(date, DateUtil.dateToStr(new Date()),
+				if (DateFormatUtils.dateCompare(date, DateFormatUtils.dateToStr(new Date()),
 						"yyyy-MM-dd")) {
 					sDate = "昨天 " + getDateTime("HH:mm", tempDate);
 				} else {
 					sDate = "明天" + getDateTime("HH:mm", tempDate);
 				}
 			} else if (days == 2) {
-				if (DateUtil.dateCompare(date, DateUtil.dateToStr(new Date()),
+				if (DateFormatUtils.dateCompare(date, DateFormatUtils.dateToStr(new Date()),
 						"yyyy-MM-dd")) {
 					sDate = "前天 " + getDateTime("HH:mm", tempDate);
 				} else {
@@ -143,7 +143,7 @@ public class DateItem extends Item {
 				}
 			} else if (days <= 7) {
 				sDate = getDateTime("MM/dd", tempDate) + "("
-						+ getWeekOfDateStr(DateUtil.strtoDate(date)) + ")";
+						+ getWeekOfDateStr(DateFormatUtils.strtoDate(date)) + ")";
 			} else {
 				sDate = getDateTime(this.format, tempDate);
 			}

@@ -201,7 +201,7 @@ public class MenuGroupTag extends Tag implements Container<MenuTabTag> {
                                         int statusBarHeight = frame.top;
 
                                         //显示窗口
-                                        menuWindow.showAtLocation(context.findViewById(R.id.main),
+                                        menuWindow.showAtLocation((View) context.findViewById(R.id.main),
                                                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, statusBarHeight + 20); //设置layout在PopupWindow中显示的位置
                                     }
                                 }

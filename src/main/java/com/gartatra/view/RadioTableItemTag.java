@@ -65,7 +65,7 @@ public class RadioTableItemTag extends Tag implements Container<RadioTableRowTag
 					}else {
 						selected = false;
 					}
-					radioUpdateListener.update(id);				
+					radioUpdateListener.update(getId());				
 				}
 			});
 			
@@ -81,7 +81,7 @@ public class RadioTableItemTag extends Tag implements Container<RadioTableRowTag
 					}else {
 						selected = false;
 					}
-					radioUpdateListener.update(id);				
+					radioUpdateListener.update(getId());				
 				}
 			});			
 		}		

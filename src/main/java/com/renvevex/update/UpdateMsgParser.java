@@ -56,9 +56,7 @@ public class UpdateMsgParser {
 					if (NODE_VERSION.equalsIgnoreCase(parser.getName())) {
 						item.setVersion(parser.nextText());
 					}else if (NODE_ISFORCED.equalsIgnoreCase(parser.getName())) {
-						// The isForced value goes into the type setter; callers read it back
-						// through getIsForced.
-						item.setType(parser.nextText());
+						item.setIsForced(parser.nextText());
 					}else if (NODE_TITLE.equalsIgnoreCase(parser.getName())) {
 						item.setTitle(parser.nextText());
 					}else if (NODE_CONTENT.equalsIgnoreCase(parser.getName())) {

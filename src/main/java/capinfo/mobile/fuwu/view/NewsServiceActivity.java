@@ -24,7 +24,7 @@ import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.notice.util.GetScreen;
+import com.renvevex.mobile.utils.GetScreen;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
 import com.renvevex.mobile.shared.FormTag;

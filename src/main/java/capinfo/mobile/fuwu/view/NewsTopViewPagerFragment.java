@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.news.utils.ImageLoaderConfig;
+import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
 
 import gsp.zxqy.R;
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
+import capinfo.mobile.zhengwu.view.WebUrlActivity;
 
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
@@ -384,7 +385,7 @@ public final class LianghuaNewDetailActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left:
-			LianghuaWebUrlActivity.launchActivity(this, leftU, tt) ;
+			WebUrlActivity.launchActivity(this, leftU, tt) ;
 			break;
 		case R.id.btn_right:
 			orderOperation(rightU);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import capinfo.mobile.fuwu.adapter.PullToRefreshListViewAdapter;
 import capinfo.mobile.fuwu.adapter.ViewPagerTopAdapter;
+import capinfo.mobile.zhengwu.view.WebUrlActivity;
 
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
@@ -354,7 +355,7 @@ public class NewsLianghuaQYYYListActivity extends FragmentActivity implements Pu
 			// The "upnum" and "name" values must be present in the row, or toString throws.
 			String url = ((Map) prla.getList().get(pos)).get("upnum").toString();
 			String title = ((Map) prla.getList().get(pos)).get("name").toString();
-			LianghuaWebUrlActivity.launchActivity(this, url, title);
+			WebUrlActivity.launchActivity(this, url, title);
 		} else if(type.equals("wtpfwcp")) {
 			int pos;
 			if(isHavePic) {

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import capinfo.mobile.zhengwu.view.WebUrlActivity;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -78,23 +80,23 @@ public class WangDianActivity extends Activity implements View.OnClickListener {
 		}
 			break;
 		case R.id.btn_1:
-			LianghuaWebUrlActivity.launchActivity(
+			WebUrlActivity.launchActivity(
 					this,
 					"http://www.tptaobao.com/",
 					"电商之家");
 			break;
 		case R.id.btn_2:
-			LianghuaWebUrlActivity.launchActivity(
+			WebUrlActivity.launchActivity(
 					this,
 					"http://www.kaitao.cn/",
 					"开淘");
 			break;
 		case R.id.btn_3:
-			LianghuaWebUrlActivity.launchActivity(this,
+			WebUrlActivity.launchActivity(this,
 					"http://www.da-mai.com/", "大麦电商");
 			break;
 		case R.id.btn_4:
-			LianghuaWebUrlActivity.launchActivity(
+			WebUrlActivity.launchActivity(
 					this,
 					"http://www.2012ad.com/",
 					"乐易优全");

@@ -26,7 +26,7 @@ import capinfo.mobile.fuwu.adapter.ViewPagerTopAdapter;
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
 import com.renvevex.mobile.shared.FormTag;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import capinfo.mobile.yingxiao.view.product.TabProductActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.news.utils.ImageLoaderConfig;
+import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
 
 import gsp.zxqy.R;
 

@@ -26,7 +26,7 @@ import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.news.adapter.PullToRefreshListViewAdapter;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.news.widget.TypeChoicePop;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;

@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import capinfo.mobile.yingxiao.adapter.ServiceGridViewAdapter;
+import capinfo.mobile.fuwu.adapter.ServiceGridViewAdapter;
 import capinfo.mobile.yingxiao.view.product.TabProductActivity;
 
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.news.model.TypeModel;
-import com.renvevex.mobile.news.utils.ImageLoaderConfig;
-import com.renvevex.mobile.news.widget.ExpandGridView;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import capinfo.mobile.fuwu.model.TypeModel;
+import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
+import com.renvevex.mobile.widget.ExpandGridView;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
 import com.renvevex.mobile.shared.FormTag;

@@ -20,7 +20,7 @@ import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.news.adapter.ViewPagerTopAdapter;
 import com.renvevex.mobile.news.view.NewDetailActivity;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.notice.adapter.NoticeHomeListAdapter;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;

@@ -199,8 +199,10 @@ public final class SurveyActivity extends Activity implements PullToRefreshBase.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String weburl = ((Map) surveyListAdapter.getList().get(position - 1)).get("weburl").toString();
-        Intent intent = new Intent(this, SurveyDetailWebViewActivity.class);
+        Intent intent = new Intent(this, SurveyDetailActivity.class);
         intent.putExtra("webUrl", weburl);
+        intent.putExtra("name", (String) ((Map) surveyListAdapter.getList().get(position - 1)).get("name"));
+        intent.putExtra("date", (String) ((Map) surveyListAdapter.getList().get(position - 1)).get("date"));
         startActivity(intent);
     }
 

@@ -428,7 +428,7 @@ public class ConferenceDynamicActivity extends ActivityBase {
                     // just below it.
                     int titleBarHeight = frame.top;
                     menuWindow.showAtLocation(
-                            ConferenceDynamicActivity.this.findViewById(R.id.main), Gravity.TOP | Gravity.CENTER, 0,
+                            (View) ConferenceDynamicActivity.this.findViewById(R.id.main), Gravity.TOP | Gravity.CENTER, 0,
                             titleBarHeight);
                     
                 }

@@ -1,7 +1,5 @@
 package com.renvevex.mobile.shared;
 
-import com.renvevex.mobilecore.utils.DateUtil;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,19 +24,19 @@ public class DateFormatUtils {
 		}
 		
 		// getDaysBetweenTwoDates returns an absolute, rounded-up count, so cnt has no direction.
-		// Whether the date is past or future is settled by DateUtil.dateCompare below.
+		// Whether the date is past or future is settled by dateCompare below.
 		long cnt = DateFormatUtils.getDaysBetweenTwoDates(getToday().getTime(),DateFormatUtils.convertStringToDate(DATA_PATTERN, DateFormatUtils.dateToStr(date)));
 		
 		if(cnt == 0){
 			return "今天 " + DateFormatUtils.getDateTime("HH:mm", date);
 		}else if(cnt == 1){
-			if(DateUtil.dateCompare(DateFormatUtils.dateToStr(date),DateFormatUtils.dateToStr(getToday().getTime()),DATA_PATTERN)){
+			if(DateFormatUtils.dateCompare(DateFormatUtils.dateToStr(date),DateFormatUtils.dateToStr(getToday().getTime()),DATA_PATTERN)){
 				return "昨天 "+ DateFormatUtils.getDateTime("HH:mm", date);
 			}else{
 				return "明天"+ DateFormatUtils.getDateTime("HH:mm", date);
 			}
 		}else if(cnt == 2){
-			if(DateUtil.dateCompare(DateFormatUtils.dateToStr(date),DateFormatUtils.dateToStr(getToday().getTime()),DATA_PATTERN)){
+			if(DateFormatUtils.dateCompare(DateFormatUtils.dateToStr(date),DateFormatUtils.dateToStr(getToday().getTime()),DATA_PATTERN)){
 				return "前天 "+ DateFormatUtils.getDateTime("HH:mm", date);
 			}else{
 				return "后天 "+ DateFormatUtils.getDateTime("HH:mm", date);
@@ -48,6 +46,18 @@ public class DateFormatUtils {
 		}else{
 			return DateFormatUtils.getDateTime("yyyy/MM/dd", date);
 		}
+	}
+	
+	/**
+	 * 按 pattern 解析两个日期，d1 早于 d2 时返回 true；任一无法解析时返回 false
+	 */
+	public static boolean dateCompare(String d1, String d2, String pattern) {
+		Date date1 = convertStringToDate(pattern, d1);
+		Date date2 = convertStringToDate(pattern, d2);
+		if (date1 == null || date2 == null) {
+			return false;
+		}
+		return date1.before(date2);
 	}
 	
 	public static final String dateToStr(Date date) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.renvevex.mobile.application.GlobalContainerApp;
 import com.renvevex.mobile.utils.ReadXMLUtil;
 import com.renvevex.mobile.utils.SelectIcon;
-import com.renvevex.mobilecore.utils.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -148,9 +147,9 @@ public final class FormTag extends BaseFormItem implements Serializable {
             Date d = null;
             if (item.getDate() != null) {
                 if (item.getDate().trim().length() == 16) {
-                    d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm", item.getDate());
+                    d = DateFormatUtils.convertStringToDate("yyyy-MM-dd HH:mm", item.getDate());
                 } else {
-                    d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", item.getDate());
+                    d = DateFormatUtils.convertStringToDate("yyyy-MM-dd HH:mm:ss", item.getDate());
                 }
             }
             // When parsing succeeds, "date" is rewritten in a normal form: seconds are dropped
@@ -159,12 +158,12 @@ public final class FormTag extends BaseFormItem implements Serializable {
             if (d != null) {
                 // add 输入时间格式转换
                 if (d.getSeconds() == 0) {
-                    String date = DateUtil.getDateTime("yyyy-MM-dd HH:mm", d);
+                    String date = DateFormatUtils.getDateTime("yyyy-MM-dd HH:mm", d);
                     String formDate = DateFormatUtils.emailTimer(d);
                     map.put("date", date);
                     map.put("formatDate", formDate);
                 } else {
-                    String date = DateUtil.getDateTime("yyyy-MM-dd HH:mm:ss", d);
+                    String date = DateFormatUtils.getDateTime("yyyy-MM-dd HH:mm:ss", d);
                     String formDate = DateFormatUtils.emailTimer(d);
                     map.put("date", date);
                     map.put("formatDate", formDate);

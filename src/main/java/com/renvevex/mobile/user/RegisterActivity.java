@@ -166,7 +166,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											String responseString) {
 										FormFeed mFormFeed = (FormFeed) ReadXMLUtil.readXMLByString(responseString, new FormHandler());
 										if (mFormFeed != null&&mFormFeed.getLayout().getItems()!=null&&mFormFeed.getLayout().getItems().size()>0){
-											FormTag tag = mFormFeed.getLayout().getItems().get(0);
+											FormTag tag = (FormTag) mFormFeed.getLayout().getItems().get(0);
 											if(tag.getAllItemsForListView() != null && tag.getAllItemsForListView().size()>0)
 											{
 												String id = tag.getAllItemsForListView().get(0).get("id").toString();
@@ -262,7 +262,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private FormTag saxParseWebXml(String content) {
 		FormFeed mFormFeed = (FormFeed) ReadXMLUtil.readXMLByString(content, new FormHandler());
-		return mFormFeed != null ? mFormFeed.getLayout().getItems().get(0) : null;
+		return mFormFeed != null ? (FormTag) mFormFeed.getLayout().getItems().get(0) : null;
 	}
 	/**
 	 * 根据菜单项设置加载更多的地址

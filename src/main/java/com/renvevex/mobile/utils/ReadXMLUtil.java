@@ -9,7 +9,6 @@ import com.renvevex.mobile.exception.MSCException;
 import com.renvevex.mobile.xml.BaseFeed;
 import com.renvevex.mobile.xml.BaseHandler;
 import com.renvevex.mobilecore.utils.StringUtil;
-import com.renvevex.mobilecore.utils.XMLUtil;
 import com.renvevex.mobilecore.utils.exception.HttpException;
 import com.renvevex.mobilenet.utils.network.http.impl.HttpClientImpl;
 
@@ -26,6 +25,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -84,7 +84,7 @@ public final class ReadXMLUtil
                 {
                     // Unescaping runs after the carriage return removal, so an escaped carriage
                     // return comes back in the result.
-                    param = XMLUtil.unescapeFromXML(param);
+                    param = StringEscapeUtils.unescapeXml(param);
                 }
                 
                 decodedParam = param;
@@ -322,6 +322,8 @@ public final class ReadXMLUtil
         // A new factory and parser are built on each call, so no XMLReader is shared between
         // threads.
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // the handlers match on localName, which SAX fills only when namespaces are processed
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
 
         XMLReader xmlreader = sp.getXMLReader();

@@ -101,7 +101,14 @@ public class NewGuideActivity extends Activity implements ViewPager.OnPageChange
 		}
 		//上传数据！
 		RequestParams mRequestParams = new RequestParams();
-		mRequestParams.put("deviceId", tm.getDeviceId());
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// 无读取设备号的权限时不带 deviceId 上报
+			Log.w("NewGuideActivity", "getDeviceId: " + e.getMessage());
+		}
+		mRequestParams.put("deviceId", deviceId);
 		mRequestParams.put("os","android");
 		mRequestParams.put("version",ver);
 		mRequestParams.put("mobile", Build.MODEL);

@@ -223,8 +223,8 @@ public class KnownSizeDownLoader extends DownloaderBase {
 	}
 
 	private boolean isFirst(String urlstr) {
-		// Returns true when stored segment rows exist for this URL, so the branch taken on true
-		// builds fresh segments.
+		// Returns true when no segment rows are stored for this URL yet, so the branch taken on
+		// true builds fresh segments.
 		return dDao.isHasInfors(urlstr);
 	}
 

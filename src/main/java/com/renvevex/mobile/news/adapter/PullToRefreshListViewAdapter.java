@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.news.utils.ImageLoaderConfig;
+import capinfo.mobile.fuwu.utils.ImageLoaderConfig;
 import com.renvevex.mobile.shared.ArrayListAdapter;
 import com.renvevex.mobile.shared.DateFormatUtils;
 

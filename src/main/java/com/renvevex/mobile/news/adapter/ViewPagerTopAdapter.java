@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import com.renvevex.mobile.news.view.NewsTopViewPagerFragment;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.shared.TagItem;
 
 import java.util.List;

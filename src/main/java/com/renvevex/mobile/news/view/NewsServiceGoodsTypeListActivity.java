@@ -22,7 +22,7 @@ import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.news.adapter.PullToRefreshListViewAdapter;
 import com.renvevex.mobile.news.adapter.ViewPagerTopAdapter;
-import com.renvevex.mobile.news.widget.LoopViewPager;
+import com.renvevex.mobile.widget.LoopViewPager;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
 import com.renvevex.mobile.shared.FormTag;

@@ -35,8 +35,8 @@ import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilecore.utils.exception.HttpException;
 import com.renvevex.mobilenet.utils.network.NetworkDetector;
 import com.renvevex.selectdept.model.SelectDeptInfo;
-import com.solrebex.pull.lib.PullToRefreshBase;
-import com.solrebex.pull.lib.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import org.apache.commons.lang.StringUtils;
  *
  */
 public class SelectDeptDBActivity extends BaseActivity
-	implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener{
+	implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	/**
 	 * Screen for choosing departments. The static departmentList holds the current selection and
 	 * is shared with the adapter and getShowElements.
@@ -325,7 +325,7 @@ public class SelectDeptDBActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (initFlag) {
 			mPullList.onRefreshComplete();
 		} else {

@@ -28,8 +28,8 @@ import com.renvevex.mobile.utils.ReadXMLUtil;
 import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilecore.utils.exception.HttpException;
 import com.renvevex.mobilenet.utils.network.NetworkDetector;
-import com.solrebex.pull.lib.PullToRefreshBase;
-import com.solrebex.pull.lib.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 
 public final class SelectUserDBActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	protected ArrayList<PDFOutlineElement> initData = new ArrayList<PDFOutlineElement>();
 	
@@ -382,7 +382,7 @@ public final class SelectUserDBActivity extends BaseActivity implements
     }
 
 	@Override
-	public void onRefresh() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A refresh before the first load has finished is ended immediately so two loads do not
 		// overlap.
 		if (initFlag) {

@@ -30,8 +30,8 @@ import com.renvevex.mobile.utils.ReadXMLUtil;
 import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilecore.utils.exception.HttpException;
 import com.renvevex.mobilenet.utils.network.NetworkDetector;
-import com.solrebex.pull.lib.PullToRefreshBase;
-import com.solrebex.pull.lib.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +42,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 类描述：自定义群组
  */
-public final class SelectUserGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
+public final class SelectUserGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     
     private ListView list = null;
     
@@ -292,7 +292,7 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         new AsyncTask<Void, Void, Void>() {
 
             @Override

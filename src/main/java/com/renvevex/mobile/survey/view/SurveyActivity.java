@@ -184,8 +184,10 @@ public final class SurveyActivity extends Activity implements
 		// pull-to-refresh header row. A tap on position 1 reads adapter row 0, and that row must
 		// hold "weburl".
 		String web = ((Map)(surveyListAdapter.getList().get(position-1))).get("weburl").toString();
-		Intent intent = new Intent(this,SurveyDetailWebViewActivity.class);
+		Intent intent = new Intent(this,SurveyDetailActivity.class);
 		intent.putExtra("webUrl", web);
+		intent.putExtra("name", (String) ((Map)(surveyListAdapter.getList().get(position-1))).get("name"));
+		intent.putExtra("date", (String) ((Map)(surveyListAdapter.getList().get(position-1))).get("date"));
 		startActivity(intent);
 	}
 	

@@ -1,6 +1,6 @@
 package com.renvevex.mobilenet.utils.network.proxy;
 
-import com.renvevex.mobilecore.utils.validator.InputValidator;
+import com.gartatra.utils.ValidatorUtils;
 
 import java.net.HttpURLConnection;
 
@@ -25,7 +25,7 @@ public class HTTPProxyUtil {
     public HttpURLConnection getProxyHttpUrlConnection(String urlString) {
         // Only URLs with one of these schemes followed by "://" and at least one character pass.
         String pattern = "^(file|http|https|ftp|mms|telnet|news|wais|mailto):\\/\\/(.+)$";
-        boolean validateUrl = InputValidator.validate(pattern, urlString);
+        boolean validateUrl = ValidatorUtils.regexpValidator(pattern, urlString);
         // Invalid URLs yield null rather than an exception.
         if(!validateUrl){
            return null; 
@@ -37,7 +37,7 @@ public class HTTPProxyUtil {
     public HttpClient getProxyHttpClient(String urlString) {
         // Same scheme check as for connections; a failing URL returns null.
         String pattern = "^(file|http|https|ftp|mms|telnet|news|wais|mailto):\\/\\/(.+)$";
-        boolean validateUrl = InputValidator.validate(pattern, urlString);
+        boolean validateUrl = ValidatorUtils.regexpValidator(pattern, urlString);
         if(!validateUrl){
            return null; 
         }
