@@ -31,6 +31,9 @@ final class Content {
 		if (!"getColumnList".equals(r.p("method"))) {
 			throw new NotFound("columnXmlServlet knows only method=getColumnList");
 		}
+		if (r.s("cid").isEmpty()) {
+			return Resp.xml(new Xml().open("body").empty("tag", "type", "error", "title", "参数错误", "value", "缺少栏目编号").done());
+		}
 		return listing(s, r, r.s("cid"));
 	}
 

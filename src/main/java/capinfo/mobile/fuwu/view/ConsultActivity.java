@@ -32,6 +32,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gsp.zxqy.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -211,9 +213,10 @@ public final class ConsultActivity extends Activity implements
         refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(
                 findNoData);
         refreshListView.setAdapter(adapter);
-        // Passing false only shows the refreshing state without firing onPullDownToRefresh, so
-        // opening the list by itself sends no request.
+        // Shows the refreshing state (the served pull-to-refresh library calls no listener for
+        // it), then loads the list.
         refreshListView.setRefreshing(false);
+        onPullDownToRefresh(refreshListView);
         refreshListView.setOnItemClickListener(this);
     }
 
@@ -457,8 +460,7 @@ public final class ConsultActivity extends Activity implements
         } else if (typeNUM.equals("1")) {
             type = 1;
         }
-        // Title, content and category are joined into the query string unencoded, so characters
-        // such as '&', '=' or spaces change how the parameters are split.
+        // Title, content and category are URL-encoded into the query string.
         String targetUrl = "http://consult.service.example/mobile/handsetConsultation/save.action?"
                 + REQUEST_PARAM1
                 + "="
@@ -466,11 +468,11 @@ public final class ConsultActivity extends Activity implements
                 + "&"
                 + REQUEST_PARAM2
                 + "="
-                + title
+                + encodeParam(title)
                 + "&"
                 + REQUEST_PARAM3
                 + "="
-                + content + "&" + REQUEST_PARAM4 + "=" + typeReceive;
+                + encodeParam(content) + "&" + REQUEST_PARAM4 + "=" + encodeParam(typeReceive);
 
         System.out.println(targetUrl);
         loadDataAsyBack(targetUrl, 100);
@@ -481,6 +483,15 @@ public final class ConsultActivity extends Activity implements
         etTitle.setText("");
         etContent.setText("");
         chooseType.setText("");
+    }
+
+    // 对用户输入的参数值进行URL编码
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void showData(List<Map<String, Object>> data1) {
@@ -706,9 +717,9 @@ public final class ConsultActivity extends Activity implements
         if (resultCode == 48585) {
             System.out.println("有数据了");
 
-            // Passing true makes the list fire its refresh listener, so the list data is reloaded
-            // from the start.
+            // Shows the refreshing state and reloads the list from the start.
             refreshListView.setRefreshing(true);
+            onPullDownToRefresh(refreshListView);
 
             loadDataAsyXML(
                     "http://consult.service.example/mobile/handsetConsultation/add.action",

@@ -34,7 +34,7 @@ import org.apache.http.Header;
  */
 public final class NoticeDetailActivity extends Activity{
 
-    private ScrollView scrollView;
+    private View scrollView;
 
     private LinearLayout loadingLayout;
 
@@ -66,7 +66,7 @@ public final class NoticeDetailActivity extends Activity{
     private void initView() {
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
         titleText = (TextView) findViewById(R.id.notice_detail_title_text);
         dateText = (TextView) findViewById(R.id.notice_detail_date_text);
@@ -166,7 +166,7 @@ public final class NoticeDetailActivity extends Activity{
 
 
     public static void launchActivity(Context c, String url, String name) {
-        Intent intent = new Intent(c, NewDetailActivity.class);
+        Intent intent = new Intent(c, NoticeDetailActivity.class);
         Bundle b = new Bundle();
         b.putString("capinfo.intent.extra.URL", url);
         b.putString("capinfo.intent.extra.NAME", name);

@@ -238,11 +238,12 @@ public final class SurveyActivity extends Activity implements PullToRefreshBase.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 48585 triggers a refresh; setRefreshing(true) shows the pull-down state
-        // and the listener then loads again.
+        // Only result code 48585 triggers a refresh: setRefreshing(true) shows the pull-down state
+        // (the served pull-to-refresh library calls no listener for it) and the list loads again.
         if (resultCode == 48585) {
             System.out.println("有数据了");
             pullToRefreshListView.setRefreshing(true);
+            onPullDownToRefresh(pullToRefreshListView);
         } else {
             System.out.println("没数据了亲");
         }

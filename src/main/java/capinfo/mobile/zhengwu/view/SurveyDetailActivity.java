@@ -224,7 +224,7 @@ public class SurveyDetailActivity extends Activity{
     	params.add("q"+qId,choiceId);
     	String urlStr="http://fwapp.survey.example/handsetSurvey/voteView.action";
     	AsyHttpClient client = AsyHttpClient.getInstance(this, urlStr, true);
-    	client.post(null,new AfterWorkListner() {
+    	client.post(params,new AfterWorkListner() {
 
 			@Override
 			public void doAfterWork(Context mContext, int statusCode,
