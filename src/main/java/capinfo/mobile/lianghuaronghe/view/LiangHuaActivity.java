@@ -633,8 +633,8 @@ public class LiangHuaActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * This only stamps the current time as the last-updated label. It starts no load, so the
-	 * indicator stays until onRefreshComplete is called.
+	 * Stamps the current time as the last-updated label. The grids are local, so there is nothing
+	 * to load and the refresh ends at once.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -645,6 +645,7 @@ public class LiangHuaActivity extends FragmentActivity implements
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

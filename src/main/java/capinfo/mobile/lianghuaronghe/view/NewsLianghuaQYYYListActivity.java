@@ -119,20 +119,18 @@ public class NewsLianghuaQYYYListActivity extends FragmentActivity implements Pu
 		String weburl = "";
 		RequestParams params = new RequestParams();
 		// type must not be null; an unknown type leaves weburl as "" and the request still goes
-		// out. For "qyyy" paging, cid already holds the full next-page URL.
-		if(type.equals("wtpfws")) {
+		// out. For paging (urlType 200), cid already holds the full next-page URL.
+		if (urlType == 200) {
+			weburl = cid;
+		} else if(type.equals("wtpfws")) {
 			weburl = "http://portal.example/articleAnonymous/listServicesByType.action?catalogId=465f1316-2cdb-46f1-a72c-09383493457f&notTo=1&isApp=1";
 		} else if(type.equals("wtpfwcp")) {
 			weburl = "http://portal.example/mobile/article/articleList.action?catalogId=465f1316-2cdb-46f1-a72c-09383493457f";
 		} else if(type.equals("otherfws")) {
 			weburl = mUrl;
 		} else if(type.equals("qyyy")) {
-			if (urlType == 200) {
-				weburl = cid;
-			} else {
-				weburl = "http://portal.example/mobile/article/articleList.action?";
-				params.put("catalogId", cid);
-			}
+			weburl = "http://portal.example/mobile/article/articleList.action?";
+			params.put("catalogId", cid);
 		}
 		AsyHttpClient.getInstance(this, weburl, false).post(params, new AfterWorkListner() {
 			
