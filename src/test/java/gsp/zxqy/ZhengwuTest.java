@@ -264,6 +264,9 @@ public class ZhengwuTest extends AppTest {
 		PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.listview);
 		idleUntil(() -> rows(ptr) == 3);
 		assertEquals(2, ptr.getRefreshableView().getHeaderViewsCount()); // the banner above the rows
+		ptr.getRefreshableView().performItemClick(null, 2, 0); // the first row opens its own article
+		assertEquals(((Map<?, ?>) ptr.getRefreshableView().getItemAtPosition(2)).get("name"),
+				shadowOf(notices).getNextStartedActivity().getStringExtra("capinfo.intent.extra.NAME"));
 		NoticeDetailActivity.launchActivity(notices, ARTICLE + "g102", "平台系统维护暂停服务公告");
 		NoticeDetailActivity notice = next(notices, NoticeDetailActivity.class);
 		idleUntil(() -> text(notice, R.id.notice_detail_title_text).length() > 0);

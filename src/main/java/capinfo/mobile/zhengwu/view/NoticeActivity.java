@@ -66,8 +66,7 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
     private RelativeLayout viewpagerLayout;
     private TextView viewpagerItemTitle;
     /**
-     * Set once dots are created and never cleared. It decides both whether selectDots paints and
-     * how many header rows onItemClick subtracts.
+     * Set once dots are created and never cleared. It decides whether selectDots paints.
      */
     private boolean isHavePic = false;
 
@@ -418,7 +417,7 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int pos = 0;
-        if (isHavePic) {
+        if (hcta != null) {
             pos = position - 2;
         } else {
             pos = position - 1;
