@@ -92,6 +92,7 @@ final class Data {
 	final List<Rec> surveys;
 	final List<Rec> org;
 	final List<Rec> folders;
+	final List<Rec> rooms;
 	final Rec settings;
 
 	Data(File dir) throws IOException {
@@ -108,6 +109,7 @@ final class Data {
 		surveys = read("surveys.txt");
 		org = read("org.txt");
 		folders = read("folders.txt");
+		rooms = read("rooms.txt");
 		List<Rec> s = read("server.txt");
 		settings = s.isEmpty() ? new Rec() : s.get(0);
 	}

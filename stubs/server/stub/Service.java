@@ -370,6 +370,55 @@ final class Service {
 		return Resp.xml(x.done());
 	}
 
+	/** order/list.action?status=: the user's orders as a list page, a menu per state (全部 first); an item opens its detail. */
+	static Resp orderPage(State s, Req r) throws Unauthorized {
+		Rec u = r.user(s);
+		Xml x = doc("我的订单");
+		x.open("tag", "type", "list", "id", "orders");
+		for (String st : STATES) {
+			x.open("menu").leaf("id", "m" + st.length() + st.hashCode()).leaf("title", st.isEmpty() ? "全部" : st)
+					.leaf("url", r.url("/mobile/order/list.action?status=" + StubServer.enc(st))).close();
+		}
+		for (Rec o : s.ordersOf(u.s("username"))) {
+			if (r.s("status").isEmpty() || o.s("status").equals(r.s("status"))) {
+				Rec p = s.d.product(o.get("product"));
+				x.open("item").leaf("url", r.url("/mobile/order/view.action?id=" + o.s("id")))
+						.leaf("icon", String.valueOf(java.util.Arrays.asList(STATES).indexOf(o.s("status")) + 1000)).open("layout");
+				message(x, "o_" + o.s("id"), o.s("status") + "：", p == null ? o.s("product") : p.s("name"));
+				x.close().leaf("date", o.s("date").substring(0, 16), "format", "yyyy-MM-dd HH:mm").close();
+			}
+		}
+		return Resp.xml(x.done());
+	}
+
+	/** The order states, as the icons of the list number them (1001 未处理 ... 1004 失败). */
+	private static final String[] STATES = { "", "未处理", "处理中", "处理完成", "失败" };
+
+	/** order/stats.action: the user's orders counted by state (a table), then each order as a row that unfolds. */
+	static Resp orderStats(State s, Req r) throws Unauthorized {
+		Rec u = r.user(s);
+		List<Rec> mine = s.ordersOf(u.s("username"));
+		Xml x = doc("订单统计");
+		x.empty("tag", "type", "table", "id", "t_head", "title", "状态`订单数");
+		for (int i = 1; i < STATES.length; i++) {
+			int n = 0;
+			for (Rec o : mine) {
+				n += o.s("status").equals(STATES[i]) ? 1 : 0;
+			}
+			x.empty("tag", "type", "table", "id", "t_" + i, "title", STATES[i] + "`" + n);
+		}
+		x.open("layout", "type", "table");
+		for (Rec o : mine) {
+			Rec p = s.d.product(o.get("product"));
+			x.open("tag", "type", "tablerow", "id", "r_" + o.s("id"))
+					.empty("item", "value", p == null ? o.s("product") : p.s("name"))
+					.empty("item", "name", "订单编号：", "value", o.s("id"))
+					.empty("item", "name", "处理状态：", "value", o.s("status"))
+					.empty("item", "name", "下单时间：", "value", o.s("date")).close();
+		}
+		return Resp.xml(x.close().done());
+	}
+
 	/** order/sheet.action?id=: the order confirmation as a text file (a file to download). */
 	static Resp orderSheet(State s, Req r) throws NotFound {
 		for (Rec o : s.orders) {
@@ -544,7 +593,7 @@ final class Service {
 		x.empty("tag", "type", "message", "id", id, "title", title, "value", value);
 	}
 
-	private static void submitted(State s, Req r, Rec u) {
+	static void submitted(State s, Req r, Rec u) {
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		m.put("path", r.path);
 		m.put("user", u.s("username"));

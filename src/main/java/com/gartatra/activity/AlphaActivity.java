@@ -95,10 +95,9 @@ public class AlphaActivity extends ActivityBase implements View.OnTouchListener 
 				intentBundle = intent
 						.getBundleExtra("capinfo.intent.extra.data");
 			}
-			// Only validates the URL; the image is loaded from the "url" entry
 			new URL(intentBundle.getString("capinfo.intent.extra.URL"));
 			HttpURLConnection conn = HTTPProxyUtil.getInstance()
-					.getProxyHttpUrlConnection(intentBundle.getString("url"));
+					.getProxyHttpUrlConnection(intentBundle.getString("capinfo.intent.extra.URL"));
 			conn.addRequestProperty(
 					"sid",
 					"sim:" + MSCUtil.getSimId(this)

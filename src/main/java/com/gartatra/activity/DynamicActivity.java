@@ -173,6 +173,16 @@ public class DynamicActivity extends ActivityBase {
 							}
 						}
 						break;
+					case 1008: // SubmitTag：关闭“操作”弹出框
+						if(menuWindow != null){
+							menuWindow.dismiss();
+						}
+						break;
+					case 1009: // SubmitTag：保存后原地刷新（insiturefresh="1"）
+						context.destroy();
+						context.putObject("handler", handler);
+						startThread();
+						break;
 					case ERROR_NETWORK:
 						//网络请求失败
 						NetworkDetector.showNetErrorDialog(DynamicActivity.this);

@@ -62,8 +62,8 @@ public class ConfigratorBase {
 
         rs.addRule(new Pattern("tag[@type='button']"), new ButtonAction());
 
-        rs.addRule(new Pattern("tag[@type='imageList']"), new ImageListAction());
-        rs.addRule(new Pattern("tag[@type='imageList']/item"), new ImageListItemAction());
+        rs.addRule(new Pattern("tag[@type='imagelist']"), new ImageListAction());
+        rs.addRule(new Pattern("tag[@type='imagelist']/item"), new ImageListItemAction());
 
         rs.addRule(new Pattern("tag[@type='messagetitle']"), new MessageTitleAction());
 

@@ -111,37 +111,36 @@ public class S2mHandler extends DefaultHandler {
 			list = RuleUtils.parse("image", context, currentElement, parent);
 		}
 
-		// Child patterns reuse the parent tag's type as written, not lowercased, so mixed-case
-		// types may match at the tag level but miss here.
+		// Child patterns use the parent tag's type lowercased, as the tag rules are.
 		if (localName.equals("item") && parent != null
 				&& parent.getName().equals("tag")) {
 			list = RuleUtils.parse(
-					"tag[@type='" + parent.attributeValue("type") + "']/item",
+					"tag[@type='" + parent.attributeValue("type").toLowerCase() + "']/item",
 					context, currentElement, parent);
 		}
 
 		if (localName.equals("option") && parent != null
 				&& parent.getName().equals("tag")) {
-			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type")
+			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type").toLowerCase()
 					+ "']/option", context, currentElement, parent);
 		}
 
 		if (localName.equals("page") && parent != null
 				&& parent.getName().equals("tag")) {
-			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type")
+			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type").toLowerCase()
 					+ "']/page", context, currentElement, parent);
 		}
 
 		if (localName.equals("menu") && parent != null
 				&& parent.getName().equals("tag")) {
-			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type")
+			list = RuleUtils.parse("tag[@type='" + parent.attributeValue("type").toLowerCase()
 					+ "']/menu", context, currentElement, parent);
 		}
 
 		if (localName.equals("toolbar") && parent != null
 				&& parent.getName().equals("tag")) {
 			list = RuleUtils.parse("tag[@type='"
-					+ parent.attributeValue("type") + "']/toolbar", context,
+					+ parent.attributeValue("type").toLowerCase() + "']/toolbar", context,
 					currentElement, parent);
 		}
 
@@ -213,7 +212,7 @@ public class S2mHandler extends DefaultHandler {
 		if (localName.equals("table") && parent != null
 				&& parent.getName().equals("tag")) {
 			list = RuleUtils.parse("tag[@type='"
-					+ parent.attributeValue("type") + "']/table", context,
+					+ parent.attributeValue("type").toLowerCase() + "']/table", context,
 					currentElement, parent);
 		}
 		// Rows under any table map to the radiotable row rule, whatever the tag type.

@@ -24,10 +24,8 @@ public class MathUtils implements ScriptObject{
 				Class[] clz = new Class[args.length-1];
 				for (int i=1;i<args.length;i++){
 					arg[i-1] = args[i];
-					// Lookup uses the boxed runtime classes, such as Integer, while Math declares
-					// primitive parameters, so getDeclaredMethod fails. The error is logged and
-					// null is returned.
-					clz[i-1] = args[i].getClass();
+					// java.lang.Math 的方法取基本类型
+					clz[i-1] = args[i] instanceof Integer ? int.class : args[i] instanceof Float ? float.class : args[i].getClass();
 				}
 				try {
 					java.lang.reflect.Method method = Math.class.getDeclaredMethod(name,clz);				

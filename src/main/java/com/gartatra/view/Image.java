@@ -49,7 +49,6 @@ public class Image extends Icon {
 						Intent intent = new Intent(context, AlphaActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("capinfo.intent.extra.URL", viewUrl);
-						bundle.putString("url", viewUrl);
 						intent.putExtra("capinfo.intent.extra.data", bundle);
 						context.startActivity(intent);
 					} else {

@@ -27,6 +27,9 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 
 	private List<OptionTag> options = new ArrayList<OptionTag>();
 
+	/** 下拉框当前列出的选项（联动筛选后为其子集），与 values 一一对应 */
+	private List<OptionTag> shown = options;
+
 	private Spinner spinner;
 
 	private ArrayAdapter<String> adapter;
@@ -61,8 +64,8 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 			public void onItemSelected(AdapterView<?> adapter, View view, int selectedIndex, long arg3) {
 				// Clears the linked tag's list and fills it with the options whose filterid equals
 				// this option's sideid.
-				value = options.get(selectedIndex).getValue();
-				updateLinkage(linkageid, options.get(selectedIndex).getSideid());
+				value = shown.get(selectedIndex).getValue();
+				updateLinkage(linkageid, shown.get(selectedIndex).getSideid());
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -85,15 +88,16 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 	}
 
 	/**
-	 * A blank sideId leaves the list empty. Indices in values then no longer match indices in
-	 * options.
+	 * A blank sideId leaves the list empty.
 	 */
 	private void updateAdapter(String sideId) {
 		values.clear();
+		shown = new ArrayList<OptionTag>();
 		selected = 0;
 		for (int i = 0; i < options.size(); i++) {
 			if (StringUtils.isNotBlank(sideId) && sideId.equals(options.get(i).getFilterid())) {
 				values.add(options.get(i).getText());
+				shown.add(options.get(i));
 			}
 		}
 		adapter.notifyDataSetChanged();

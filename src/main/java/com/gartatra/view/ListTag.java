@@ -73,8 +73,6 @@ public class ListTag extends Tag implements Container<Item> {
 	public ListTag(ActivityContext activityContext) {
 		super(activityContext);
 		this.activityContext = activityContext;
-		// The resume listener uses listView, which is set only in draw, so draw must run before
-		// the first resume callback.
 		this.activityContext.addResumeListener(new ActivityResumeListenerImp());
 	}
 	
@@ -83,8 +81,10 @@ public class ListTag extends Tag implements Container<Item> {
 		@Override
 		public void onResume() {
 			
-			// Every resume triggers a reload of the current menu's content.
-			listView.scrollToUpdate(true);
+			// Every resume after the list is drawn reloads the current menu's content.
+			if (listView != null) {
+				listView.scrollToUpdate(true);
+			}
 		}
 		
 	}

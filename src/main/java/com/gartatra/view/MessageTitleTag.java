@@ -25,6 +25,7 @@ public class MessageTitleTag extends Tag {
 	public void draw(ActivityBase activityBase, ViewGroup parent, int w) {
 		 TextView textView = new TextView(activityBase);
 		 textView.setText(title+value);
+		 parent.addView(textView);
 	}
 
 	@Override

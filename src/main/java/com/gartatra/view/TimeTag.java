@@ -58,11 +58,12 @@ public class TimeTag extends Tag implements VisiableAware ,IValidator{
         timeButton.setClickable(true);
         timeButton.setFocusable(false);
         timeButton.setText(value);
-        // The picker callback is empty, so choosing a time neither changes the button text nor
-        // updates value or calendar.
         final TimePickerDialog pickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
+                setValue(DateFormatUtils.format(calendar, getFormat()));
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
