@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +36,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +49,22 @@ import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 
 /** The dynamic form engine: server pages, forms and their submits, lists, tabs (scripts, files and the rest in EngineMoreTest). */
+@Config(shadows = EngineTest.StartCopies.class)
 public class EngineTest extends AppTest {
+
+	/**
+	 * Android copies an intent when an activity is started (it crosses to the system), so the engine may drop its extras
+	 * afterwards (intent.removeExtra after startActivity); Robolectric keeps the very object, so it copies it here.
+	 */
+	@Implements(Instrumentation.class)
+	public static class StartCopies extends ShadowInstrumentation {
+		@Implementation
+		@Override
+		protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+				Intent intent, int requestCode, Bundle options) {
+			return super.execStartActivity(who, thread, token, target, new Intent(intent), requestCode, options);
+		}
+	}
 
 	static final String PORTAL = "http://portal.example";
 
@@ -149,6 +171,36 @@ public class EngineTest extends AppTest {
 		}
 	}
 
+	/** Runs frames until the condition holds (the app's threads answer meanwhile). */
+	static void framesUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			frames(100);
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static ScrollListView list(Activity a) {
+		return (ScrollListView) a.findViewById(R.id.list_listview);
+	}
+
+	static int rows(Activity a) {
+		return list(a).getAdapter().getCount();
+	}
+
+	/** The footer's 查看更多 (the next page), or null when the list shows none. */
+	static View more(Activity a) {
+		ListView lv = list(a).getListView();
+		ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		return footer.getChildCount() == 0 ? null : footer.getChildAt(0);
+	}
+
 	static Map<String, String> lastSubmit() {
 		return StubServer.formSubmissions().get(StubServer.formSubmissions().size() - 1);
 	}
@@ -205,5 +257,57 @@ public class EngineTest extends AppTest {
 		DynamicActivity fixed = page("/mobile/form/view.action?name=notice&id=s502");
 		swipe(fixed);
 		assertFalse(fixed.isFinishing());
+	}
+
+	// ------------------------------------------------------------------ lists
+
+	@Test
+	public void aListPagesOnItsFooterRefreshesOnAPullAndShowsAnItemsAlert() {
+		DynamicActivity log = page("/mobile/order/log.action?id=o9001");
+		assertEquals("办理记录", text(log, R.id.tview_title));
+		assertEquals(10, rows(log));
+		more(log).performClick();
+		framesUntil(() -> rows(log) == 12);
+		assertTrue(StubServer.requests().toString().contains("pageNo=2"));
+		assertNull(more(log)); // the last page
+
+		list(log).scrollToUpdate(true); // a pull
+		framesUntil(() -> rows(log) == 10);
+		list(log).getListView().performItemClick(null, 1, 0);
+		assertEquals("验收完成", shadowOf(dialog()).getTitle().toString());
+		assertTrue(said().endsWith("客户验收通过，订单完成。"));
+	}
+
+	@Test
+	public void menuTabsReloadTheListAndAnItemOpensItsPage() {
+		DynamicActivity orders = page("/mobile/order/list.action");
+		assertEquals(4, rows(orders));
+		find(orders.findViewById(R.id.menu_layout), "处理中").performClick();
+		framesUntil(() -> rows(orders) == 1);
+		assertTrue(StubServer.requests().toString().contains("status=%E5%A4%84%E7%90%86%E4%B8%AD"));
+		list(orders).getListView().performItemClick(null, 1, 0);
+		DynamicActivity order = nextScreen(orders, DynamicActivity.class);
+		assertEquals("订单详情", text(order, R.id.tview_title));
+		assertNotNull(find(body(order), "订单编号：o9002"));
+	}
+
+	@Test
+	public void anEmptyListSaysSoOnARefresh() {
+		UserMsgUtil.getInstance().saveUserMsg(new UserBean("test", "test123"));
+		DynamicActivity orders = page("/mobile/order/list.action");
+		assertEquals(0, rows(orders));
+		list(orders).scrollToUpdate(true);
+		framesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !ShadowDialog.getLatestDialog().isShowing() == false
+				&& said().equals(orders.getString(R.string.form_msg_nothing)));
+	}
+
+	@Test
+	public void menuGroupTabsEachLoadTheirPage() {
+		DynamicActivity center = page("/mobile/form/view.action?name=center");
+		idleUntil(() -> list(center) != null && rows(center) == 4);
+		find(body(center), "会议室预订").performClick();
+		idleUntil(() -> find(body(center), "会议主题") != null);
+		assertEquals(View.GONE, center.findViewById(R.id.listMainLayout).getVisibility());
+		assertEquals("订单中心", text(center, R.id.tview_title));
 	}
 }
