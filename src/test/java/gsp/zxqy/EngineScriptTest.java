@@ -1,0 +1,159 @@
+package gsp.zxqy;
+
+import static gsp.zxqy.EngineTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.gartatra.activity.DynamicActivity;
+import com.renvevex.mobile.shared.SelectUserInfo;
+import com.renvevex.user.UserBean;
+import com.renvevex.user.UserMsgUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** The engine's form with every field kind: scripts, validators, the submits of 操作, autosubmit. */
+@Config(shadows = EngineTest.StartCopies.class)
+public class EngineScriptTest extends AppTest {
+
+	@Before
+	public void login() {
+		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
+	}
+
+	static DynamicActivity expense() {
+		return page("/mobile/form/view.action?name=expense");
+	}
+
+	/** Types into a field and leaves it, as a user does (the tag's action runs on blur). */
+	static void type(View form, String label, String value) {
+		EditText e = after(form, label);
+		e.setText(value);
+		if (e.getOnFocusChangeListener() != null) e.getOnFocusChangeListener().onFocusChange(e, false);
+	}
+
+	static String value(View form, String label) {
+		return ((TextView) after(form, label)).getText().toString();
+	}
+
+	static void spinners(View v, ArrayList<Spinner> out) {
+		if (v instanceof Spinner) out.add((Spinner) v);
+		else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) spinners(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Ticks options in a multiple-choice dialog and confirms it. */
+	static void tick(View field, int... rows) {
+		field.performClick();
+		ListView lv = (ListView) shadowOf(dialog()).getView();
+		for (int r : rows) {
+			ViewGroup row = (ViewGroup) lv.getAdapter().getView(r, null, lv);
+			((CheckBox) row.getChildAt(0)).performClick();
+		}
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Picks one of the submits of 操作. */
+	static void operate(DynamicActivity form, String submit) {
+		assertEquals("操作", text(form, R.id.btn_function));
+		function(form);
+		PopupWindow menu = shadowOf(form.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		find(menu.getContentView(), submit).performClick();
+		idleUntil(() -> !menu.isShowing());
+	}
+
+	@Test
+	public void everyFieldKindFillsComputesAndGoesOut() {
+		DynamicActivity form = expense();
+		View b = body(form);
+		assertNotNull(find(b, "报销人：张明"));
+		type(b, "事由", "北京出差");
+		type(b, "审批口令", "123456");
+		type(b, "单价", "12.5");
+		type(b, "数量", "3");
+		assertEquals("37.5", value(b, "金额")); // amount=total(price.value,count.value), a function
+		assertEquals("38", value(b, "整数金额")); // Math.round in the function
+
+		after(b, "开始日期").performClick();
+		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		day.updateDate(2015, 2, 1);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2015-03-01", value(b, "开始日期"));
+		assertEquals("2015", value(b, "年度")); // String.substring on the date's action
+
+		after(b, "出发时间").performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 15);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("10:15", value(b, "出发时间"));
+
+		tick(after(b, "费用项目"), 0, 1);
+		assertEquals("交通,住宿", value(b, "费用项目"));
+		tick(after(b, "抄送"), 1, 2);
+		((Spinner) after(b, "类别")).setSelection(2);
+		View bank = (View) find(b, "转账").getParent();
+		assertEquals(View.GONE, ((View) find(b, "收款账号").getParent().getParent().getParent()).getVisibility());
+		bank.performClick(); // selectradio: the chosen option shows its child field
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(find(b, "收款账号").isShown());
+		type(b, "收款账号", "6222000011112222");
+		ArrayList<Spinner> spinners = new ArrayList<Spinner>();
+		spinners(b, spinners); // 类别, then the linked pair: 区县 before 出差地
+		spinners.get(2).setSelection(1);
+		assertEquals(1, spinners.get(1).getAdapter().getCount());
+		assertEquals("浦东新区", spinners.get(1).getAdapter().getItem(0));
+
+		find(b, "报销制度").performClick();
+		Intent link = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertTrue(link.getDataString().endsWith("/mobile/product/page.action?id=s501"));
+
+		operate(form, "提交");
+		assertEquals("确定提交报销单吗？", said());
+		press(DialogInterface.BUTTON_POSITIVE);
+		idleUntil(form::isFinishing);
+		assertEquals("已提交（第1份）", ShadowToast.getTextOfLatestToast());
+		Map<String, String> sent = lastSubmit();
+		assertEquals("北京出差", sent.get("subject"));
+		assertEquals("37.5", sent.get("amount"));
+		assertEquals("38", sent.get("rounded"));
+		assertEquals("meal", sent.get("kind"));
+		assertEquals("10:15", sent.get("at"));
+		assertEquals("traffic,hotel,", sent.get("items"));
+		assertEquals("u102,u103", sent.get("cc")); // one pair per user
+		assertEquals("bank", sent.get("pay"));
+		assertEquals("6222000011112222", sent.get("account"));
+		assertEquals("sh", sent.get("province"));
+		assertEquals("pd", sent.get("city"));
+		assertEquals("北京示范科技有限公司", sent.get("dept"));
+
+		// the next form shows what was sent last
+		assertNotNull(find(body(expense()), "上次报销：北京出差 37.5"));
+	}
+}
