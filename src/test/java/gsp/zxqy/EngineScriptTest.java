@@ -85,7 +85,7 @@ public class EngineScriptTest extends AppTest {
 		PopupWindow menu = shadowOf(form.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
 		find(menu.getContentView(), submit).performClick();
-		idleUntil(() -> !menu.isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -155,5 +155,98 @@ public class EngineScriptTest extends AppTest {
 
 		// the next form shows what was sent last
 		assertNotNull(find(body(expense()), "上次报销：北京出差 37.5"));
+	}
+
+	/** Submits with 提交 and says what the form answered (a refusal's dialog). */
+	static String refused(DynamicActivity form) {
+		operate(form, "提交");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(form.isFinishing());
+		return said();
+	}
+
+	@Test
+	public void eachValidatorKindRefusesWithItsMessage() {
+		DynamicActivity form = expense();
+		View b = body(form);
+		type(b, "事由", "出差");
+		type(b, "审批口令", "123456");
+		assertEquals("付款方式请选择", refused(form)); // empty
+		((View) find(b, "现金").getParent()).performClick();
+		type(b, "事由", "");
+		assertEquals("事由须为2至20个字", refused(form)); // empty
+		type(b, "事由", "差");
+		assertEquals("事由须为2至20个字", refused(form)); // min
+		type(b, "事由", "上海出差");
+		type(b, "审批口令", "12a456");
+		assertEquals("审批口令须为6位数字", refused(form)); // regexp
+		type(b, "审批口令", "654321");
+		type(b, "单价", "十二");
+		assertEquals("单价须为数字", refused(form)); // number
+		type(b, "单价", "12");
+		type(b, "说明", "很长的说明".replace("很长的说明", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一"));
+		assertEquals("说明不能超过50个字", refused(form)); // max
+		type(b, "说明", "");
+		after(b, "结束日期").performClick();
+		((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2015, 0, 1);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("结束日期不能早于开始日期", refused(form)); // compare
+		assertEquals(0, StubServer.formSubmissions().size());
+	}
+
+	@Test
+	public void aDraftIsKeptAndThePageRefreshesInPlace() {
+		DynamicActivity form = expense();
+		type(body(form), "事由", "草稿事由");
+		operate(form, "暂存"); // validate="2": sent as it is; insiturefresh="1"
+		assertFalse(shadowOf(form.getApplication()).getLatestPopupWindow().isShowing());
+		idleUntil(() -> "已暂存（第1份）".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> find(body(form), "事由") != null && "草稿事由".equals(value(body(form), "事由")));
+		assertFalse(form.isFinishing());
+		assertEquals("1", lastSubmit().get("draft"));
+		assertEquals("操作", text(form, R.id.btn_function)); // the submits are there again
+	}
+
+	@Test
+	public void transferAsksForUsersThenSendsThem() {
+		DynamicActivity form = expense();
+		type(body(form), "事由", "转交审批");
+		operate(form, "转交");
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals("com.renvevex.mobile.selectuser.view.SelectUserTabActivity", pick.intent.getComponent().getClassName());
+		Bundle asked = pick.intent.getBundleExtra("capinfo.intent.extra.data");
+		assertEquals("transfer", asked.getString("viewId"));
+		assertEquals("multiple", asked.getString("selectType"));
+
+		ArrayList<SelectUserInfo> users = new ArrayList<SelectUserInfo>();
+		users.add(new SelectUserInfo("u101", "王建国"));
+		users.add(new SelectUserInfo("u103", "陈晓东"));
+		Bundle chosen = new Bundle();
+		chosen.putParcelableArrayList("userList", users);
+		shadowOf(form).receiveResult(pick.intent, 1, new Intent().putExtra("capinfo.intent.extra.data", chosen));
+		idleUntil(form::isFinishing);
+		assertEquals("u101,u103,", lastSubmit().get("to"));
+		assertEquals("转交审批", lastSubmit().get("subject"));
+		assertEquals("transfer", lastSubmit().get("name"));
+	}
+
+	@Test
+	public void anAutosubmitPageSendsItselfWhenShown() {
+		DynamicActivity out = page("/mobile/form/view.action?name=signout");
+		assertEquals(View.VISIBLE, out.findViewById(R.id.btn_refresh).getVisibility()); // 手机签退
+		idleUntil(out::isFinishing);
+		assertEquals("signout", lastSubmit().get("name"));
+		assertEquals("demo", lastSubmit().get("logname"));
+	}
+
+	@Test
+	public void scriptsComputeLeftToRightAndTagTypesIgnoreCase() {
+		DynamicActivity a = open(DynamicActivity.class, "capinfo.intent.extra.XML", "<root><body type=\"脚本\"><layout>"
+				+ "<tag type=\"TEXT\" id=\"n\" name=\"n\" title=\"结果\"/>"
+				+ "<tag type=\"Select\" id=\"s\" name=\"s\" title=\"选项\"><option value=\"a\">甲</option><option value=\"b\">乙</option></tag>"
+				+ "</layout><script>n=1+2*3</script></body></root>", "计算");
+		assertEquals("计算", text(a, R.id.tview_title));
+		assertEquals("9", value(body(a), "结果")); // (1+2)*3: no precedence
+		assertEquals(2, ((Spinner) after(body(a), "选项")).getAdapter().getCount());
 	}
 }

@@ -29,7 +29,8 @@ public class ScriptEngineFactory {
 			context.putProperty("script_factory_key", key);
 		}
 		try {
-			if (map.get(key) != null) {
+			// 上下文被清空（原地刷新）后连同其中的 String、Math、window 重建引擎
+			if (map.get(key) != null && context.getObject("String") != null) {
 				return map.get(key);
 			}
 			ScriptEngine ss = new ScriptEngine(context);
