@@ -287,8 +287,9 @@ final class Service {
 		for (String attId : o.all("attachment")) {
 			State.Upload up = s.uploads.get(attId);
 			if (up != null) {
-				x.empty("tag", "type", "file", "id", "f_att" + (++i), "title", "附件：", "value",
-						"{" + up.name.replace(",", " ") + "," + r.url("/mobile/file/download.action?id=" + up.id) + "," + up.bytes.length + "}");
+				x.empty("tag", "type", "filesupportdelete", "id", "f_att" + (++i), "title", "附件：", "value",
+						"{" + up.name.replace(",", " ") + "," + r.url("/mobile/file/download.action?id=" + up.id) + "," + up.bytes.length + "}",
+						"isdelete", "1", "deleteurl", r.url("/mobile/order/detach.action?id=" + id + "&att=" + up.id));
 			}
 		}
 		x.empty("tag", "type", "textarea", "id", "note", "name", "note", "title", "补充说明");
@@ -337,6 +338,17 @@ final class Service {
 			o.add("log", when + "|上传附件|" + up.name);
 		}
 		return Resp.xml(reply("success", "提交成功", "补充内容已提交"));
+	}
+
+	/** order/detach.action?id=&att=: takes an attachment off the order. */
+	static Resp orderDetach(State s, Req r) throws Unauthorized, NotFound {
+		Rec o = s.order(r.user(s).s("username"), r.s("id"));
+		State.Upload up = s.uploads.get(r.s("att"));
+		if (up == null || !o.all("attachment").remove(up.id)) {
+			return Resp.xml(reply("error", "删除失败", "附件不存在"));
+		}
+		o.add("log", State.now().substring(0, 16) + "|删除附件|" + up.name);
+		return Resp.xml(reply("success", "删除成功", "附件已删除"));
 	}
 
 	/** order/log.action?id= (or form orderId): the order's 办理记录 as a list page, newest first, paged. */

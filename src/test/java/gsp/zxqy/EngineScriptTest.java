@@ -51,43 +51,6 @@ public class EngineScriptTest extends AppTest {
 		return page("/mobile/form/view.action?name=expense");
 	}
 
-	/** Types into a field and leaves it, as a user does (the tag's action runs on blur). */
-	static void type(View form, String label, String value) {
-		EditText e = after(form, label);
-		e.setText(value);
-		if (e.getOnFocusChangeListener() != null) e.getOnFocusChangeListener().onFocusChange(e, false);
-	}
-
-	static String value(View form, String label) {
-		return ((TextView) after(form, label)).getText().toString();
-	}
-
-	static void spinners(View v, ArrayList<Spinner> out) {
-		if (v instanceof Spinner) out.add((Spinner) v);
-		else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) spinners(((ViewGroup) v).getChildAt(i), out);
-	}
-
-	/** Ticks options in a multiple-choice dialog and confirms it. */
-	static void tick(View field, int... rows) {
-		field.performClick();
-		ListView lv = (ListView) shadowOf(dialog()).getView();
-		for (int r : rows) {
-			ViewGroup row = (ViewGroup) lv.getAdapter().getView(r, null, lv);
-			((CheckBox) row.getChildAt(0)).performClick();
-		}
-		press(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/** Picks one of the submits of 操作. */
-	static void operate(DynamicActivity form, String submit) {
-		assertEquals("操作", text(form, R.id.btn_function));
-		function(form);
-		PopupWindow menu = shadowOf(form.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.isShowing());
-		find(menu.getContentView(), submit).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void everyFieldKindFillsComputesAndGoesOut() {
 		DynamicActivity form = expense();

@@ -21,9 +21,31 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.webkit.WebView;
+import android.app.DatePickerDialog;
+
+import com.gartatra.activity.AlphaActivity;
+import com.gartatra.activity.DynamicWebActivity;
+import com.gartatra.conference.activity.ConferenceDynamicActivity;
+import com.gartatra.conference.activity.ConferenceSearchMRActivity;
+import com.gartatra.conference.activity.ConferenceSelectMRActivity;
+import com.gartatra.parser.MyGallery;
+import com.renvevex.mobile.intent.IntentFactory;
+import com.renvevex.mobile.view.DownLoadActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.DynamicActivity;
 import com.gartatra.customcontrol.ScrollListView;
@@ -36,11 +58,14 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -82,9 +107,13 @@ public class EngineTest extends AppTest {
 	}
 
 	static <T extends ActivityBase> T shown(Class<T> type, Intent intent) {
-		T a = StubServer.held(() -> Robolectric.buildActivity(type, intent).setup().get());
+		T a = started(type, intent);
 		idleUntil(() -> a.findViewById(R.id.tview_title) != null);
 		return a;
+	}
+
+	static <T extends Activity> T started(Class<T> type, Intent intent) {
+		return StubServer.held(() -> Robolectric.buildActivity(type, intent).setup().get());
 	}
 
 	static DynamicActivity page(String path) {
@@ -201,6 +230,43 @@ public class EngineTest extends AppTest {
 		return footer.getChildCount() == 0 ? null : footer.getChildAt(0);
 	}
 
+	/** Types into a field and leaves it, as a user does (the tag's action runs on blur). */
+	static void type(View form, String label, String value) {
+		EditText e = after(form, label);
+		e.setText(value);
+		if (e.getOnFocusChangeListener() != null) e.getOnFocusChangeListener().onFocusChange(e, false);
+	}
+
+	static String value(View form, String label) {
+		return ((TextView) after(form, label)).getText().toString();
+	}
+
+	static void spinners(View v, ArrayList<Spinner> out) {
+		if (v instanceof Spinner) out.add((Spinner) v);
+		else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) spinners(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Ticks options in a multiple-choice dialog and confirms it. */
+	static void tick(View field, int... rows) {
+		field.performClick();
+		ListView lv = (ListView) shadowOf(dialog()).getView();
+		for (int r : rows) {
+			ViewGroup row = (ViewGroup) lv.getAdapter().getView(r, null, lv);
+			((CheckBox) row.getChildAt(0)).performClick();
+		}
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Picks one of the submits of 操作. */
+	static void operate(DynamicActivity form, String submit) {
+		assertEquals("操作", text(form, R.id.btn_function));
+		function(form);
+		PopupWindow menu = shadowOf(form.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		find(menu.getContentView(), submit).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	static Map<String, String> lastSubmit() {
 		return StubServer.formSubmissions().get(StubServer.formSubmissions().size() - 1);
 	}
@@ -297,8 +363,7 @@ public class EngineTest extends AppTest {
 		DynamicActivity orders = page("/mobile/order/list.action");
 		assertEquals(0, rows(orders));
 		list(orders).scrollToUpdate(true);
-		framesUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !ShadowDialog.getLatestDialog().isShowing() == false
-				&& said().equals(orders.getString(R.string.form_msg_nothing)));
+		framesUntil(() -> dialog() != null && said().equals(orders.getString(R.string.form_msg_nothing)));
 	}
 
 	@Test
@@ -310,4 +375,160 @@ public class EngineTest extends AppTest {
 		assertEquals(View.GONE, center.findViewById(R.id.listMainLayout).getVisibility());
 		assertEquals("订单中心", text(center, R.id.tview_title));
 	}
+
+	// ------------------------------------------------------------------ files
+
+	@Test
+	public void aFileDownloadsOpensAndThenOpensFromWhereItWasKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the downloader keeps files there
+		DynamicActivity order = page("/mobile/order/view.action?id=o9001");
+		TextView sheet = find(body(order), "订单确认单-o9001.txt");
+		sheet.performClick();
+		assertTrue(said(), said().startsWith("本次操作需要下载：\n订单确认单-o9001.txt\n产生流量为：小于0.01M"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		DownLoadActivity down = next(order, DownLoadActivity.class);
+		idleUntil(down::isFinishing);
+		Intent view = shadowOf(down).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File kept = new File(view.getData().getPath());
+		assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).startsWith("订单确认单\r\n订单编号：o9001"));
+
+		sheet.performClick(); // kept: it opens at once
+		Intent again = shadowOf(order).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, again.getAction());
+		assertEquals(kept.getPath(), again.getData().getPath());
+	}
+
+	@Test
+	public void aPickedFileUploadsGoesWithTheSubmitAndCanBeDeleted() throws Exception {
+		DynamicActivity order = page("/mobile/order/view.action?id=o9002");
+		after(body(order), "上传附件").performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+		assertEquals("com.renvevex.view.SelectFileActivity", pick.intent.getComponent().getClassName());
+		assertEquals("single", pick.intent.getStringExtra("listtype"));
+		File f = new File(order.getFilesDir(), "现场照片.txt");
+		Files.write(f.toPath(), "仓库现场".getBytes(StandardCharsets.UTF_8));
+		shadowOf(order).receiveResult(pick.intent, 2, new Intent().putExtra("filename", f.getName()).putExtra("filepath", f.getPath()));
+		assertNotNull(find(body(order), "现场照片.txt," + f.length()));
+		find(body(order), "上传").performClick();
+		idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> up = StubServer.uploads().get(0);
+		assertEquals("o9002", up.get("orderId"));
+
+		operate(order, "提交补充");
+		press(DialogInterface.BUTTON_POSITIVE);
+		idleUntil(order::isFinishing);
+		assertEquals(up.get("id"), lastSubmit().get("attachment"));
+
+		DynamicActivity again = page("/mobile/order/view.action?id=o9002");
+		TextView att = find(body(again), "现场照片.txt");
+		find((View) att.getParent(), "删除").performClick();
+		idleUntil(() -> "附件已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, ((View) att.getParent()).getVisibility());
+		assertTrue(StubServer.orders("demo").toString(), !page("/mobile/order/view.action?id=o9002").isFinishing()
+				&& find(body(page("/mobile/order/view.action?id=o9002")), "现场照片.txt") == null);
+	}
+
+	// ------------------------------------------------------------------ a page in the WebView, pictures
+
+	@Test
+	public void aPageShowsWithItsReplyBarAndItsComments() {
+		DynamicActivity notice = page("/mobile/form/view.action?name=notice&id=s503");
+		WebView web = (WebView) notice.findViewById(R.id.browser_webview);
+		assertEquals(PORTAL + "/mobile/product/page.action?id=s503", shadowOf(web).getLastLoadedUrl());
+		notice.findViewById(R.id.toolbar_reply).performClick();
+		((EditText) notice.findViewById(R.id.toolbar_release_edit)).setText("很好用");
+		notice.findViewById(R.id.toolbar_release_button).performClick();
+		awaitToast("评论已发表，共1条评论");
+		notice.findViewById(R.id.toolbar_up).performClick();
+		idleUntil(() -> StubServer.formSubmissions().size() == 2);
+		assertEquals("up", lastSubmit().get("way"));
+
+		assertEquals("评论", text(notice, R.id.btn_function));
+		function(notice);
+		DynamicActivity comments = nextScreen(notice, DynamicActivity.class);
+		assertEquals(1, rows(comments));
+	}
+
+	@Test
+	public void picturesAGalleryABigPictureACaptchaAndAnImageButton() {
+		DynamicActivity g = page("/mobile/form/view.action?name=gallery&n=7");
+		MyGallery gallery = (MyGallery) ((ViewGroup) g.findViewById(R.id.imagelist_layout)).getChildAt(0); // its id is its hash
+		assertEquals(2, gallery.getAdapter().getCount());
+		assertEquals("云帆进销存云服务", text(g, R.id.imagelist_message));
+		assertTrue(StubServer.requests().toString().contains("/mobile/upload/img/captcha7.png"));
+
+		gallery.performItemClick(null, 1, 0);
+		assertEquals("在线订购", text(nextScreen(g, DynamicActivity.class), R.id.tview_title));
+
+		ViewGroup layout = (ViewGroup) ((ViewGroup) ((ViewGroup) body(g)).getChildAt(1)).getChildAt(0);
+		layout.getChildAt(0).performClick(); // the picture with a big one
+		AlphaActivity big = started(AlphaActivity.class, shadowOf(g).getNextStartedActivity());
+		idleUntil(() -> big.findViewById(R.id.poplayout).getVisibility() == View.VISIBLE);
+		assertTrue(StubServer.requests().toString().contains("/mobile/upload/img/product3big.png"));
+
+		layout.getChildAt(2).performClick(); // the image button: posts its form and opens the reply
+		Intent next = shadowOf(g).getNextStartedActivity();
+		assertTrue(next.getBundleExtra("capinfo.intent.extra.data").getString("capinfo.intent.extra.XML").contains("微信企业号应用套件"));
+		assertTrue(g.isFinishing());
+	}
+
+	// ------------------------------------------------------------------ the meeting-room chain
+
+	@Test
+	public void aRoomIsSearchedChosenAndBooked() {
+		// the meeting form opens in its own screen ("meetform"), which keeps result 3 for the room
+		ConferenceDynamicActivity form = shown(ConferenceDynamicActivity.class, IntentFactory.getInstance().getNormalIntent(
+				RuntimeEnvironment.getApplication(), "meetform", PORTAL + "/mobile/form/view.action?name=meeting", "会议室预订", null));
+		assertEquals("会议室预订", text(form, R.id.tview_title));
+		View b = body(form);
+		type(b, "会议主题", "季度例会");
+		after(b, "会议日期").performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 4, 6);
+		press(DialogInterface.BUTTON_POSITIVE);
+		find(b, "选择会议室").performClick();
+		ShadowActivity.IntentForResult toSearch = shadowOf(form).getNextStartedActivityForResult();
+		ConferenceSearchMRActivity search = shown(ConferenceSearchMRActivity.class, toSearch.intent);
+		assertNotNull(find(body(search), "会议日期：2030-05-06"));
+		((Spinner) after(body(search), "参会人数")).setSelection(1);
+		function(search); // 查询
+		idleUntil(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult toSelect = shadowOf(search).getNextStartedActivityForResult();
+		ConferenceSelectMRActivity select = shown(ConferenceSelectMRActivity.class, toSelect.intent);
+		View rooms = select.findViewById(R.id.mainLayout_selectmr);
+		assertNull(find(rooms, "第一会议室")); // 8 seats
+		select.findViewById(R.id.pagebar_right_button).performClick(); // 下一天
+		assertEquals("2030-05-07", text(select, R.id.pagebar_center_title));
+		select.findViewById(R.id.pagebar_left_button).performClick();
+		assertEquals("2030-05-06", text(select, R.id.pagebar_center_title));
+		View row = (View) find(rooms, "第二会议室").getParent().getParent();
+		((RadioButton) row.findViewById(R.id.radioButtonRow)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		function(select); // 确定
+		assertTrue(select.isFinishing());
+		shadowOf(search).receiveResult(toSelect.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertTrue(search.isFinishing());
+		shadowOf(form).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertNotNull(find(b, "第二会议室（20人）"));
+
+		function(form); // 预订
+		idleUntil(form::isFinishing);
+		assertEquals("r2", lastSubmit().get("room"));
+		assertEquals("2030-05-06", lastSubmit().get("day"));
+		// the booking shows on the rooms page
+		assertNotNull(find(body(page("/mobile/meeting/rooms.action?date=2030-05-06")), "09:00 已预订：季度例会"));
+	}
+
+	@Test
+	public void aWebScreenShowsItsPageWithItsNameAndRefreshes() {
+		DynamicWebActivity web = open(DynamicWebActivity.class, "capinfo.intent.extra.URL", PORTAL + "/mobile/product/page.action?id=s501", "产品页");
+		assertEquals("产品页", text(web, R.id.tview_title));
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		assertEquals(PORTAL + "/mobile/product/page.action?id=s501", shadowOf(view).getLastLoadedUrl());
+		view.loadUrl("about:blank");
+		function(web);
+		idleUntil(() -> !"about:blank".equals(shadowOf(view).getLastLoadedUrl()));
+		assertEquals(1, ((ViewGroup) web.findViewById(R.id.webview_header)).getChildCount());
+	}
+
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.renvevex.mobile.utils.HeaderToolsUtil;
 import com.renvevex.mobile.utils.MSCUtil;
@@ -68,6 +69,9 @@ public class DynamicWebActivity extends ActivityBase {
 	private void addTitleTools(LinearLayout mLayout){
 		View  view = HeaderToolsUtil.getHeaderView(this);		
 		if(view != null){	
+			mLayout.removeAllViews(); // 刷新时换下原有的抬头
+			mLayout.addView(view);
+			((TextView)view.findViewById(R.id.tview_title)).setText(titleName);
 			//左上角返回
 			Button back = (Button)view.findViewById(R.id.btn_return);
 			back.setText(getString(R.string.btn_ret));

@@ -208,12 +208,10 @@ public class FileSupportDeleteTag extends Tag {
 						Toast.LENGTH_SHORT).show();
 
 				// 获取文件存放的位置
-				String md5 = EncodeUtils.md5Encode(url);
 				String loc = PathUtil.getInstance().getDownPath();
 
-				// Unlike the opening path in the click listener, this path has no "downLoad"
-				// folder, so it names a different file than the one opened.
-				String path = loc + File.separator + md5 + fileName;
+				// 下载界面按文件名存放
+				String path = loc + File.separator + fileName;
 
 				// isWithin keeps a fileName holding ".." or separators from deleting anything
 				// outside the download folder.
@@ -253,8 +251,7 @@ public class FileSupportDeleteTag extends Tag {
 					String loc = PathUtil.getInstance().getDownPath();
 
 					// 构造路径
-					String path = loc + File.separator + "downLoad"
-							+ File.separator + md5 + fileName;
+					String path = loc + File.separator + fileName;
 
 					Log.e("", "path=" + path);
 

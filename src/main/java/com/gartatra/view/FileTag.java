@@ -141,10 +141,8 @@ public class FileTag extends Tag {
 						size = NumberUtils.isNumber(sizeStr) ? Integer
 								.valueOf(sizeStr) : null;
 					}
-					// 提取文件后缀名
-					String fileType = StringUtils.substringAfterLast(fileName,
-							".");
-					String localFileName = md5 + "." + fileType;
+					// 下载界面按文件名存放
+					String localFileName = fileName;
 					// 获取文件存放的位置
 					String loc = PathUtil.getInstance().getDownPath();
 					// 构造路径
