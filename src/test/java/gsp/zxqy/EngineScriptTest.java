@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,6 +93,11 @@ public class EngineScriptTest extends AppTest {
 		assertEquals(1, spinners.get(1).getAdapter().getCount());
 		assertEquals("浦东新区", spinners.get(1).getAdapter().getItem(0));
 
+		EditText remark = after(b, "说明"); // its phrases
+		remark.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, remark.getWidth() - 2, 5, 0));
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals("按公司差旅标准报销", remark.getText().toString());
+
 		find(b, "报销制度").performClick();
 		Intent link = shadowOf(form).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -115,6 +121,8 @@ public class EngineScriptTest extends AppTest {
 		assertEquals("sh", sent.get("province"));
 		assertEquals("pd", sent.get("city"));
 		assertEquals("北京示范科技有限公司", sent.get("dept"));
+		assertEquals("按公司差旅标准报销", sent.get("remark"));
+		assertTrue(sent.get("back").endsWith(" 18:00"));
 
 		// the next form shows what was sent last
 		assertNotNull(find(body(expense()), "上次报销：北京出差 37.5"));

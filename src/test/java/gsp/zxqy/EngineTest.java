@@ -313,6 +313,31 @@ public class EngineTest extends AppTest {
 		assertEquals("王五", order.get("contact"));
 		assertEquals("3", order.get("quantity"));
 		assertEquals("s501", order.get("product"));
+		assertEquals(5, rows(page("/mobile/order/list.action"))); // the server shows it with the others
+	}
+
+	@Test
+	public void aSubmitsReplyDocumentOpensAsTheNextScreen() {
+		DynamicActivity order = page("/mobile/order/view.action?id=o9001");
+		operate(order, "办理记录"); // validate="2", insiturefresh="2": no checks, and the order stays open
+		DynamicActivity log = nextScreen(order, DynamicActivity.class);
+		assertEquals("办理记录", text(log, R.id.tview_title));
+		assertEquals(10, rows(log));
+		assertFalse(order.isFinishing());
+		assertTrue(StubServer.requests().toString().contains("POST portal.example /mobile/order/log.action"));
+	}
+
+	@Test
+	public void aTablePageTurnsLandscapeAndItsRowsUnfold() {
+		DynamicActivity stats = page("/mobile/order/stats.action");
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, stats.getRequestedOrientation());
+		assertEquals("1", ((TextView) after(body(stats), "处理中")).getText().toString()); // 状态`订单数
+		TextView first = find(body(stats), "小微企业代理记账");
+		ViewGroup table = (ViewGroup) first.getParent().getParent();
+		View folded = table.getChildAt(table.indexOfChild((View) first.getParent()) + 1);
+		assertEquals(View.GONE, folded.getVisibility());
+		((View) first.getParent()).performClick();
+		assertEquals(View.VISIBLE, folded.getVisibility());
 	}
 
 	@Test
@@ -348,6 +373,10 @@ public class EngineTest extends AppTest {
 	public void menuTabsReloadTheListAndAnItemOpensItsPage() {
 		DynamicActivity orders = page("/mobile/order/list.action");
 		assertEquals(4, rows(orders));
+		ListView lv = list(orders).getListView();
+		ViewGroup row = (ViewGroup) lv.getAdapter().getView(1, null, lv); // its icon by state, its date
+		assertEquals(R.drawable.dynamic_icon_1001_white, shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertNotNull(find(row, "2015-04-01 08:50"));
 		find(orders.findViewById(R.id.menu_layout), "处理中").performClick();
 		framesUntil(() -> rows(orders) == 1);
 		assertTrue(StubServer.requests().toString().contains("status=%E5%A4%84%E7%90%86%E4%B8%AD"));
