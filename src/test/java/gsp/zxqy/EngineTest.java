@@ -98,7 +98,7 @@ public class EngineTest extends AppTest {
 		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
 	}
 
-	/** A screen of the engine as the app opens it, data{URL or XML, NAME}, drawn (the reply comes after its onResume). */
+	/** A screen of the engine as the app opens it, data{URL or XML, NAME}, drawn. */
 	static <T extends ActivityBase> T open(Class<T> type, String key, String value, String name) {
 		Bundle data = new Bundle();
 		data.putString(key, value);
@@ -113,7 +113,7 @@ public class EngineTest extends AppTest {
 	}
 
 	static <T extends Activity> T started(Class<T> type, Intent intent) {
-		return StubServer.held(() -> Robolectric.buildActivity(type, intent).setup().get());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static DynamicActivity page(String path) {

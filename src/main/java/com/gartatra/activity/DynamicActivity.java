@@ -157,6 +157,8 @@ public class DynamicActivity extends ActivityBase {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// 画完之后再允许 onResume 重新加载（解析完而未画时 onResume 会重复解析）
+						isStartThread = true;
 						long endTime = System.currentTimeMillis();
 						System.out.println(endTime - startTime);
 						if (tempTag != null) {
@@ -254,7 +256,6 @@ public class DynamicActivity extends ActivityBase {
 		}else{
 			FileUtil.saveLog("DynamicActivity/main/无数据");
 		}
-		isStartThread = true;
 	}
 	
 	public void finish() {
