@@ -301,7 +301,7 @@ final class Service {
 				"form", r.url("/mobile/order/update.action"));
 		x.empty("tag", "type", "submit", "id", "s_log", "title", "办理记录", "validate", "2", "insiturefresh", "2",
 				"form", r.url("/mobile/order/log.action"));
-		x.empty("tag", "type", "submit", "id", "s_store", "title", "入库",
+		x.empty("tag", "type", "submit", "id", "s_store", "title", "入库", "alert", "确定将订单存入个人文件柜吗？",
 				"personalFloderUrl", r.url("/mobile/folder/tree.action"),
 				"inComingSubmitUrl", r.url("/mobile/folder/store.action?type=order&docId=" + id + "&folderId="));
 		return Resp.xml(x.done());

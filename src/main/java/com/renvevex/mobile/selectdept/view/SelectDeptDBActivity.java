@@ -339,9 +339,8 @@ public class SelectDeptDBActivity extends BaseActivity
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// The list is cleared on the background thread while the current adapter may
-					// still be showing it.
-					mPdfOutlinesCount.clear();
+					// A fresh list is filled on the background thread; the shown adapter keeps the old one.
+					mPdfOutlinesCount = new ArrayList<PDFOutlineElement>();
 					//调用访问网络的方法
 					initData(true);
 					//有数据时通知刷新列表

@@ -64,6 +64,7 @@ public class StorageActivity extends BaseActivity implements android.widget.Adap
     
 	protected void init() throws Exception {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		lastSelectIndex = -1; // 每次进入都从未选中开始（静态字段）
 		
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);

@@ -397,8 +397,8 @@ public final class SelectUserDBActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// The list is cleared before reloading because initData only appends.
-					mPdfOutlinesCount.clear();
+					// A fresh list for the reload, because initData only appends; the shown adapter keeps the old one.
+					mPdfOutlinesCount = new ArrayList<PDFOutlineElement>();
 					initData(true);
 					// On an empty reload no message is sent, so the old adapter stays in place.
 					if (mPdfOutlinesCount != null && !mPdfOutlinesCount.isEmpty()) {

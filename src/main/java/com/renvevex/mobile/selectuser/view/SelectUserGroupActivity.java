@@ -55,6 +55,8 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
 
     private String url = null;
     
+    private String selectType;
+    
     private ArrayList<PDFOutlineElement> mPdfOutlinesCount = new ArrayList<PDFOutlineElement>();
     
     //查询用户
@@ -142,6 +144,7 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
         if(bundle!=null){
             //传过来的连接已拼接logname
             url = bundle.getString("url");//生成xml地址
+            selectType = bundle.getString("selectType");
            //解析请求
             initData(false);
         }
@@ -246,6 +249,13 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
 
             if (selected)
             {
+              if ("single".equals(selectType)) { // 单选：替换之前选中的人员
+                  if (SelectUserDBActivity.selectedElement != null) {
+                      SelectUserDBActivity.selectedElement.setSelected(false);
+                  }
+                  SelectUserDBActivity.selectedElement = selElements;
+                  SelectUserTabActivity.userList.clear();
+              }
               listAdapter.insterUser(selElements);
               listAdapter.changeParentsStatus(selElements, data);
             } else
@@ -305,10 +315,9 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
                   catch (Exception e) {
                     e.printStackTrace();
                   }
-                // The list must be cleared before initData(true) because initData only appends
-                // rows. This runs off the UI thread while the adapter may still hold the same
-                // list.
-                mPdfOutlinesCount.clear();
+                // A fresh list for initData(true), because initData only appends rows; this runs
+                // off the UI thread, so the shown adapter keeps the old list.
+                mPdfOutlinesCount = new ArrayList<PDFOutlineElement>();
                 initData(true);
                 // If the reload produces no rows, no message is sent and the old adapter stays on
                 // the list.
