@@ -24,13 +24,16 @@ import android.widget.TextView;
 
 import com.gartatra.activity.DynamicActivity;
 import com.gartatra.view.SubmitTag;
+import com.gartatra.view.Tag;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvevex.mobile.application.GlobalContainerApp;
+import com.renvevex.mobile.downloader.known.db.FileDBHelper;
 import com.renvevex.mobile.selectdept.view.SelectDeptDBActivity;
 import com.renvevex.mobile.selectfolder.activity.StorageActivity;
 import com.renvevex.mobile.selectuser.view.SelectUserDBActivity;
-import com.renvevex.mobile.selectuser.view.SelectUserGroupActivity;
 import com.renvevex.mobile.selectuser.view.SelectUserTabActivity;
+import com.renvevex.mobile.view.DownLoadActivity;
+import com.renvevex.mobilecore.utils.EncodeUtils;
 import com.renvevex.user.UserBean;
 import com.renvevex.user.UserMsgUtil;
 import com.renvevex.view.SelectFileActivity;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -191,7 +195,7 @@ public class PickerTest extends AppTest {
 
 		assertEquals("王建国、陈晓东", text(form, R.id.selectButtontextView));
 		String value = "{\"user\":[\"u101\",\"u103\"]}|{\"user\":[\"王建国\",\"陈晓东\"]}|王建国、陈晓东";
-		assertEquals(value, ((com.gartatra.view.Tag) form.getContext().getObject("staff")).getValue());
+		assertEquals(value, ((Tag) form.getContext().getObject("staff")).getValue());
 		form.findViewById(R.id.btn_function).performClick(); // 提交
 		idleUntil(() -> form.isFinishing());
 		assertEquals(value, StubServer.formSubmissions().get(0).get("staff"));
@@ -334,5 +338,18 @@ public class PickerTest extends AppTest {
 		assertEquals(new File(root, "contracts/contract-2015.pdf").getAbsolutePath(), result.getStringExtra("filepath"));
 		back(form, picker);
 		assertTrue(find(form.findViewById(R.id.mainLayout), TextView.class, "contract-2015.pdf,1234").isShown());
+	}
+
+	@Test
+	public void aDownloadKeepsItsETagUnderTheKeyTheFileTagLooksUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DynamicActivity form = order("o9001");
+		find(form.findViewById(R.id.mainLayout), TextView.class, "订单确认单-o9001.txt").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 下载
+		DownLoadActivity download = awaitNext(form, DownLoadActivity.class);
+		FileDBHelper cache = new FileDBHelper(download, null, null, 1);
+		String key = EncodeUtils.md5Encode(ORDER + "sheet.action?id=o9001");
+		idleUntil(() -> cache.getInfo(key)[0] != null);
+		assertTrue(cache.getInfo(key)[0].startsWith("\"") && cache.getInfo(key)[1].endsWith(" GMT")); // ETag, Last-Modified
 	}
 }

@@ -243,9 +243,8 @@ public class DownLoaderFactory implements Serializable {
 			int statusCode = connection.getResponseCode();
 			String csize = connection.getHeaderField("Content-Length");
 			String ctype = connection.getHeaderField("Content-Type");
-			// The field name here begins with a space.
-			String etag = connection.getHeaderField(" ETag");
-			String lastmodify = connection.getHeaderField("If-Modified-Since");
+			String etag = connection.getHeaderField("ETag");
+			String lastmodify = connection.getHeaderField("Last-Modified");
 
 			// A missing Content-Length becomes "0"; a non-numeric value would make createLong
 			// throw NumberFormatException, which no catch here handles.

@@ -9,6 +9,7 @@ import com.renvevex.mobile.downloader.known.bean.DownloadInfo;
 import com.renvevex.mobile.downloader.known.db.Dao;
 import com.renvevex.mobile.downloader.known.db.FileDBHelper;
 import com.renvevex.mobile.utils.SLog;
+import com.renvevex.mobilecore.utils.EncodeUtils;
 import com.renvevex.mobilenet.utils.network.proxy.HTTPProxyUtil;
 
 import java.io.File;
@@ -253,11 +254,13 @@ public class KnownSizeDownLoader extends DownloaderBase {
 	private void saveFileData() {
 		FileDBHelper fileDBHelper = new FileDBHelper(dlm.getrInfo()
 				.getdContext(), null, null, 1);
-		if (fileDBHelper.getCount(dlm.getrInfo().getdUrl())) {
-			fileDBHelper.upDate(dlm.getrInfo().getdUrl(), dlm.getHm().geteTag(),
+		// 与读取处（DownLoaderFactory、FileTag）一致，以URL的MD5为键
+		String key = EncodeUtils.md5Encode(dlm.getrInfo().getdUrl());
+		if (fileDBHelper.getCount(key)) {
+			fileDBHelper.upDate(key, dlm.getHm().geteTag(),
 					dlm.getHm().getLastData());
 		} else {
-			fileDBHelper.insert(dlm.getrInfo().getdUrl(), dlm.getHm().geteTag(),
+			fileDBHelper.insert(key, dlm.getHm().geteTag(),
 					dlm.getHm().getLastData());
 		}
 	}
