@@ -6,15 +6,19 @@ import android.widget.Toast;
 import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.ActivityContext;
 import com.gartatra.location.BDGpsTask;
+import com.gartatra.location.GpsTask;
 import com.gartatra.location.LocationAttr;
 import com.gartatra.location.LocationHandler;
 import com.gartatra.location.LocationItemAttr;
 import com.gartatra.location.LocationPoint;
 import com.gartatra.location.LocationTask;
 import com.gartatra.location.LocationUtil;
+import com.gartatra.location.MultiGpsTask;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Starts location tracking on draw and writes the results into other tags by their ids.
@@ -35,8 +39,7 @@ public class LocationTag extends Tag implements Container<Item> {
 		this.locationAttr = locationAttr;
 		
 		this.activityContext.addResumeListener(new ResumeListenerImpl());
-		// The resume and destroy listeners use locationTask, which is assigned only in draw, so
-		// draw must run before either callback.
+		// The resume and destroy listeners use locationTask, which is assigned only in draw.
 		this.activityContext.addDestroyListener(new DestroyListenerImpl());
 	}
 	
@@ -48,7 +51,14 @@ public class LocationTag extends Tag implements Container<Item> {
 	@Override
 	public void draw(ActivityBase context, ViewGroup group,int w) {
 		LocationHandlerImpl locationHandler = new LocationHandlerImpl(context, this.locationAttr);
-		this.locationTask = new BDGpsTask(context, locationHandler);
+		// 定位方式：Gps 系统定位，MultiGps 系统定位延迟后改用百度定位，其余百度定位
+		if ("Gps".equalsIgnoreCase(locationAttr.getType())) {
+			this.locationTask = new GpsTask(context, locationHandler);
+		} else if ("MultiGps".equalsIgnoreCase(locationAttr.getType())) {
+			this.locationTask = new MultiGpsTask(context, locationHandler, NumberUtils.toLong(locationAttr.getDelay()));
+		} else {
+			this.locationTask = new BDGpsTask(context, locationHandler);
+		}
 		if(this.locationTask != null){
 			this.locationTask.start(true);
 		}
@@ -170,8 +180,10 @@ public class LocationTag extends Tag implements Container<Item> {
 
 		@Override
 		public void onResume() {
-			// Each resume restarts the location task.
-			locationTask.start(true);
+			// Each resume restarts the location task (none before draw).
+			if (locationTask != null) {
+				locationTask.start(true);
+			}
 		}
 		
 	}
@@ -180,7 +192,9 @@ public class LocationTag extends Tag implements Container<Item> {
 
 		@Override
 		public void onDestroy() {
-			locationTask.stop();
+			if (locationTask != null) {
+				locationTask.stop();
+			}
 		}
 		
 	}

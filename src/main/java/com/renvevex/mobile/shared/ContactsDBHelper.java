@@ -1637,8 +1637,8 @@ public class ContactsDBHelper {
 						ContactsDBHelper.USER_SORT + " desc");
 				if (cursor.moveToNext()) {
 					UserItem item = new UserItem();
-					item.setMobile(cursor.getString(cursor
-							.getColumnIndex(USER_PHONE)));
+					item.setMobile(MobileDecryptUtil.decryptMobile(cursor.getString(cursor
+							.getColumnIndex(USER_PHONE))));
 					if (cursor != null) {
 						cursor.close();
 					}
