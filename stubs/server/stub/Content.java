@@ -86,8 +86,9 @@ final class Content {
 		String id = c.s("id");
 		x.item("id", id, "name", "全部", "size", String.valueOf(count(s, id, c.s("kind"))),
 				"weburl", r.url("/mobile/article/articleList.action?catalogId=" + StubServer.enc(id)));
-		// under a top catalog each category opens its sub-categories; below that, its list
-		boolean top = c.get("parent") == null;
+		// under a top catalog each category of the category screens (GET) opens its sub-categories; below that, and in the
+		// title dropdowns (POST), its list
+		boolean top = c.get("parent") == null && "GET".equals(r.method);
 		for (Rec ch : s.d.children(id)) {
 			String cid = StubServer.enc(ch.s("id"));
 			x.item("id", ch.s("id"), "name", ch.s("name"), "size", String.valueOf(count(s, ch.s("id"), c.s("kind"))),

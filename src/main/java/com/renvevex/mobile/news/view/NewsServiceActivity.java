@@ -16,7 +16,7 @@ import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import capinfo.mobile.fuwu.adapter.ServiceGridViewAdapter;
+import com.renvevex.mobile.news.adapter.ServiceGridViewAdapter;
 import com.renvevex.mobile.news.adapter.ViewPagerTopAdapter;
 import capinfo.mobile.fuwu.model.TypeModel;
 import capinfo.mobile.fuwu.utils.ImageLoaderConfig;

@@ -34,7 +34,7 @@ import org.apache.http.Header;
 public final class NoticeDetailActivity extends Activity {
     
     private LinearLayout loadingLayout;
-    private ScrollView scrollView;
+    private View scrollView;
     private TextView titleText;
     private TextView dateText;
     private TextView contentText;
@@ -62,7 +62,7 @@ public final class NoticeDetailActivity extends Activity {
     
     private void initView() {
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = (View) findViewById(R.id.scrollView);
         titleText = (TextView) findViewById(R.id.notice_detail_title_text);
         dateText = (TextView) findViewById(R.id.notice_detail_date_text);
         contentText = (TextView) findViewById(R.id.news_content_text);
@@ -153,7 +153,7 @@ public final class NoticeDetailActivity extends Activity {
      * Puts url and title under the two extra keys that onCreate reads.
      */
     public static void launchActivity(Context c, final String url, final String title) {
-        Intent intent = new Intent(c, NewDetailActivity.class);
+        Intent intent = new Intent(c, NoticeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("capinfo.intent.extra.URL", url);
         bundle.putString("capinfo.intent.extra.NAME", title);

@@ -278,8 +278,7 @@ public class SurveyDetailActivity extends Activity{
 		params.add("siteId", siteId);
 		params.add("q"+qId, choiceId);
 		
-		// params is built above but post is passed null, so the server receives only the URL.
-		AsyHttpClient.getInstance(this, "http://survey.example/handsetSurvey/voteView.action",true).post(null, new AfterWorkListner(){
+		AsyHttpClient.getInstance(this, "http://survey.example/handsetSurvey/voteView.action",true).post(params, new AfterWorkListner(){
 
 			@Override
 			public void doAfterWork(Context mContext, int statusCode,Header[] headers, String responseString) {
