@@ -112,4 +112,83 @@ public class OldScreensTest extends AppTest {
 		idleUntil(() -> text(row, R.id.notice_detail_title_text).length() > 0);
 		assertTrue(text(row, R.id.notice_detail_date_text).startsWith("发布日期:2015-"));
 	}
+
+	@Test
+	public void newsServiceCellsOpenTheirListsAndTheDropdownPicksACategory() {
+		NewsServiceActivity service = open(NewsServiceActivity.class, intent(NewsServiceActivity.class));
+		LinearLayout rows = (LinearLayout) service.findViewById(R.id.home_listLayout);
+		idleUntil(() -> rows.getChildCount() > 0);
+		assertEquals(10, rows.getChildCount()); // 行业资讯, first page
+		GridView grid = (GridView) service.findViewById(R.id.home_gridView);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.getAdapter().getView(3, null, grid).performClick();
+		NewsServiceTypeListActivity demands = next(service, NewsServiceTypeListActivity.class);
+
+		// 需求信息: its categories in the title's dropdown, 全部 first
+		ListView lv = list(demands, R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10);
+		assertEquals("需求信息", text(demands, R.id.tv_shareheader_title));
+		demands.findViewById(R.id.center_title_layout).performClick();
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView types = (ListView) pop.getContentView().findViewById(R.id.poplist);
+		assertEquals(5, types.getAdapter().getCount());
+		types.getAdapter().getView(1, null, types).performClick();
+		assertEquals("找项目", text(demands, R.id.tv_shareheader_title));
+		idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+		tapRow(lv, 0);
+		Intent detail = shadowOf(demands).getNextStartedActivity();
+		assertEquals(TabXuQiuActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("capinfo.intent.extra.URL").contains("/mobile/article/view.action?id=x30"));
+		assertEquals("需求信息", detail.getStringExtra("capinfo.intent.extra.TYPE"));
+	}
+
+	@Test
+	public void columnListsOpenDetailsAndAProvidersProductsList() {
+		NewsGovTypeListActivity column = open(NewsGovTypeListActivity.class,
+				intent(NewsGovTypeListActivity.class, "id", "ff8080810336d97d0103373030440039", "name", "新闻资讯"));
+		ListView lv = list(column, R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		assertEquals("新闻资讯", text(column, R.id.tv_shareheader_title));
+		tapRow(lv, 0);
+		NewDetailActivity news = next(column, NewDetailActivity.class);
+		idleUntil(() -> text(news, R.id.notice_detail_title_text).equals("一季度全市新增中小企业八千余户"));
+		assertEquals("新闻资讯", text(news, R.id.tv_shareheader_title));
+
+		// a provider's detail offers its products (servicelist), each opening its detail
+		NewDetailActivity provider = open(NewDetailActivity.class, new Intent().setClassName("gsp.zxqy", NewDetailActivity.class.getName())
+				.putExtra("capinfo.intent.extra.URL", "http://app.example/mobile/provider/view.action?id=p1")
+				.putExtra("capinfo.intent.extra.NAME", "x").putExtra("capinfo.intent.extra.TYPE", "服务商信息"));
+		TextView fun = (TextView) provider.findViewById(R.id.tv_shareheader_fun);
+		idleUntil(() -> "服务产品".equals(fun.getText().toString()));
+		fun.performClick();
+		NewsServiceGoodsTypeListActivity goods = next(provider, NewsServiceGoodsTypeListActivity.class);
+		ListView products = list(goods, R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
+		assertEquals("服务产品", text(goods, R.id.tv_shareheader_title));
+		tapRow(products, 0);
+		NewDetailActivity product = next(goods, NewDetailActivity.class);
+		idleUntil(() -> text(product, R.id.notice_detail_title_text).length() > 0);
+		assertEquals("操作", text(product, R.id.tv_shareheader_fun)); // 服务商信息 or 下单
+	}
+
+	@Test
+	public void noticesListTheColumnAndTheirDetailsShow() {
+		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		ListView lv = list(notices, R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals(2, lv.getHeaderViewsCount()); // the pull header and the one-picture banner
+		tapRow(lv, 1);
+		Intent row = shadowOf(notices).getNextStartedActivity();
+		assertEquals(NewDetailActivity.class.getName(), row.getComponent().getClassName());
+		assertEquals("平台系统维护暂停服务公告", row.getStringExtra("capinfo.intent.extra.NAME"));
+		assertEquals("通知", row.getStringExtra("capinfo.intent.extra.TYPE"));
+
+		NoticeDetailActivity.launchActivity(notices, row.getStringExtra("capinfo.intent.extra.URL"), "平台系统维护暂停服务公告");
+		NoticeDetailActivity detail = next(notices, NoticeDetailActivity.class);
+		idleUntil(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+		assertEquals("平台系统维护暂停服务公告", text(detail, R.id.notice_detail_title_text));
+		assertEquals("发布日期:2015-03-12 16:00:00", text(detail, R.id.notice_detail_date_text));
+		assertTrue(text(detail, R.id.news_content_text).contains("系统升级维护"));
+	}
 }

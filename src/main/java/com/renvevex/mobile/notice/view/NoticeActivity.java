@@ -330,15 +330,9 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List positions are shifted by header rows: 2 is subtracted when isHavePic is set, 1
-        // otherwise. With dots shown, position 2 opens item 0.
-        int i;
-        if (isHavePic) {
-            i = position - 2;
-        }
-        else {
-            i = position - 1;
-        }
+        // List positions are shifted by the header rows: the pull header, and the gallery header
+        // whenever a gallery is shown (a single picture has one too, but no dots).
+        int i = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
         // Each item needs "weburl" and "name" entries, since toString is called on both.
         String detailUrl = prla.getList().get(i).get("weburl").toString();
         String title = prla.getList().get(i).get("name").toString();
