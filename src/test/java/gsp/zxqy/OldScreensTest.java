@@ -1,21 +1,22 @@
 package gsp.zxqy;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -40,12 +41,14 @@ import com.renvevex.user.UserMsgUtil;
 import capinfo.mobile.xuqiu.view.TabXuQiuActivity;
 import capinfo.mobile.zhengwu.view.NewsGovTypeListActivity2;
 
-import java.util.List;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -53,20 +56,22 @@ import stub.StubServer;
 /** The older screens under com.renvevex.mobile (news, notices, surveys, consultation, orders), each opened by its intent. */
 public class OldScreensTest extends AppTest {
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> type, String... extras) {
+	/** Brings up the screen from an intent with the given string extras (name, value, ...). */
+	private static <T extends Activity> T open(Class<T> type, String... extras) {
 		Intent i = new Intent().setClassName("gsp.zxqy", type.getName());
 		for (int k = 0; k + 1 < extras.length; k += 2) {
 			i.putExtra(extras[k], extras[k + 1]);
 		}
-		return i;
+		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The adapter rows a pull-to-refresh list shows, without its header and footer rows. */
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	/** Taps the adapter row at index, counting the list's header rows as the ListView does. */
@@ -79,13 +84,9 @@ public class OldScreensTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void login() {
-		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
-	}
-
 	@Test
 	public void newsGovShowsPictureNewsItsBannerAndSixCells() {
-		NewsGovActivity gov = open(NewsGovActivity.class, intent(NewsGovActivity.class));
+		NewsGovActivity gov = open(NewsGovActivity.class);
 		LinearLayout rows = (LinearLayout) gov.findViewById(R.id.home_listLayout);
 		idleUntil(() -> rows.getChildCount() > 0);
 		assertEquals(4, rows.getChildCount());
@@ -97,7 +98,7 @@ public class OldScreensTest extends AppTest {
 		assertEquals("ff8080810336d97d0103372c06dd0031", hall.getStringExtra("id"));
 
 		// the banner: pages from the column's pictures, a tap opens the detail
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gov.findViewById(R.id.vp_gallery_content);
+		ViewPager pager = (ViewPager) gov.findViewById(R.id.vp_gallery_content);
 		assertEquals(4, pager.getAdapter().getCount());
 		idleUntil(() -> pager.getChildCount() > 0);
 		((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick(); // support-v4 wraps each page's view
@@ -115,7 +116,7 @@ public class OldScreensTest extends AppTest {
 
 	@Test
 	public void newsServiceCellsOpenTheirListsAndTheDropdownPicksACategory() {
-		NewsServiceActivity service = open(NewsServiceActivity.class, intent(NewsServiceActivity.class));
+		NewsServiceActivity service = open(NewsServiceActivity.class);
 		LinearLayout rows = (LinearLayout) service.findViewById(R.id.home_listLayout);
 		idleUntil(() -> rows.getChildCount() > 0);
 		assertEquals(10, rows.getChildCount()); // 行业资讯, first page
@@ -126,15 +127,15 @@ public class OldScreensTest extends AppTest {
 
 		// 需求信息: its categories in the title's dropdown, 全部 first
 		ListView lv = list(demands, R.id.ptrl_home_contentvp_content_list);
-		idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10);
+		idleUntil(() -> rows(lv) == 10);
 		assertEquals("需求信息", text(demands, R.id.tv_shareheader_title));
 		demands.findViewById(R.id.center_title_layout).performClick();
-		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView types = (ListView) pop.getContentView().findViewById(R.id.poplist);
 		assertEquals(5, types.getAdapter().getCount());
 		types.getAdapter().getView(1, null, types).performClick();
 		assertEquals("找项目", text(demands, R.id.tv_shareheader_title));
-		idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+		idleUntil(() -> rows(lv) == 3);
 		tapRow(lv, 0);
 		Intent detail = shadowOf(demands).getNextStartedActivity();
 		assertEquals(TabXuQiuActivity.class.getName(), detail.getComponent().getClassName());
@@ -144,10 +145,9 @@ public class OldScreensTest extends AppTest {
 
 	@Test
 	public void columnListsOpenDetailsAndAProvidersProductsList() {
-		NewsGovTypeListActivity column = open(NewsGovTypeListActivity.class,
-				intent(NewsGovTypeListActivity.class, "id", "ff8080810336d97d0103373030440039", "name", "新闻资讯"));
+		NewsGovTypeListActivity column = open(NewsGovTypeListActivity.class, "id", "ff8080810336d97d0103373030440039", "name", "新闻资讯");
 		ListView lv = list(column, R.id.ptrl_home_contentvp_content_list);
-		idleUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		idleUntil(() -> rows(lv) > 0);
 		assertEquals("新闻资讯", text(column, R.id.tv_shareheader_title));
 		tapRow(lv, 0);
 		NewDetailActivity news = next(column, NewDetailActivity.class);
@@ -155,15 +155,14 @@ public class OldScreensTest extends AppTest {
 		assertEquals("新闻资讯", text(news, R.id.tv_shareheader_title));
 
 		// a provider's detail offers its products (servicelist), each opening its detail
-		NewDetailActivity provider = open(NewDetailActivity.class, new Intent().setClassName("gsp.zxqy", NewDetailActivity.class.getName())
-				.putExtra("capinfo.intent.extra.URL", "http://app.example/mobile/provider/view.action?id=p1")
-				.putExtra("capinfo.intent.extra.NAME", "x").putExtra("capinfo.intent.extra.TYPE", "服务商信息"));
+		NewDetailActivity provider = open(NewDetailActivity.class, "capinfo.intent.extra.URL",
+				"http://app.example/mobile/provider/view.action?id=p1", "capinfo.intent.extra.TYPE", "服务商信息");
 		TextView fun = (TextView) provider.findViewById(R.id.tv_shareheader_fun);
 		idleUntil(() -> "服务产品".equals(fun.getText().toString()));
 		fun.performClick();
 		NewsServiceGoodsTypeListActivity goods = next(provider, NewsServiceGoodsTypeListActivity.class);
 		ListView products = list(goods, R.id.ptrl_home_contentvp_content_list);
-		idleUntil(() -> products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount());
+		idleUntil(() -> rows(products) > 0);
 		assertEquals("服务产品", text(goods, R.id.tv_shareheader_title));
 		tapRow(products, 0);
 		NewDetailActivity product = next(goods, NewDetailActivity.class);
@@ -173,10 +172,10 @@ public class OldScreensTest extends AppTest {
 
 	@Test
 	public void noticesListTheColumnAndTheirDetailsShow() {
-		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		NoticeActivity notices = open(NoticeActivity.class);
 		ListView lv = list(notices, R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
-		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		idleUntil(() -> rows(lv) > 0);
+		assertEquals(3, rows(lv));
 		assertEquals(2, lv.getHeaderViewsCount()); // the pull header and the one-picture banner
 		tapRow(lv, 1);
 		Intent row = shadowOf(notices).getNextStartedActivity();
@@ -190,5 +189,81 @@ public class OldScreensTest extends AppTest {
 		assertEquals("平台系统维护暂停服务公告", text(detail, R.id.notice_detail_title_text));
 		assertEquals("发布日期:2015-03-12 16:00:00", text(detail, R.id.notice_detail_date_text));
 		assertTrue(text(detail, R.id.news_content_text).contains("系统升级维护"));
+	}
+
+	@Test
+	public void surveysAskForALoginThenTakeOneVoteEach() {
+		SurveyActivity surveys = open(SurveyActivity.class);
+		idleUntil(() -> shadowOf(surveys).peekNextStartedActivityForResult() != null);
+		Intent login = shadowOf(surveys).getNextStartedActivityForResult().intent;
+		LoginActivity la = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) la.findViewById(R.id.et_loginactivity_username)).setText("demo");
+		((EditText) la.findViewById(R.id.et_loginactivity_password)).setText("demo123");
+		la.findViewById(R.id.bu_login_submit).performClick();
+		idleUntil(la::isFinishing);
+		shadowOf(surveys).receiveResult(login, shadowOf(la).getResultCode(), shadowOf(la).getResultIntent());
+		PullToRefreshListView ptr = (PullToRefreshListView) surveys.findViewById(R.id.survey_listview);
+		assertTrue(ptr.isRefreshing()); // 2.1.1's setRefreshing only shows it: the user pulls
+		surveys.onPullDownToRefresh(ptr);
+		ListView lv = ptr.getRefreshableView();
+		idleUntil(() -> rows(lv) == 3);
+		surveys.onPullUpToRefresh(null); // one page only
+		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+
+		tapRow(lv, 0);
+		SurveyDetailActivity survey = next(surveys, SurveyDetailActivity.class);
+		RadioGroup options = (RadioGroup) survey.findViewById(R.id.searchRadioGroup);
+		idleUntil(() -> options.getChildCount() == 5);
+		assertEquals("中小企业服务需求调查", text(survey, R.id.survey_detail_title_text));
+		assertTrue(text(survey, R.id.survey_detail_description_text).startsWith("您的企业目前最需要哪一类专业服务？"));
+		options.getChildAt(3).performClick();
+		survey.findViewById(R.id.survey_detail_send_btn).performClick();
+		idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", StubServer.votes("v8001").get("demo"));
+		survey.findViewById(R.id.survey_detail_send_btn).performClick();
+		idleUntil(() -> "您已参与过本次调查".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void consultationsListAndSendAQuestionToTheReceiverChosen() {
+		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
+		ConsultActivity consult = open(ConsultActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) consult.findViewById(R.id.consult_list);
+		consult.onPullDownToRefresh(ptr);
+		ListView lv = ptr.getRefreshableView();
+		idleUntil(() -> rows(lv) > 0);
+		int asked = StubServer.consultations().size();
+
+		consult.findViewById(R.id.consult_tv_ask).performClick(); // fetches the categories
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		consult.findViewById(R.id.consult_ask_btn_receive).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		consult.findViewById(R.id.consult_ask_btn_type).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("融资服务", text(consult, R.id.consult_ask_btn_type));
+		((EditText) consult.findViewById(R.id.consult_ask_title)).setText("贷款 & 担保");
+		((EditText) consult.findViewById(R.id.consult_ask_content)).setText("小微企业怎样申请贴息贷款？");
+		consult.findViewById(R.id.consult_ask_submit).performClick();
+		idleUntil(() -> StubServer.consultations().size() == asked + 1);
+		Map<String, String> c = StubServer.consultations().get(asked);
+		assertEquals("2", c.get("type"));
+		assertEquals("融资服务", c.get("category"));
+		assertEquals("贷款 & 担保", c.get("title"));
+		idleUntil(() -> "提交成功，请等待政府机构回复".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(consult, R.id.consult_ask_title));
+
+		// the detail screen shows what it is given, after its request
+		ConsultZXQYDetailActivity detail = open(ConsultZXQYDetailActivity.class,
+				"url", "http://consult.example/mobile/handsetConsultation/list.action?title=" + URLEncoder.encode("贷款", UTF_8),
+				"title", c.get("title"), "date", c.get("date"), "content", c.get("content"), "answer", c.get("answer"));
+		idleUntil(() -> text(detail, R.id.consult_detail_title).length() > 0);
+		assertEquals("小微企业怎样申请贴息贷款？", text(detail, R.id.consult_detail_content));
+		assertEquals("暂无回复", text(detail, R.id.consult_detail_request));
+	}
+
+	@Test
+	public void theOrderDetailOpensByItsIntent() {
+		MyOrderDetailActivity order = open(MyOrderDetailActivity.class);
+		assertFalse(order.isFinishing());
 	}
 }
