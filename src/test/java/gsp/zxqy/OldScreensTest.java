@@ -202,10 +202,7 @@ public class OldScreensTest extends AppTest {
 		la.findViewById(R.id.bu_login_submit).performClick();
 		idleUntil(la::isFinishing);
 		shadowOf(surveys).receiveResult(login, shadowOf(la).getResultCode(), shadowOf(la).getResultIntent());
-		PullToRefreshListView ptr = (PullToRefreshListView) surveys.findViewById(R.id.survey_listview);
-		assertTrue(ptr.isRefreshing()); // 2.1.1's setRefreshing only shows it: the user pulls
-		surveys.onPullDownToRefresh(ptr);
-		ListView lv = ptr.getRefreshableView();
+		ListView lv = list(surveys, R.id.survey_listview);
 		idleUntil(() -> rows(lv) == 3);
 		surveys.onPullUpToRefresh(null); // one page only
 		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
@@ -228,9 +225,7 @@ public class OldScreensTest extends AppTest {
 	public void consultationsListAndSendAQuestionToTheReceiverChosen() {
 		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
 		ConsultActivity consult = open(ConsultActivity.class);
-		PullToRefreshListView ptr = (PullToRefreshListView) consult.findViewById(R.id.consult_list);
-		consult.onPullDownToRefresh(ptr);
-		ListView lv = ptr.getRefreshableView();
+		ListView lv = list(consult, R.id.consult_list);
 		idleUntil(() -> rows(lv) > 0);
 		int asked = StubServer.consultations().size();
 

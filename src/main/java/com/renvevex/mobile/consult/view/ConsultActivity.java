@@ -165,9 +165,10 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
         refreshListView.setOnRefreshListener(this);
         refreshListView.setMode(Mode.BOTH);
         refreshListView.setAdapter(adapter);
-        // The list starts refreshing without running the listener, so nothing is fetched here.
-        // Rows first arrive on the first pull.
+        // Shows the refreshing state (the served pull-to-refresh library calls no listener for
+        // it), then loads the list.
         refreshListView.setRefreshing(false);
+        onPullDownToRefresh(refreshListView);
 
         refreshListView.setOnItemClickListener(this);
     }
@@ -717,12 +718,13 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// Result code 48585 triggers a list refresh through the pull listener. Any other result
+    	// Result code 48585 shows the refreshing state and reloads the list. Any other result
     	// drops the cached category names so they are fetched again.
     	if(resultCode==48585)
     	{
     		System.out.println("有数据了");
     		refreshListView.setRefreshing(true);
+    		onPullDownToRefresh(refreshListView);
     	}
     	else{
     		System.out.println("没数据了亲");

@@ -214,12 +214,13 @@ public final class SurveyActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 48585 triggers a programmatic refresh. That refresh reloads the first
-		// page through onPullDownToRefresh.
+		// Only result code 48585 triggers a refresh: setRefreshing(true) shows the pull-down state
+		// (the served pull-to-refresh library calls no listener for it) and the first page loads again.
 		if(resultCode==48585) {
 			System.out.println("有数据了");
 			//刷新数据
 			pullToRefreshListView.setRefreshing(true);
+			onPullDownToRefresh(pullToRefreshListView);
 		}else {
 			System.out.println("没数据了亲");
 		}
