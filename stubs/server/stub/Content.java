@@ -59,7 +59,8 @@ final class Content {
 			if (!banner.isEmpty()) {
 				x.open("group", "id", "banner", "name", c.s("name"));
 				for (Rec a : banner) {
-					x.item("name", a.s("name"), "img", img(r, a), "weburl", r.url("/mobile/article/view.action?id=" + a.s("id")));
+					x.item("name", a.s("name"), "img", img(r, a), "weburl", r.url("/mobile/"
+						+ (kind.equals("provider") || kind.equals("product") ? kind : "article") + "/view.action?id=" + a.s("id")));
 				}
 				x.close();
 			}
