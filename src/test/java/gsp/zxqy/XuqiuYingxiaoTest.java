@@ -1,27 +1,45 @@
 package gsp.zxqy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import capinfo.mobile.xuqiu.view.TabXuQiuActivity;
+import capinfo.mobile.xuqiu.view.TabXuQiuLeftActivity;
+import capinfo.mobile.xuqiu.view.TabXuQiuRightActivity;
 import capinfo.mobile.xuqiu.view.XuQiuActivity;
 import capinfo.mobile.xuqiu.view.XuQiuTypeWithSearchListActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvevex.mobile.base.view.TabMainActivity;
+import com.renvevex.mobile.shared.ArrayListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 需求 and 营销 tabs: demands, companies, products, from the tabs against the replacement server. */
 public class XuqiuYingxiaoTest extends AppTest {
@@ -67,7 +85,118 @@ public class XuqiuYingxiaoTest extends AppTest {
 		assertTrue(intent.getStringExtra("capinfo.intent.extra.URL").endsWith("/mobile/article/view.action?id=x307"));
 	}
 
+
+	@Test
+	public void aDemandTypeListsSearchesAndPages() {
+		XuQiuActivity home = tab(R.id.radio_2_1);
+		idleUntil(() -> home.findViewById(R.id.lat_xuqiu_items).getVisibility() == View.VISIBLE);
+		home.findViewById(R.id.img_item_xiuqu_zxm).performClick();
+		XuQiuTypeWithSearchListActivity type = next(home, XuQiuTypeWithSearchListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) type.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr).size() == 10);
+		assertEquals("找项目", text(type, R.id.tv_shareheader_title));
+		assertEquals(Mode.BOTH, ptr.getMode());
+		type.onPullUpToRefresh(ptr);
+		idleUntil(() -> rows(ptr).size() == 11);
+		assertEquals(Mode.PULL_FROM_START, ptr.getMode());
+
+		search(type, "仓储");
+		idleUntil(() -> rows(ptr).size() == 2);
+		assertEquals("寻求智能仓储项目合作伙伴", rows(ptr).get(0).get("name"));
+		click(ptr, 1);
+		Intent intent = started(type, TabXuQiuActivity.class);
+		assertEquals("寻找仓储外包合作项目", intent.getStringExtra("capinfo.intent.extra.NAME"));
+		assertEquals("找项目", intent.getStringExtra("capinfo.intent.extra.TYPE"));
+
+		search(type, "没有这个词");
+		idleUntil(() -> rows(ptr).isEmpty());
+		assertEquals("无相关信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDemandWithItsCompanyShowsTwoTabsOtherwiseOnePage() {
+		XuQiuActivity home = tab(R.id.radio_2_1);
+		LinearLayout rows = (LinearLayout) home.findViewById(R.id.home_listLayout);
+		idleUntil(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).performClick();
+		TabXuQiuActivity demand = next(home, TabXuQiuActivity.class);
+		idleUntil(() -> tabs(demand).getSpecByTag("fuwu") != null);
+		assertEquals("需求信息", text(demand, R.id.radio_1));
+		assertEquals("企业信息", text(demand, R.id.radio_2));
+		Activity left = tabScreen(demand);
+		assertEquals(TabXuQiuLeftActivity.class, left.getClass());
+		assertEquals("招聘Java开发工程师3名", text(left, R.id.notice_detail_title_text));
+		assertTrue(html(left).contains("三年以上Java开发经验"));
+		((RadioButton) demand.findViewById(R.id.radio_2)).setChecked(true);
+		Activity right = tabScreen(demand);
+		assertEquals(TabXuQiuRightActivity.class, right.getClass());
+		idleUntil(() -> text(right, R.id.notice_detail_title_text).equals("云帆软件科技有限公司"));
+		assertTrue(html(right).contains("010-62510001"));
+
+		// a demand no company posted: name, date and text on one page
+		home.findViewById(R.id.img_item_xiuqu_zxm).performClick();
+		XuQiuTypeWithSearchListActivity type = next(home, XuQiuTypeWithSearchListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) type.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr).size() == 10);
+		search(type, "老厂房");
+		idleUntil(() -> rows(ptr).size() == 1);
+		click(ptr, 0);
+		TabXuQiuActivity page = next(type, TabXuQiuActivity.class);
+		idleUntil(() -> text(page, R.id.notice_detail_title_text).equals("老厂房改造共享办公项目"));
+		assertNull(tabs(page).getSpecByTag("fuwu"));
+		assertEquals("发布日期:2014-12-22 09:00:00", text(page, R.id.notice_detail_date_text));
+		assertTrue(html(page).contains("寻求运营合作"));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(PullToRefreshListView ptr) {
+		ListAdapter adapter = ptr.getRefreshableView().getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<Map<String, Object>> rows = ((ArrayListAdapter<Map<String, Object>>) adapter).getList();
+		return rows == null ? new ArrayList<Map<String, Object>>() : rows;
+	}
+
+	/** Taps row i of the list (after the list's header views). */
+	private static void click(PullToRefreshListView ptr, int i) {
+		ListView list = ptr.getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
+	}
+
+	/** Types the words into the search box and presses search. */
+	private static void search(Activity screen, String words) {
+		EditText box = (EditText) screen.findViewById(R.id.et_search_body_input);
+		box.setText(words);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** The HTML the screen's WebView was given. */
+	private static String html(Activity screen) {
+		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The tabs of a screen that finds its TabHost in its layout (Robolectric's TabActivity.getTabHost() makes another). */
+	private static ShadowTabHost tabs(Activity screen) {
+		return shadowOf((TabHost) screen.findViewById(android.R.id.tabhost));
+	}
+
+	/** The screen of the current tab of such a screen, brought up from the intent the screen gave that tab. */
+	private static Activity tabScreen(Activity screen) {
+		Intent intent = shadowOf(tabs(screen).getCurrentTabSpec()).getContentAsIntent();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
 
 	/** The main screen with the tab of the radio button checked, its screen brought up. */
 	@SuppressWarnings("unchecked")
