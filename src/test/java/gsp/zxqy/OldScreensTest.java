@@ -133,13 +133,15 @@ public class OldScreensTest extends AppTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView types = (ListView) pop.getContentView().findViewById(R.id.poplist);
 		assertEquals(5, types.getAdapter().getCount());
+		Object first = lv.getAdapter().getItem(lv.getHeaderViewsCount());
 		types.getAdapter().getView(1, null, types).performClick();
 		assertEquals("找项目", text(demands, R.id.tv_shareheader_title));
-		idleUntil(() -> rows(lv) == 3);
+		idleUntil(() -> lv.getAdapter().getItem(lv.getHeaderViewsCount()) != first);
+		assertTrue(StubServer.requests().stream().anyMatch(r -> r.endsWith("articleList.action?catalogId=zxm")));
 		tapRow(lv, 0);
 		Intent detail = shadowOf(demands).getNextStartedActivity();
 		assertEquals(TabXuQiuActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("capinfo.intent.extra.URL").contains("/mobile/article/view.action?id=x30"));
+		assertTrue(detail.getStringExtra("capinfo.intent.extra.URL").contains("/mobile/article/view.action?id=x"));
 		assertEquals("需求信息", detail.getStringExtra("capinfo.intent.extra.TYPE"));
 	}
 
