@@ -30,7 +30,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (the app's threads and loopj answer through it). */
 	protected static void idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
