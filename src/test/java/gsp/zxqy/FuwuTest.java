@@ -7,20 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import capinfo.mobile.fuwu.view.ConsultActivity;
 import capinfo.mobile.fuwu.view.NewDetailActivity;
 import capinfo.mobile.fuwu.view.NewsServiceActivity;
+import capinfo.mobile.fuwu.view.NewsServiceTypeListActivity;
+import capinfo.mobile.fuwu.view.ServiceProductOrderDetailActivity;
+import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderActivity;
+import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderLeftActivity;
+import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderRightActivity;
+import capinfo.mobile.fuwu.view.servicer.ServicerChildTypeListActivity;
+import capinfo.mobile.fuwu.view.servicer.ServicerTypeListActivity;
 
+import com.gartatra.activity.DynamicActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvevex.mobile.base.view.TabMainActivity;
+import com.renvevex.mobile.user.LoginActivity;
+import com.renvevex.user.UserBean;
+import com.renvevex.user.UserMsgUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -75,5 +93,127 @@ public class FuwuTest extends AppTest {
 		Intent consult = shadowOf(home).getNextStartedActivity();
 		assertEquals(ConsultActivity.class.getName(), consult.getComponent().getClassName());
 		assertEquals("1", consult.getStringExtra("type"));
+	}
+
+	@Test
+	public void industryNewsPagesSearchesAndOpensTheArticle() {
+		NewsServiceActivity home = fuwuTab();
+		home.findViewById(R.id.item_fuwu_hangyezixun).performClick();
+		NewsServiceTypeListActivity news = next(home, NewsServiceTypeListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 10);
+		assertEquals("行业资讯", text(news, R.id.tv_shareheader_title));
+		news.onPullUpToRefresh(ptr);
+		idleUntil(() -> rows(ptr) == 12);
+
+		EditText search = (EditText) news.findViewById(R.id.et_search_body_input);
+		search.setText("电商");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> rows(ptr) == 1);
+		assertEquals("", search.getText().toString());
+		ListView list = ptr.getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		NewDetailActivity detail = next(news, NewDetailActivity.class);
+		idleUntil(() -> text(detail, R.id.notice_detail_title_text).equals("跨境电商成为外贸企业新增长点"));
+
+		// a search with no hits empties the list and says so
+		search.setText("区块链");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> rows(ptr) == 0);
+		assertEquals("无相关内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static int rows(PullToRefreshListView ptr) {
+		return ptr.getRefreshableView().getAdapter().getCount() - ptr.getRefreshableView().getHeaderViewsCount()
+				- ptr.getRefreshableView().getFooterViewsCount();
+	}
+
+	@Test
+	public void aProviderShowsItsTextAndProductsAndAProductOpensTheOrderForm() {
+		NewsServiceActivity home = fuwuTab();
+		home.findViewById(R.id.item_fuwu_fuwushang).performClick();
+		ServicerTypeListActivity types = next(home, ServicerTypeListActivity.class);
+		GridView grid = (GridView) types.findViewById(R.id.gv_servicertypelist_body);
+		idleUntil(() -> grid.getAdapter().getCount() == 4);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("信息技术", text(cell, R.id.tv_grid_servicertypelist_name));
+		assertEquals("4家", text(cell, R.id.tv_grid_servicertypelist_sum));
+		grid.performItemClick(cell, 0, 0);
+
+		ServicerChildTypeListActivity children = next(types, ServicerChildTypeListActivity.class);
+		ListView subs = (ListView) children.findViewById(R.id.lv_servicerchildtypelist_body);
+		idleUntil(() -> subs.getAdapter().getCount() == 3);
+		assertEquals("信息技术", text(children, R.id.tv_login_header_title));
+		// 云计算 holds no provider
+		subs.performItemClick(null, 2, 0);
+		assertEquals("该分类下无服务商", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(children).getNextStartedActivity());
+		subs.performItemClick(null, 0, 0);
+
+		NewsServiceTypeListActivity list = next(children, NewsServiceTypeListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 2);
+		assertEquals("软件开发", text(list, R.id.tv_shareheader_title));
+		ptr.getRefreshableView().performItemClick(null, ptr.getRefreshableView().getHeaderViewsCount(), 0);
+
+		TabServiceProviderActivity provider = next(list, TabServiceProviderActivity.class);
+		idleUntil(() -> provider.findViewById(android.R.id.tabhost).getVisibility() == View.VISIBLE);
+		TabServiceProviderLeftActivity intro = tab(provider);
+		assertEquals("云帆软件科技有限公司", text(intro, R.id.notice_detail_title_text));
+		assertTrue(web(intro).contains("专注中小企业管理云服务") && web(intro).contains("010-62510001"));
+		((RadioButton) provider.findViewById(R.id.radio_2)).setChecked(true);
+		TabServiceProviderRightActivity products = tab(provider);
+		PullToRefreshListView productList = (PullToRefreshListView) products.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(productList) == 3);
+		assertEquals("服务产品", text(products, R.id.tv_shareheader_title));
+		productList.getRefreshableView().performItemClick(null, 1, 0);
+
+		ServiceProductOrderDetailActivity product = next(products, ServiceProductOrderDetailActivity.class);
+		idleUntil(() -> text(product, R.id.notice_detail_title_text).equals("云帆进销存云服务"));
+		assertTrue(web(product).contains("98元/月"));
+		TextView order = (TextView) product.findViewById(R.id.tv_shareheader_fun);
+		assertEquals("下单", order.getText().toString());
+		// the order form is a user interface: a new user logs in first
+		order.performClick();
+		Intent login = awaitStarted(product);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		login();
+		order.performClick();
+		assertOrderForm(awaitStarted(product), "s501");
+	}
+
+	/**
+	 * The current tab's screen of a detail screen whose layout holds the TabHost (@android:id/tabhost): under
+	 * Robolectric TabActivity.getTabHost() is another, empty one, so AppTest.currentTab can't be used.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends android.app.Activity> T tab(android.app.Activity host) {
+		Intent intent = shadowOf(shadowOf((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentTabSpec()).getContentAsIntent();
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in as the demo user, as LoginActivity does after a successful login. */
+	private static void login() {
+		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
+	}
+
+	private static Intent awaitStarted(android.app.Activity from) {
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The order form (E14) opens in the dynamic-form engine with the server's document. */
+	private static void assertOrderForm(Intent intent, String productId) {
+		assertEquals(DynamicActivity.class.getName(), intent.getComponent().getClassName());
+		String xml = intent.getBundleExtra("capinfo.intent.extra.data").getString("capinfo.intent.extra.XML");
+		assertTrue(xml, xml.contains("在线订购") && xml.contains("value=\"" + productId + "\""));
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

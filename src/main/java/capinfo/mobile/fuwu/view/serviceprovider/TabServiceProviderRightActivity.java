@@ -61,7 +61,7 @@ public class TabServiceProviderRightActivity extends FragmentActivity implements
         url = getIntent().getStringExtra("weburl");
         initView();
         titleImage.setVisibility(View.GONE);
-        titleName = getIntent().getStringExtra("title");
+        titleName = getIntent().getStringExtra("name");
         titleText.setText(titleName);
         // 请求列表的数据
         loadDataList(url, 100, true);
