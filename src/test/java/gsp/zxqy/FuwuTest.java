@@ -21,6 +21,11 @@ import capinfo.mobile.fuwu.view.NewDetailActivity;
 import capinfo.mobile.fuwu.view.NewsServiceActivity;
 import capinfo.mobile.fuwu.view.NewsServiceTypeListActivity;
 import capinfo.mobile.fuwu.view.ServiceProductOrderDetailActivity;
+import capinfo.mobile.fuwu.view.serviceproduct.ServiceProductChildTypeListActivity;
+import capinfo.mobile.fuwu.view.serviceproduct.ServiceProductTypeListActivity;
+import capinfo.mobile.fuwu.view.serviceproductdetail.TabServiceProductActivity;
+import capinfo.mobile.fuwu.view.serviceproductdetail.TabServiceProductLeftActivity;
+import capinfo.mobile.fuwu.view.serviceproductdetail.TabServiceProductRightActivity;
 import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderActivity;
 import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderLeftActivity;
 import capinfo.mobile.fuwu.view.serviceprovider.TabServiceProviderRightActivity;
@@ -180,6 +185,53 @@ public class FuwuTest extends AppTest {
 		login();
 		order.performClick();
 		assertOrderForm(awaitStarted(product), "s501");
+	}
+
+	@Test
+	public void aProductShowsItsTwoTabsAndOrders() {
+		NewsServiceActivity home = fuwuTab();
+		home.findViewById(R.id.item_fuwu_fuwuchanpin).performClick();
+		ServiceProductTypeListActivity types = next(home, ServiceProductTypeListActivity.class);
+		GridView grid = (GridView) types.findViewById(R.id.gv_servicertypelist_body);
+		idleUntil(() -> grid.getAdapter().getCount() == 4);
+		assertEquals("服务产品", text(types, R.id.tv_login_header_title));
+		grid.performItemClick(null, 0, 0);
+		ServiceProductChildTypeListActivity children = next(types, ServiceProductChildTypeListActivity.class);
+		ListView subs = (ListView) children.findViewById(R.id.lv_servicerchildtypelist_body);
+		idleUntil(() -> subs.getAdapter().getCount() == 2);
+		subs.performItemClick(null, 0, 0);
+		NewsServiceTypeListActivity list = next(children, NewsServiceTypeListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 3);
+		assertEquals("企业资源计划", text(list, R.id.tv_shareheader_title));
+		ptr.getRefreshableView().performItemClick(null, ptr.getRefreshableView().getHeaderViewsCount(), 0);
+
+		TabServiceProductActivity product = next(list, TabServiceProductActivity.class);
+		idleUntil(() -> product.findViewById(android.R.id.tabhost).getVisibility() == View.VISIBLE);
+		TabServiceProductLeftActivity left = tab(product);
+		assertEquals("云帆进销存云服务", text(left, R.id.detail_title_text));
+		assertTrue(web(left).contains("98元/月"));
+		login();
+		left.findViewById(R.id.order_text).performClick();
+		assertOrderForm(awaitStarted(left), "s501");
+		((RadioButton) product.findViewById(R.id.radio_2)).setChecked(true);
+		TabServiceProductRightActivity right = tab(product);
+		idleUntil(() -> text(right, R.id.notice_detail_title_text).equals("云帆软件科技有限公司"));
+		assertTrue(web(right).contains("010-62510001"));
+
+		// 财税产品 has no sub-category: its list opens at once; a product no provider offers is one page
+		grid.performItemClick(null, 2, 0);
+		ServiceProductChildTypeListActivity none = next(types, ServiceProductChildTypeListActivity.class);
+		NewsServiceTypeListActivity fs = awaitNext(none, NewsServiceTypeListActivity.class);
+		assertTrue(shadowOf(none).isFinishing());
+		PullToRefreshListView fsList = (PullToRefreshListView) fs.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(fsList) == 3);
+		assertEquals("财税产品", text(fs, R.id.tv_shareheader_title));
+		fsList.getRefreshableView().performItemClick(null, fsList.getRefreshableView().getHeaderViewsCount() + 1, 0);
+		TabServiceProductActivity platform = next(fs, TabServiceProductActivity.class);
+		idleUntil(() -> platform.findViewById(R.id.detail_web_layout).getVisibility() == View.VISIBLE);
+		assertEquals("政策申报代办服务", text(platform, R.id.notice_detail_title_text));
+		assertEquals(View.GONE, platform.findViewById(android.R.id.tabhost).getVisibility());
 	}
 
 	/**
