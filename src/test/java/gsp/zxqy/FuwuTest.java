@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import capinfo.mobile.fuwu.view.ConsultActivity;
 import capinfo.mobile.fuwu.view.NewDetailActivity;
 import capinfo.mobile.fuwu.view.NewsServiceActivity;
+import capinfo.mobile.fuwu.view.NewsServiceGoodsTypeListActivity;
 import capinfo.mobile.fuwu.view.NewsServiceTypeListActivity;
 import capinfo.mobile.fuwu.view.ServiceProductOrderDetailActivity;
 import capinfo.mobile.fuwu.view.serviceproduct.ServiceProductChildTypeListActivity;
@@ -43,6 +45,7 @@ import com.renvevex.user.UserMsgUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -232,6 +235,38 @@ public class FuwuTest extends AppTest {
 		idleUntil(() -> platform.findViewById(R.id.detail_web_layout).getVisibility() == View.VISIBLE);
 		assertEquals("政策申报代办服务", text(platform, R.id.notice_detail_title_text));
 		assertEquals(View.GONE, platform.findViewById(android.R.id.tabhost).getVisibility());
+	}
+
+	@Test
+	public void anArticleLeadsToItsProviderAndTheProviderProducts() {
+		NewsServiceActivity home = fuwuTab();
+		((LinearLayout) home.findViewById(R.id.home_listLayout)).getChildAt(6).performClick();
+		NewDetailActivity article = next(home, NewDetailActivity.class);
+		idleUntil(() -> text(article, R.id.notice_detail_title_text).equals("小微企业财税外包需求旺盛"));
+		TextView action = (TextView) article.findViewById(R.id.tv_shareheader_fun);
+		assertEquals("企业信息", action.getText().toString());
+		action.performClick();
+		NewDetailActivity provider = next(article, NewDetailActivity.class);
+		idleUntil(() -> text(provider, R.id.notice_detail_title_text).equals("信诚财税咨询有限公司"));
+		TextView products = (TextView) provider.findViewById(R.id.tv_shareheader_fun);
+		assertEquals("服务产品", products.getText().toString());
+		products.performClick();
+
+		NewsServiceGoodsTypeListActivity goods = next(provider, NewsServiceGoodsTypeListActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) goods.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 2);
+		assertEquals("服务产品", text(goods, R.id.tv_shareheader_title));
+		ptr.getRefreshableView().performItemClick(null, ptr.getRefreshableView().getHeaderViewsCount() + 1, 0);
+		NewDetailActivity product = next(goods, NewDetailActivity.class);
+		idleUntil(() -> text(product, R.id.notice_detail_title_text).equals("年度税务健康检查"));
+		// a product has both a provider and an order form: 操作 offers the two
+		TextView operate = (TextView) product.findViewById(R.id.tv_shareheader_fun);
+		assertEquals("操作", operate.getText().toString());
+		login();
+		operate.performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.textView_pop_default).performClick();
+		assertOrderForm(awaitStarted(product), "s506");
 	}
 
 	/**
