@@ -43,6 +43,8 @@ import com.renvevex.mobile.user.LoginActivity;
 import com.renvevex.user.UserBean;
 import com.renvevex.user.UserMsgUtil;
 
+import java.net.URLDecoder;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -226,11 +228,11 @@ public class FuwuTest extends AppTest {
 		grid.performItemClick(null, 2, 0);
 		ServiceProductChildTypeListActivity none = next(types, ServiceProductChildTypeListActivity.class);
 		NewsServiceTypeListActivity fs = awaitNext(none, NewsServiceTypeListActivity.class);
-		assertTrue(shadowOf(none).isFinishing());
+		assertTrue(none.isFinishing());
 		PullToRefreshListView fsList = (PullToRefreshListView) fs.findViewById(R.id.ptrl_home_contentvp_content_list);
 		idleUntil(() -> rows(fsList) == 3);
 		assertEquals("财税产品", text(fs, R.id.tv_shareheader_title));
-		fsList.getRefreshableView().performItemClick(null, fsList.getRefreshableView().getHeaderViewsCount() + 1, 0);
+		fsList.getRefreshableView().performItemClick(null, fsList.getRefreshableView().getHeaderViewsCount(), 0);
 		TabServiceProductActivity platform = next(fs, TabServiceProductActivity.class);
 		idleUntil(() -> platform.findViewById(R.id.detail_web_layout).getVisibility() == View.VISIBLE);
 		assertEquals("政策申报代办服务", text(platform, R.id.notice_detail_title_text));
@@ -267,6 +269,43 @@ public class FuwuTest extends AppTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.textView_pop_default).performClick();
 		assertOrderForm(awaitStarted(product), "s506");
+	}
+
+	@Test
+	public void theCategorySearchesListTheirHitsUnderTheEncodedText() throws Exception {
+		NewsServiceActivity home = fuwuTab();
+		home.findViewById(R.id.item_fuwu_fuwushang).performClick();
+		ServicerTypeListActivity providers = next(home, ServicerTypeListActivity.class);
+		idleUntil(() -> ((GridView) providers.findViewById(R.id.gv_servicertypelist_body)).getAdapter().getCount() == 4);
+		NewsServiceTypeListActivity hits = search(providers, "云帆");
+		PullToRefreshListView ptr = (PullToRefreshListView) hits.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 1);
+		assertEquals("搜索结果", text(hits, R.id.tv_shareheader_title));
+		ptr.getRefreshableView().performItemClick(null, ptr.getRefreshableView().getHeaderViewsCount(), 0);
+		assertEquals("云帆软件科技有限公司", next(hits, TabServiceProviderActivity.class).getIntent().getStringExtra("capinfo.intent.extra.NAME"));
+
+		// in the product categories: a space and an & reach the server as typed; nothing holds them
+		home.findViewById(R.id.item_fuwu_fuwuchanpin).performClick();
+		ServiceProductTypeListActivity types = next(home, ServiceProductTypeListActivity.class);
+		GridView grid = (GridView) types.findViewById(R.id.gv_servicertypelist_body);
+		idleUntil(() -> grid.getAdapter().getCount() == 4);
+		grid.performItemClick(null, 0, 0);
+		ServiceProductChildTypeListActivity children = next(types, ServiceProductChildTypeListActivity.class);
+		idleUntil(() -> ((ListView) children.findViewById(R.id.lv_servicerchildtypelist_body)).getAdapter().getCount() == 2);
+		NewsServiceTypeListActivity none = search(children, "进销存 & ERP");
+		idleUntil(() -> "无相关内容".equals(ShadowToast.getTextOfLatestToast()));
+		String sent = StubServer.requests().get(StubServer.requests().size() - 1);
+		assertTrue(sent, sent.contains("catalogId=c_mgmt&title="));
+		assertEquals("进销存 & ERP", URLDecoder.decode(sent.substring(sent.indexOf("title=") + 6), "UTF-8"));
+		assertEquals(0, rows((PullToRefreshListView) none.findViewById(R.id.ptrl_home_contentvp_content_list)));
+	}
+
+	/** Types the text into the screen's search box and presses search. */
+	private static NewsServiceTypeListActivity search(android.app.Activity screen, String text) {
+		EditText box = (EditText) screen.findViewById(R.id.et_search_body_input);
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return next(screen, NewsServiceTypeListActivity.class);
 	}
 
 	/**

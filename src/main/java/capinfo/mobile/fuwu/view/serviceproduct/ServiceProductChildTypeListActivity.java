@@ -120,7 +120,7 @@ public class ServiceProductChildTypeListActivity extends Activity {
                                 intent.putExtra("weburl",
                                         (String) data.get(0).get("weburl"));
                                 startActivity(intent);
-                                finish();
+                                ServiceProductChildTypeListActivity.this.finish();
                             } else {
                                 List<Map<String, Object>> data1 = new ArrayList<Map<String, Object>>();
                                 for (Map<String, Object> map : data) {

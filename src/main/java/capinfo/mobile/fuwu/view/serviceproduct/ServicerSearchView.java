@@ -2,6 +2,7 @@ package capinfo.mobile.fuwu.view.serviceproduct;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,8 +37,7 @@ public class ServicerSearchView {
 
     public void initSearchUrl(String url, Class mTargetClass, String mHintMessage) {
         // The query term is appended later. For example, "a?x=1" becomes "a?x=1&title=", so the
-        // base URL must already contain a query string, and the term is added without URL
-        // encoding.
+        // base URL must already contain a query string, and the term is added URL-encoded.
         this.searchUrl = url + "&" + KEY_TITLE + "=";
         this.hintMessage = mHintMessage;
         this.targetClass = mTargetClass;
@@ -66,7 +66,7 @@ public class ServicerSearchView {
                         searchEt.setText("");
                         Intent intent = new Intent(mActivity, targetClass);
                         intent.putExtra("name", TITLE);
-                        intent.putExtra("weburl", searchUrl + searchStr);
+                        intent.putExtra("weburl", searchUrl + Uri.encode(searchStr));
                         // Tells the target list screen not to show its item view for search
                         // results.
                         intent.putExtra("capinfo.intent.extra.SHOWITEM", false);

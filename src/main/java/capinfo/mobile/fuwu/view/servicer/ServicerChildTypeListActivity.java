@@ -128,7 +128,7 @@ public class ServicerChildTypeListActivity extends Activity {
 						intent.putExtra("name", name);
 						intent.putExtra("weburl", (String)data.get(0).get("weburl"));
 						startActivity(intent);
-						finish();
+						ServicerChildTypeListActivity.this.finish();
 					}else{
 						// Filtered into a new list so the search item never shows as a row.
 						List<Map<String, Object>> data1=new ArrayList<Map<String,Object>>();

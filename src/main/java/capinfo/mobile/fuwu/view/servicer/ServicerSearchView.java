@@ -2,6 +2,7 @@ package capinfo.mobile.fuwu.view.servicer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ public class ServicerSearchView {
 	}
 	
 	public void initSearchUrl(String url,Class mTargetClass, String mHintMessage){
-		// The search text is appended raw and unencoded; "a?b=1" becomes "a?b=1&title=", so the
+		// The search text is appended URL-encoded; "a?b=1" becomes "a?b=1&title=", so the
 		// URL must already carry a query string.
 		searchUrl = url + "&" + KEY_TITLE + "=";
 		hintMessage = mHintMessage;
@@ -61,7 +62,7 @@ public class ServicerSearchView {
 					} else {
 						Intent intent = new Intent(mActivity, targetClass);
 						intent.putExtra("name", TITLE);
-						intent.putExtra("weburl", searchUrl + searchStr);
+						intent.putExtra("weburl", searchUrl + Uri.encode(searchStr));
 						intent.putExtra("capinfo.intent.extra.SHOWITEM", false);
 						mActivity.startActivity(intent);
 					}
