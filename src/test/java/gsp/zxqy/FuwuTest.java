@@ -18,10 +18,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import capinfo.mobile.fuwu.view.ConsultActivity;
+import capinfo.mobile.fuwu.view.ConsultZXQYDetailActivity;
 import capinfo.mobile.fuwu.view.NewDetailActivity;
 import capinfo.mobile.fuwu.view.NewsServiceActivity;
 import capinfo.mobile.fuwu.view.NewsServiceGoodsTypeListActivity;
 import capinfo.mobile.fuwu.view.NewsServiceTypeListActivity;
+import capinfo.mobile.fuwu.view.NewsServiceTypeWithSearchListActivity;
 import capinfo.mobile.fuwu.view.ServiceProductOrderDetailActivity;
 import capinfo.mobile.fuwu.view.serviceproduct.ServiceProductChildTypeListActivity;
 import capinfo.mobile.fuwu.view.serviceproduct.ServiceProductTypeListActivity;
@@ -44,6 +46,7 @@ import com.renvevex.user.UserBean;
 import com.renvevex.user.UserMsgUtil;
 
 import java.net.URLDecoder;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +193,10 @@ public class FuwuTest extends AppTest {
 		login();
 		order.performClick();
 		assertOrderForm(awaitStarted(product), "s501");
+		// a row's own 订购 opens the form too
+		View row = productList.getRefreshableView().getAdapter().getView(2, null, productList.getRefreshableView());
+		row.findViewById(R.id.product_adapter_order).performClick();
+		assertOrderForm(awaitStarted(products), "s502");
 	}
 
 	@Test
@@ -298,6 +305,58 @@ public class FuwuTest extends AppTest {
 		assertTrue(sent, sent.contains("catalogId=c_mgmt&title="));
 		assertEquals("进销存 & ERP", URLDecoder.decode(sent.substring(sent.indexOf("title=") + 6), "UTF-8"));
 		assertEquals(0, rows((PullToRefreshListView) none.findViewById(R.id.ptrl_home_contentvp_content_list)));
+	}
+
+	@Test
+	public void theDropdownSwitchesToAnotherCategory() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsServiceTypeListActivity.class);
+		intent.putExtra("name", "推荐服务商");
+		intent.putExtra("weburl", "http://service.example/mobile/article/catalogList.action?catalogId=c_it");
+		NewsServiceTypeListActivity list = Robolectric.buildActivity(NewsServiceTypeListActivity.class, intent).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 4);
+		assertEquals("推荐服务商", text(list, R.id.tv_shareheader_title));
+		list.findViewById(R.id.center_title_layout).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView types = (ListView) pop.getContentView().findViewById(R.id.poplist);
+		assertEquals(4, types.getAdapter().getCount());
+		types.getAdapter().getView(2, null, types).performClick();
+		assertEquals("系统集成", text(list, R.id.tv_shareheader_title));
+		idleUntil(() -> rows(ptr) == 2);
+		assertEquals("通达系统集成有限公司", ((Map<?, ?>) ptr.getRefreshableView().getAdapter().getItem(1)).get("name"));
+	}
+
+	@Test
+	public void theScreensNothingOpensYetWork() {
+		// the list with a search box whose rows open products
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsServiceTypeWithSearchListActivity.class);
+		intent.putExtra("name", "协同办公");
+		intent.putExtra("weburl", "http://service.example/mobile/article/articleList.action?catalogId=c_oa");
+		NewsServiceTypeWithSearchListActivity list = Robolectric.buildActivity(NewsServiceTypeWithSearchListActivity.class, intent).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.ptrl_home_contentvp_content_list);
+		idleUntil(() -> rows(ptr) == 2);
+		EditText search = (EditText) list.findViewById(R.id.et_search_body_input);
+		search.setText("微信");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idleUntil(() -> rows(ptr) == 1);
+		ptr.getRefreshableView().performItemClick(null, ptr.getRefreshableView().getHeaderViewsCount(), 0);
+		TabServiceProductActivity product = next(list, TabServiceProductActivity.class);
+		assertEquals("微信企业号应用套件", product.getIntent().getStringExtra("capinfo.intent.extra.NAME"));
+
+		// a consultation with its answer
+		login();
+		Map<String, String> c = StubServer.consultations().get(0);
+		intent = new Intent(RuntimeEnvironment.getApplication(), ConsultZXQYDetailActivity.class);
+		intent.putExtra("url", "http://consult.service.example/mobile/handsetConsultation/list.action");
+		intent.putExtra("title", c.get("title"));
+		intent.putExtra("date", c.get("date"));
+		intent.putExtra("content", c.get("content"));
+		intent.putExtra("answer", c.get("answer"));
+		ConsultZXQYDetailActivity detail = Robolectric.buildActivity(ConsultZXQYDetailActivity.class, intent).setup().get();
+		idleUntil(() -> text(detail, R.id.consult_detail_title).equals(c.get("title")));
+		assertEquals(c.get("content"), text(detail, R.id.consult_detail_content));
+		assertEquals(c.get("answer"), text(detail, R.id.consult_detail_request));
+		assertEquals("咨询详情", text(detail, R.id.tv_shareheader_title));
 	}
 
 	/** Types the text into the screen's search box and presses search. */
