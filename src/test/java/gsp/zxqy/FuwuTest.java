@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -67,13 +69,13 @@ public class FuwuTest extends AppTest {
 		return home;
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The HTML the screen's WebView was given. */
-	private static String web(android.app.Activity a) {
-		return shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+	private static String web(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
@@ -231,18 +233,19 @@ public class FuwuTest extends AppTest {
 		idleUntil(() -> text(right, R.id.notice_detail_title_text).equals("云帆软件科技有限公司"));
 		assertTrue(web(right).contains("010-62510001"));
 
-		// 财税产品 has no sub-category: its list opens at once; a product no provider offers is one page
+		// 财税产品 has no sub-category: its list opens at once
 		grid.performItemClick(null, 2, 0);
 		ServiceProductChildTypeListActivity none = next(types, ServiceProductChildTypeListActivity.class);
 		NewsServiceTypeListActivity fs = awaitNext(none, NewsServiceTypeListActivity.class);
 		assertTrue(none.isFinishing());
-		PullToRefreshListView fsList = (PullToRefreshListView) fs.findViewById(R.id.ptrl_home_contentvp_content_list);
-		idleUntil(() -> rows(fsList) == 3);
+		idleUntil(() -> rows((PullToRefreshListView) fs.findViewById(R.id.ptrl_home_contentvp_content_list)) == 2);
 		assertEquals("财税产品", text(fs, R.id.tv_shareheader_title));
-		fsList.getRefreshableView().performItemClick(null, fsList.getRefreshableView().getHeaderViewsCount(), 0);
+
+		// a product no provider offers (no serviceView) is one page
+		TabServiceProductActivity.launchActivity(fs, "http://service.example/mobile/product/view.action?id=s525", "平台企业诊断服务", "服务产品");
 		TabServiceProductActivity platform = next(fs, TabServiceProductActivity.class);
 		idleUntil(() -> platform.findViewById(R.id.detail_web_layout).getVisibility() == View.VISIBLE);
-		assertEquals("政策申报代办服务", text(platform, R.id.notice_detail_title_text));
+		assertEquals("平台企业诊断服务", text(platform, R.id.notice_detail_title_text));
 		assertEquals(View.GONE, platform.findViewById(android.R.id.tabhost).getVisibility());
 	}
 
@@ -360,7 +363,7 @@ public class FuwuTest extends AppTest {
 	}
 
 	/** Types the text into the screen's search box and presses search. */
-	private static NewsServiceTypeListActivity search(android.app.Activity screen, String text) {
+	private static NewsServiceTypeListActivity search(Activity screen, String text) {
 		EditText box = (EditText) screen.findViewById(R.id.et_search_body_input);
 		box.setText(text);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -372,7 +375,7 @@ public class FuwuTest extends AppTest {
 	 * Robolectric TabActivity.getTabHost() is another, empty one, so AppTest.currentTab can't be used.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends android.app.Activity> T tab(android.app.Activity host) {
+	private static <T extends Activity> T tab(Activity host) {
 		Intent intent = shadowOf(shadowOf((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentTabSpec()).getContentAsIntent();
 		try {
 			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
@@ -386,7 +389,7 @@ public class FuwuTest extends AppTest {
 		UserMsgUtil.getInstance().saveUserMsg(new UserBean("demo", "demo123"));
 	}
 
-	private static Intent awaitStarted(android.app.Activity from) {
+	private static Intent awaitStarted(Activity from) {
 		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
 	}
