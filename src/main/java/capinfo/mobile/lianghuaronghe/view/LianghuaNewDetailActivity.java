@@ -27,7 +27,7 @@ import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.base.ui.ShareHeader;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.renvevex.mobile.news.utils.FileUtil;
+import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobile.news.widget.OperationPopWinow;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;

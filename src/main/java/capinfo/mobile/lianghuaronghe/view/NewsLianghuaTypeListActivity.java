@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import capinfo.mobile.fuwu.adapter.ViewPagerTopAdapter;
 import capinfo.mobile.fuwu.view.NewDetailActivity;
-import capinfo.mobile.zhengwu.adapter.PullToRefreshListViewAdapter2;
+import capinfo.mobile.fuwu.adapter.PullToRefreshListViewAdapter;
 
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
@@ -52,7 +52,7 @@ public class NewsLianghuaTypeListActivity extends FragmentActivity implements
 		AdapterView.OnItemClickListener {
 	private PullToRefreshListView mPullToRefreshListView; // 从上向下刷新listview
 	private LoopViewPager mCustomViewPager;
-	private PullToRefreshListViewAdapter2 prla;
+	private PullToRefreshListViewAdapter prla;
 	private int currentPage = 0;
 	private RelativeLayout viewpagerLayout;
 	private ViewPagerTopAdapter hcta;
@@ -101,7 +101,7 @@ public class NewsLianghuaTypeListActivity extends FragmentActivity implements
 		mPullToRefreshListView.getLoadingLayoutProxy(false, true)
 				.setReleaseLabel(releaseUpLabel);
 
-		prla = new PullToRefreshListViewAdapter2(this);
+		prla = new PullToRefreshListViewAdapter(this);
 		mPullToRefreshListView.setAdapter(prla);
 		mPullToRefreshListView.setOnItemClickListener(this);
 

@@ -29,7 +29,7 @@ import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
 import com.renvevex.mobile.asyhttp.listner.FaillureListner;
 import com.renvevex.mobile.base.ui.ShareHeader;
-import com.renvevex.mobile.news.utils.FileUtil;
+import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobile.shared.FormFeed;
 import com.renvevex.mobile.shared.FormHandler;
 import com.renvevex.mobile.shared.FormTag;

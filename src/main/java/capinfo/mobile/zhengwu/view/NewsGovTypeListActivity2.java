@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import capinfo.mobile.fuwu.adapter.ViewPagerTopAdapter;
 import capinfo.mobile.fuwu.view.NewDetailActivity;
-import capinfo.mobile.zhengwu.adapter.PullToRefreshListViewAdapter2;
+import capinfo.mobile.fuwu.adapter.PullToRefreshListViewAdapter;
 
 import com.renvevex.mobile.asyhttp.AsyHttpClient;
 import com.renvevex.mobile.asyhttp.listner.AfterWorkListner;
@@ -45,7 +45,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 
 /**
- * Variant of the column list that uses PullToRefreshListViewAdapter2 and never adds a carousel or
+ * Variant of the column list that uses PullToRefreshListViewAdapter and never adds a carousel or
  * dots. Its click offset is therefore fixed at one row.
  */
 public class NewsGovTypeListActivity2 extends FragmentActivity implements
@@ -54,7 +54,7 @@ public class NewsGovTypeListActivity2 extends FragmentActivity implements
 	
 	
 	private PullToRefreshListView mPullToRefreshListView;	
-	private PullToRefreshListViewAdapter2 prla;
+	private PullToRefreshListViewAdapter prla;
 	private List<Map<String, Object>> data;
 	private ViewPagerTopAdapter hcta;
 	private LoopViewPager mCustomViewPager;
@@ -99,7 +99,7 @@ public class NewsGovTypeListActivity2 extends FragmentActivity implements
         		textRefreshing);
         mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(
         		textPushUp);
-		prla = new PullToRefreshListViewAdapter2(this);
+		prla = new PullToRefreshListViewAdapter(this);
 		mPullToRefreshListView.setAdapter(prla);
 		mPullToRefreshListView.setOnItemClickListener(this);
 		viewpagerLayout = (RelativeLayout) LayoutInflater.from(this).inflate(

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -22,6 +23,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -170,6 +172,17 @@ public class FileUtil {
             }
         } catch (Exception e) {
             saveLog("FileUtil saveXMLByMap error : " + name + " " + e);
+        }
+    }
+
+    /**
+     * 读出流中的全部文本（UTF-8），读完关闭流
+     */
+    public static String readTextInputStream(InputStream is) throws IOException {
+        try {
+            return IOUtils.toString(is, "UTF-8");
+        } finally {
+            is.close();
         }
     }
 }
