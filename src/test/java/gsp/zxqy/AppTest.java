@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,11 +54,14 @@ public abstract class AppTest {
 
 	/**
 	 * The screen of the host's current tab, brought up from the intent the host gave that tab: Robolectric's TabHost
-	 * keeps the tabs but starts none of their activities.
+	 * keeps the tabs but starts none of their activities. Its getTabHost() is a TabHost of its own, so for screens
+	 * that add their tabs to the layout's @android:id/tabhost that one is read.
 	 */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T currentTab(TabActivity host) {
-		Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		TabHost tabs = (TabHost) host.findViewById(android.R.id.tabhost);
+		if (tabs == null || tabs.getCurrentTabTag() == null) tabs = host.getTabHost();
+		Intent intent = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(type, intent).setup().get();

@@ -32,7 +32,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences applicationPreferences;
 
 	// 以下KEY为保存当前使用的用户名和密码
-	private static final String LOGIN_USERNAME = "login_username";
+	private static final String LOGIN_USERNAME = "logname";
 	private static final String LOGIN_PWD = "login_pwd";
 
 	public static void launchActivity(Context mContext) {

@@ -70,9 +70,10 @@ public class MyOrderListActivity extends FragmentActivity implements PullToRefre
 		mPullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(pullUpLabel);
 		mPullToRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(refreshingLabel);
 		mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(releaseLabel);
-		// The false argument asks the widget not to run its refresh animation; it still calls
-		// onPullDownToRefresh for the first load.
+		// The false argument asks the widget not to run its refresh animation; the served
+		// pull-to-refresh library calls no listener for it, so the first load is started here.
 		mPullToRefreshListView.setRefreshing(false);
+		onPullDownToRefresh(mPullToRefreshListView);
 		adapter = new MyOrderListViewAdapter(this,mData);
 		mPullToRefreshListView.setAdapter(adapter);
 		mPullToRefreshListView.setOnItemClickListener(this);
@@ -211,6 +212,7 @@ public class MyOrderListActivity extends FragmentActivity implements PullToRefre
 		// Only this result code reloads the list when returning from another screen.
 		if (resultCode == 48585) {
 			mPullToRefreshListView.setRefreshing(false);
+			onPullDownToRefresh(mPullToRefreshListView);
 		}
 	}
 
