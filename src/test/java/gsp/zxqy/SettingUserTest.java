@@ -41,7 +41,10 @@ import com.renvevex.user.UserMsgUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +58,23 @@ import stub.StubServer;
 public class SettingUserTest extends AppTest {
 
 	private ActivityController<SettingActivity> tab;
+	private final List<ActivityController<?>> coded = new ArrayList<ActivityController<?>>();
+
+	/** The screens with a code button end (their onDestroy stops the button's timer, which would outlive the test). */
+	@After
+	public void destroyCodeScreens() {
+		for (ActivityController<?> c : coded) c.pause().stop().destroy();
+		GlobalContainerApp.map = null; // the countdown kept for the next screen: the next test is a new start of the app
+	}
+
+	/** As next, for a screen with a code button. */
+	<T extends Activity> T nextCoded(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		coded.add(c);
+		return c.get();
+	}
 
 	/** From the start: the main screen, tab 系统 (brought up as currentTab does, kept to be resumed). */
 	SettingActivity setting() {
@@ -197,7 +217,7 @@ public class SettingUserTest extends AppTest {
 		click(setting, R.id.layout_set_quit);
 		LoginActivity login = next(setting, LoginActivity.class);
 		click(login, R.id.tv_login_header_reg);
-		RegisterActivity reg = next(login, RegisterActivity.class);
+		RegisterActivity reg = nextCoded(login, RegisterActivity.class);
 		click(reg, R.id.bu_login_submit);
 		toast("用户名不能为空");
 		fill(reg, "wang", "13912345678");
@@ -217,7 +237,7 @@ public class SettingUserTest extends AppTest {
 
 		// the same name again: the server refuses it
 		click(login, R.id.tv_login_header_reg);
-		RegisterActivity again = next(login, RegisterActivity.class);
+		RegisterActivity again = nextCoded(login, RegisterActivity.class);
 		fill(again, "wang", "13912345679");
 		type(again, R.id.et_loginactivity_yanzhengma, code(again, R.id.btn_loginactivity_yanzhengma, "13912345679"));
 		click(again, R.id.bu_login_submit);
@@ -265,7 +285,7 @@ public class SettingUserTest extends AppTest {
 		click(setting, R.id.layout_set_quit);
 		LoginActivity login = next(setting, LoginActivity.class);
 		click(login, R.id.bu_find_pwd_text);
-		FindPwdActivity find = next(login, FindPwdActivity.class);
+		FindPwdActivity find = nextCoded(login, FindPwdActivity.class);
 		click(find, R.id.findpwd_next_btn);
 		toast("请输入用户名");
 		type(find, R.id.findpwd_username_edit, "nobody");
@@ -300,7 +320,7 @@ public class SettingUserTest extends AppTest {
 	public void phoneBindingUnbindsAndBindsWithCodes() {
 		SettingActivity setting = loggedIn("demo", "demo123");
 		click(setting, R.id.mobile_renzheng_layout);
-		MobileApproveActivity m = next(setting, MobileApproveActivity.class);
+		MobileApproveActivity m = nextCoded(setting, MobileApproveActivity.class);
 		idleUntil(() -> m.findViewById(R.id.mobileapprove_unbind_layout).getVisibility() == View.VISIBLE);
 		assertEquals("13800138000", text(m, R.id.mobileapprove_phone_edit_unbind));
 		assertEquals("解除绑定手机", text(m, R.id.tv_login_header_title));
