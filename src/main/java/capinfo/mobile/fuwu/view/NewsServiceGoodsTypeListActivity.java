@@ -318,7 +318,7 @@ public class NewsServiceGoodsTypeListActivity extends FragmentActivity implement
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Skip the list's header rows to get the adapter index
 		int i ;
-		if(isHavePic){
+		if(hcta != null){
 			// With pictures the carousel header sits above the pull-to-refresh header, so two rows
 			// are skipped; otherwise only the refresh header precedes the data. Example: tapping
 			// position 3 with a carousel opens item 1.

@@ -557,11 +557,10 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int pos = 0;
-        if (isHavePic) {
+        if (topPagerAdapter != null) {
             // With the banner attached the list has two header rows (the pull-to-refresh header
             // plus viewpagerLayout), otherwise one, so the raw position is shifted back by that
-            // many to index the adapter list. isHavePic is set only when the banner has two or
-            // more images, so a single-image banner still counts as one header here.
+            // many to index the adapter list.
             pos = position - 2;
         } else {
             pos = position - 1;

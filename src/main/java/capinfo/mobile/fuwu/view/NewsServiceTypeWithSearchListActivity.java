@@ -513,7 +513,7 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity impl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (isHavePic) {
+		if (hcta != null) {
 			// List positions include the pull-refresh row and, when a banner is shown, the banner
 			// header. For example, position 3 with the banner maps to data row 1.
 			position = position - 2;

@@ -516,11 +516,10 @@ public class XuQiuTypeWithSearchListActivity extends FragmentActivity implements
 	//这里，通过点击的位置判断是否是含有图片，因为轮播里面包含的内容取到是在当前界面
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (isHavePic) {
+		if (hcta != null) {
 			// With a carousel the list holds two rows ahead of the data (the pull-to-refresh
 			// header and the carousel header), otherwise one. So row 3 with a carousel maps to
-			// data index 1. isHavePic is set only by createDots, so a single-image carousel still
-			// counts as one extra row here.
+			// data index 1.
 			position = position - 2;
 		} else {
 			position = position - 1;

@@ -539,7 +539,7 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
         // The list view counts header rows in position. One row precedes the data (the refresh
         // header), and a second precedes it when the gallery header is attached.
         int i;
-        if (isHavePic) {
+        if (viewPagerAdapter != null) {
             i = position - 2;
         } else {
             i = position - 1;

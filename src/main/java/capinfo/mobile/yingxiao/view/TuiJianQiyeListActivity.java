@@ -561,7 +561,7 @@ public class TuiJianQiyeListActivity extends FragmentActivity implements
         int i;
         // The pull-to-refresh list has its own header at 0, and the carousel, when shown, another;
         // e.g. with the carousel, row 0 is at position 2.
-        if (isHavePic) {
+        if (hcta != null) {
             i = position - 2;
         } else {
             i = position - 1;

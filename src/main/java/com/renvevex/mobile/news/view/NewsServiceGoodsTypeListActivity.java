@@ -372,11 +372,11 @@ public class NewsServiceGoodsTypeListActivity extends  FragmentActivity implemen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (isHavePic)
+		if (hcta != null)
 		{
 			// ListView positions count header rows. The pull-to-refresh list adds one header of
-			// its own, and the viewpager header adds a second once a gallery with more than one
-			// item was shown, so 2 or 1 is subtracted. Example: with the gallery, a click at
+			// its own, and the viewpager header adds a second while a gallery is shown, so 2 or 1
+			// is subtracted. Example: with the gallery, a click at
 			// position 2 opens list item 0.
 			position = position - 2;
 		}

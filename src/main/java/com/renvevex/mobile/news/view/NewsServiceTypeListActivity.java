@@ -406,7 +406,7 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements
         // listview列表的点击
         int i;
         // 去掉列表头部所占的位置
-        if (isHavePic) {
+        if (hcta != null) {
             i = position - 2;
         } else {
             i = position - 1;
