@@ -30,10 +30,6 @@ public class MapAttr implements Serializable {
 		this.type = type;
 	}
 
-	public Boolean getHasLocationOverlay() {
-		return hasLocationOverlay;
-	}
-
 	public void setHasLocationOverlay(Boolean hasLocationOverlay) {
 		this.hasLocationOverlay = hasLocationOverlay;
 	}
@@ -52,10 +48,6 @@ public class MapAttr implements Serializable {
 
 	public void setCenterLat(Double centerLat) {
 		this.centerLat = centerLat;
-	}
-
-	public String getCenterCoor() {
-		return centerCoor;
 	}
 
 	public void setCenterCoor(String centerCoor) {

@@ -72,10 +72,6 @@ public class Image extends Icon {
 		this.action = action;
 	}
 
-	public String getViewUrl() {
-		return viewUrl;
-	}
-
 	public void setViewUrl(String viewUrl) {
 		this.viewUrl = viewUrl;
 	}

@@ -52,10 +52,6 @@ public class UpdateMsgBean {
 		this.url = url;
 	}
 
-	public String getScope() {
-		return scope;
-	}
-
 	public void setScope(String scope) {
 		this.scope = scope;
 	}

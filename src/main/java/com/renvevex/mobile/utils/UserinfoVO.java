@@ -30,16 +30,8 @@ public class UserinfoVO {
 		return logname;
 	}
 
-	public void setLogname(String logname) {
-		this.logname = logname;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public String getDept() {

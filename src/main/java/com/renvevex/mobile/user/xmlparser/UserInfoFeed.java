@@ -64,10 +64,6 @@ public class UserInfoFeed extends BaseFeed {
 		this.imgUrl = imgUrl;
 	}
 
-	public String getLogName() {
-		return logName;
-	}
-
 	public void setLogName(String logName) {
 		this.logName = logName;
 	}
@@ -78,10 +74,6 @@ public class UserInfoFeed extends BaseFeed {
 
 	public void setRealName(String realName) {
 		this.realName = realName;
-	}
-
-	public String getNickName() {
-		return nickName;
 	}
 
 	public void setNickName(String nickName) {
@@ -96,10 +88,6 @@ public class UserInfoFeed extends BaseFeed {
 		this.sex = sex;
 	}
 
-	public String getAbbreviations() {
-		return abbreviations;
-	}
-
 	public void setAbbreviations(String abbreviations) {
 		this.abbreviations = abbreviations;
 	}
@@ -112,32 +100,16 @@ public class UserInfoFeed extends BaseFeed {
 		this.pinyin = pinyin;
 	}
 
-	public String getMobilePhone() {
-		return mobilePhone;
-	}
-
 	public void setMobilePhone(String mobilePhone) {
 		this.mobilePhone = mobilePhone;
-	}
-
-	public String getHomeTel() {
-		return homeTel;
 	}
 
 	public void setHomeTel(String homeTel) {
 		this.homeTel = homeTel;
 	}
 
-	public String getOfficeTel() {
-		return officeTel;
-	}
-
 	public void setOfficeTel(String officeTel) {
 		this.officeTel = officeTel;
-	}
-
-	public String getMail() {
-		return mail;
 	}
 
 	public void setMail(String mail) {
