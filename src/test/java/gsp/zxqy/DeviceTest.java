@@ -223,7 +223,7 @@ public class DeviceTest extends AppTest {
 
 		DynamicActivity form = form("<tag type=\"messagetitle\" id=\"t\" title=\"销售单\" value=\"\"/>"
 				+ "<tag type=\"message\" id=\"m\" title=\"品名：\" value=\"茶叶/r/n数量：2\"/><tag type=\"print\" id=\"p\"/>");
-		View icon = ((android.view.ViewGroup) form.findViewById(R.id.mainLayout)).getChildAt(1);
+		View icon = ((android.view.ViewGroup) form.findViewById(R.id.mainLayout)).getChildAt(2); // after the title and the message
 		icon.performClick();
 		BlueTooth print = next(form, BlueTooth.class);
 		ListView list = print.findViewById(R.id.AddressListView);

@@ -313,7 +313,7 @@ public class EngineTest extends AppTest {
 		assertEquals("王五", order.get("contact"));
 		assertEquals("3", order.get("quantity"));
 		assertEquals("s501", order.get("product"));
-		assertEquals(5, rows(page("/mobile/order/list.action"))); // the server shows it with the others
+		assertEquals(StubServer.orders("demo").size(), rows(page("/mobile/order/list.action"))); // the server lists it too
 	}
 
 	@Test
@@ -331,12 +331,14 @@ public class EngineTest extends AppTest {
 	public void aTablePageTurnsLandscapeAndItsRowsUnfold() {
 		DynamicActivity stats = page("/mobile/order/stats.action");
 		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, stats.getRequestedOrientation());
-		assertEquals("1", ((TextView) after(body(stats), "处理中")).getText().toString()); // 状态`订单数
-		TextView first = find(body(stats), "小微企业代理记账");
-		ViewGroup table = (ViewGroup) first.getParent().getParent();
-		View folded = table.getChildAt(table.indexOfChild((View) first.getParent()) + 1);
+		int busy = 0;
+		for (Map<String, String> o : StubServer.orders("demo")) busy += "处理中".equals(o.get("status")) ? 1 : 0;
+		assertEquals(String.valueOf(busy), ((TextView) after(body(stats), "处理中")).getText().toString()); // 状态`订单数
+		ViewGroup b = (ViewGroup) body(stats);
+		ViewGroup table = (ViewGroup) b.getChildAt(b.getChildCount() - 1); // a row per order, each with its details folded
+		View folded = table.getChildAt(1);
 		assertEquals(View.GONE, folded.getVisibility());
-		((View) first.getParent()).performClick();
+		table.getChildAt(0).performClick();
 		assertEquals(View.VISIBLE, folded.getVisibility());
 	}
 
@@ -372,18 +374,26 @@ public class EngineTest extends AppTest {
 	@Test
 	public void menuTabsReloadTheListAndAnItemOpensItsPage() {
 		DynamicActivity orders = page("/mobile/order/list.action");
-		assertEquals(4, rows(orders));
+		java.util.List<Map<String, String>> all = StubServer.orders("demo"); // newest first
+		assertEquals(all.size(), rows(orders));
 		ListView lv = list(orders).getListView();
 		ViewGroup row = (ViewGroup) lv.getAdapter().getView(1, null, lv); // its icon by state, its date
-		assertEquals(R.drawable.dynamic_icon_1001_white, shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
-		assertNotNull(find(row, "2015-04-01 08:50"));
+		int[] icons = { R.drawable.dynamic_icon_1001_white, R.drawable.dynamic_icon_1002_white, R.drawable.dynamic_icon_1003_white,
+				R.drawable.dynamic_icon_unknown };
+		int state = java.util.Arrays.asList("未处理", "处理中", "处理完成", "失败").indexOf(all.get(0).get("status"));
+		assertEquals(icons[state], shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertNotNull(find(row, all.get(0).get("date").substring(0, 16)));
+
+		int busy = 0;
+		for (Map<String, String> o : all) busy += "处理中".equals(o.get("status")) ? 1 : 0;
+		int n = busy;
 		find(orders.findViewById(R.id.menu_layout), "处理中").performClick();
-		framesUntil(() -> rows(orders) == 1);
+		framesUntil(() -> rows(orders) == n);
 		assertTrue(StubServer.requests().toString().contains("status=%E5%A4%84%E7%90%86%E4%B8%AD"));
 		list(orders).getListView().performItemClick(null, 1, 0);
 		DynamicActivity order = nextScreen(orders, DynamicActivity.class);
 		assertEquals("订单详情", text(order, R.id.tview_title));
-		assertNotNull(find(body(order), "订单编号：o9002"));
+		assertNotNull(find(body(order), "处理状态：处理中"));
 	}
 
 	@Test
@@ -398,7 +408,7 @@ public class EngineTest extends AppTest {
 	@Test
 	public void menuGroupTabsEachLoadTheirPage() {
 		DynamicActivity center = page("/mobile/form/view.action?name=center");
-		idleUntil(() -> list(center) != null && rows(center) == 4);
+		idleUntil(() -> list(center) != null && rows(center) == StubServer.orders("demo").size());
 		find(body(center), "会议室预订").performClick();
 		idleUntil(() -> find(body(center), "会议主题") != null);
 		assertEquals(View.GONE, center.findViewById(R.id.listMainLayout).getVisibility());
