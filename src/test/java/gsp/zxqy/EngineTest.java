@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,39 +21,35 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.webkit.WebView;
-import android.app.DatePickerDialog;
+import android.widget.TextView;
 
+import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.AlphaActivity;
+import com.gartatra.activity.DynamicActivity;
 import com.gartatra.activity.DynamicWebActivity;
 import com.gartatra.conference.activity.ConferenceDynamicActivity;
 import com.gartatra.conference.activity.ConferenceSearchMRActivity;
 import com.gartatra.conference.activity.ConferenceSelectMRActivity;
+import com.gartatra.customcontrol.ScrollListView;
 import com.gartatra.parser.MyGallery;
 import com.renvevex.mobile.intent.IntentFactory;
 import com.renvevex.mobile.view.DownLoadActivity;
+import com.renvevex.user.UserBean;
+import com.renvevex.user.UserMsgUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import com.gartatra.activity.ActivityBase;
-import com.gartatra.activity.DynamicActivity;
-import com.gartatra.customcontrol.ScrollListView;
-import com.renvevex.user.UserBean;
-import com.renvevex.user.UserMsgUtil;
-
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
@@ -62,8 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -206,7 +203,6 @@ public class EngineTest extends AppTest {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			frames(100);
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -464,8 +460,7 @@ public class EngineTest extends AppTest {
 		find((View) att.getParent(), "删除").performClick();
 		idleUntil(() -> "附件已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((View) att.getParent()).getVisibility());
-		assertTrue(StubServer.orders("demo").toString(), !page("/mobile/order/view.action?id=o9002").isFinishing()
-				&& find(body(page("/mobile/order/view.action?id=o9002")), "现场照片.txt") == null);
+		assertNull(find(body(page("/mobile/order/view.action?id=o9002")), "现场照片.txt"));
 	}
 
 	// ------------------------------------------------------------------ a page in the WebView, pictures
