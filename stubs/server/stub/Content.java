@@ -161,21 +161,27 @@ final class Content {
 				"upnum", r.url("/mobile/provider/page.action?id=" + p.s("id")));
 	}
 
+	/** img comes in every product row, empty where the product has none: the 两化融合 lists read it in each row. */
 	static void productRow(Xml x, Req r, Rec p) {
-		x.item("id", p.s("id"), "name", p.s("name"), "subname", p.s("subname"), "date", p.s("date"), "img", img(r, p),
+		String img = img(r, p);
+		x.item("id", p.s("id"), "name", p.s("name"), "subname", p.s("subname"), "date", p.s("date"), "img", img == null ? "" : img,
 				"weburl", r.url("/mobile/product/view.action?id=" + p.s("id")),
 				"submit", r.url("/mobile/order/orderForm.action?productId=" + p.s("id")));
 	}
 
 	// ------------------------------------------------------------------ details
 
-	/** An article; one filed by a provider links to the provider's page (serviceView). */
+	/**
+	 * An article; one filed by a provider links to the provider's page (serviceView). Its name is the item's text and
+	 * its HTML body the url, which the 两化融合 detail shows as a page.
+	 */
 	static Resp article(State s, Req r) throws NotFound {
 		Rec a = need(s.d.article(r.p("id")), r);
 		Rec p = s.d.provider(a.get("provider"));
 		Xml x = Xml.form("detail");
-		x.item("id", a.s("id"), "name", a.s("name"), "subname", a.s("subname"), "date", a.s("date"), "img", img(r, a),
-				"summary", a.s("summary"), "weburl", r.url("/mobile/article/view.action?id=" + a.s("id")),
+		x.textItem(a.s("name"), "id", a.s("id"), "name", a.s("name"), "subname", a.s("subname"), "date", a.s("date"),
+				"img", img(r, a), "url", a.s("summary"), "summary", a.s("summary"),
+				"weburl", r.url("/mobile/article/view.action?id=" + a.s("id")),
 				"serviceView", p == null ? null : r.url("/mobile/provider/view.action?id=" + p.s("id")));
 		return Resp.xml(x.done());
 	}

@@ -89,9 +89,17 @@ final class Xml {
 
 	/** One list row: an item with the given child elements (name/value pairs, null values left out). */
 	Xml item(String... fields) {
+		return textItem(null, fields);
+	}
+
+	/** A row with its own text after its children, which FormHandler reads as the item's text. */
+	Xml textItem(String text, String... fields) {
 		open("item");
 		for (int i = 0; i + 1 < fields.length; i += 2) {
 			leaf(fields[i], fields[i + 1]);
+		}
+		if (text != null) {
+			b.append(esc(text));
 		}
 		return close();
 	}

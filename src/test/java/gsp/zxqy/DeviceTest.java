@@ -222,8 +222,9 @@ public class DeviceTest extends AppTest {
 		InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
 
 		DynamicActivity form = form("<tag type=\"messagetitle\" id=\"t\" title=\"销售单\" value=\"\"/>"
-				+ "<tag type=\"message\" id=\"m\" title=\"品名：\" value=\"茶叶/r/n数量：2\"/><tag type=\"print\" id=\"p\"/>");
-		View icon = ((android.view.ViewGroup) form.findViewById(R.id.mainLayout)).getChildAt(2); // after the title and the message
+				+ "<tag type=\"message\" id=\"n\" title=\"品名：\" value=\"茶叶\"/><tag type=\"message\" id=\"m\" title=\"数量：\" value=\"2\"/>"
+				+ "<tag type=\"print\" id=\"p\"/>"); // the lines print in the form's order, whatever their ids
+		View icon = ((android.view.ViewGroup) form.findViewById(R.id.mainLayout)).getChildAt(3); // after the title and the messages
 		icon.performClick();
 		BlueTooth print = next(form, BlueTooth.class);
 		ListView list = print.findViewById(R.id.AddressListView);

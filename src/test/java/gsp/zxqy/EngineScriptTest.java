@@ -163,12 +163,14 @@ public class EngineScriptTest extends AppTest {
 	public void aDraftIsKeptAndThePageRefreshesInPlace() {
 		DynamicActivity form = expense();
 		type(body(form), "事由", "草稿事由");
+		View drawn = body(form);
 		operate(form, "暂存"); // validate="2": sent as it is; insiturefresh="1"
 		assertFalse(shadowOf(form.getApplication()).getLatestPopupWindow().isShowing());
 		idleUntil(() -> "已暂存（第1份）".equals(ShadowToast.getTextOfLatestToast()));
-		idleUntil(() -> find(body(form), "事由") != null && "草稿事由".equals(value(body(form), "事由")));
+		idleUntil(() -> body(form) != drawn && find(body(form), "事由") != null && "草稿事由".equals(value(body(form), "事由")));
 		assertFalse(form.isFinishing());
 		assertEquals("1", lastSubmit().get("draft"));
+		assertNotNull(find(body(form), "每日300元")); // drawn whole: the table too
 		assertEquals("操作", text(form, R.id.btn_function)); // the submits are there again
 	}
 

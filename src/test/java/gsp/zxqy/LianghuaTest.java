@@ -174,6 +174,8 @@ public class LianghuaTest extends AppTest {
 		awaitRows(list, 13);
 		assertNotEquals(first, rows(list).get(10).get("name"));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(list).getMode());
+		tapRow(list, 12); // its product has no picture
+		next(list, LianghuaNewDetailActivity.class);
 
 		tapRow(list, 0);
 		LianghuaNewDetailActivity app = next(list, LianghuaNewDetailActivity.class);
@@ -252,10 +254,11 @@ public class LianghuaTest extends AppTest {
 	@Test
 	public void theUnopenedScreensOpenByTheirIntents() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		LiangHuaDetailActivity.LancherActivity(from, 1, "http://portal.example/mobile/article/view.action?id=a1");
+		LiangHuaDetailActivity.LancherActivity(from, 1, "http://portal.example/mobile/article/view.action?id=k401");
 		LiangHuaDetailActivity detail = next(from, LiangHuaDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_right).getVisibility());
-		idleUntil(() -> lastRequest().contains("/mobile/article/view.action?id=a1"));
+		idleUntil(() -> "某家电企业售后服务信息化案例".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_detail)).getLastLoadDataWithBaseURL().data.contains("工单系统"));
 
 		RegisterActivity2.launchActivity(from);
 		RegisterActivity2 reg = next(from, RegisterActivity2.class);

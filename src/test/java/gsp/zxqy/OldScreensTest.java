@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvevex.mobile.consult.view.ConsultActivity;
 import com.renvevex.mobile.consult.view.ConsultZXQYDetailActivity;
 import com.renvevex.mobile.news.view.NewDetailActivity;
@@ -42,6 +43,7 @@ import capinfo.mobile.xuqiu.view.TabXuQiuActivity;
 import capinfo.mobile.zhengwu.view.NewsGovTypeListActivity2;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -120,6 +122,11 @@ public class OldScreensTest extends AppTest {
 		LinearLayout rows = (LinearLayout) service.findViewById(R.id.home_listLayout);
 		idleUntil(() -> rows.getChildCount() > 0);
 		assertEquals(10, rows.getChildCount()); // 行业资讯, first page
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) service.findViewById(R.id.pullToRefreshScrollView);
+		pull.setRefreshing(false);
+		service.onPullDownToRefresh(pull);
+		idleUntil(() -> !pull.isRefreshing());
+		assertEquals(10, rows.getChildCount()); // a pull-down replaces the rows
 		GridView grid = (GridView) service.findViewById(R.id.home_gridView);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.getAdapter().getView(3, null, grid).performClick();
@@ -231,11 +238,16 @@ public class OldScreensTest extends AppTest {
 		idleUntil(() -> rows(lv) > 0);
 		int asked = StubServer.consultations().size();
 
-		consult.findViewById(R.id.consult_tv_ask).performClick(); // fetches the categories
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		for (int visit = 0; visit < 2; visit++) { // each visit fetches the categories
+			int sent = StubServer.requests().size();
+			consult.findViewById(R.id.consult_tv_ask).performClick();
+			idleUntil(() -> StubServer.requests().size() > sent && !ShadowDialog.getLatestDialog().isShowing());
+		}
 		consult.findViewById(R.id.consult_ask_btn_receive).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		consult.findViewById(R.id.consult_ask_btn_type).performClick();
+		CharSequence[] kinds = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals(Arrays.stream(kinds).distinct().count(), kinds.length); // each once
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("融资服务", text(consult, R.id.consult_ask_btn_type));
 		((EditText) consult.findViewById(R.id.consult_ask_title)).setText("贷款 & 担保");

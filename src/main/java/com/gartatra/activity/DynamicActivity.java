@@ -182,6 +182,7 @@ public class DynamicActivity extends ActivityBase {
 						break;
 					case 1009: // SubmitTag：保存后原地刷新（insiturefresh="1"）
 						context.destroy();
+						getScreenWidth(); // destroy 也清掉了 WIDTH，表格标签要用
 						context.putObject("handler", handler);
 						startThread();
 						break;

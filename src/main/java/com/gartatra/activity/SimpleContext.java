@@ -1,11 +1,11 @@
 package com.gartatra.activity;
 
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 基本上下文：字符串属性和对象两张表。destroy 清空两张表，之后仍可继续放入（刷新时重新解析）。
+ * 基本上下文：字符串属性和对象两张表，按放入的顺序保存（打印按表单顺序）。destroy 清空两张表，之后仍可继续放入（刷新时重新解析）。
  */
 public class SimpleContext implements Context, Serializable {
 	private static final long serialVersionUID = -2372532081523532176L;
@@ -18,8 +18,8 @@ public class SimpleContext implements Context, Serializable {
 	private boolean destroyed = false;
 
 	public SimpleContext() {
-		properties = new HashMap<String, String>();
-		objects = new HashMap<String, Object>();
+		properties = new LinkedHashMap<String, String>();
+		objects = new LinkedHashMap<String, Object>();
 	}
 
 	@Override

@@ -123,11 +123,10 @@ public class LiangHuaDetailActivity extends Activity implements
 					public void doAfterWork(Context mContext, int statusCode,
 							Header[] headers, String responseString) {
 						FormTag mFormTag = saxParseWebXml(responseString);
-						// urlType 200 skips display; the parsed groups are read but discarded, and
-						// setdata receives a fresh empty TagItem, not parsed data.
+						// urlType 200 skips display; setdata receives the reply's first item.
 						if (mFormTag != null && urlType != 200) {
 							mFormTag.getGroups();
-							TagItem tagItem = new TagItem();
+							TagItem tagItem = mFormTag.getItem(0);
 							setdata(tagItem);
 						}
 					}

@@ -94,9 +94,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     private String strBack;
 
     /**
-     * Category names shown by the type dialog. Every add.action response appends to it, so it is
-     * cleared before each pull-to-refresh to avoid duplicates. Other loads, such as switching to
-     * the ask tab, append without clearing.
+     * Category names shown by the type dialog. Every add.action response replaces them.
      */
     private List<String> arrayList=new ArrayList<String>();
 
@@ -304,8 +302,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The old names are dropped first because loadDataAsyXML appends to arrayList
-				// instead of replacing it.
 				arrayList.clear();
 				loadDataAsyXML( "http://consult.example/mobile/handsetConsultation/add.action", 100);
 				
@@ -521,6 +517,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
      */
     private void showDataXML(List<Map<String, Object>> data)
     {
+        arrayList.clear();
     	for (Map<String, Object> m : data)
         {
             System.out.println(m.get("waititems").toString());
@@ -557,8 +554,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
         mTabConsultAsk.setTextColor(getResources().getColor(com.dorvotia.R.color.white));
         mTabConsultList.setBackgroundColor(getResources().getColor(com.dorvotia.R.color.white));
         mTabConsultList.setTextColor(getResources().getColor(com.dorvotia.R.color.black));
-        // Each switch to the ask tab fetches categories again without clearing, so names repeat in
-        // the dialog.
+        // Each switch to the ask tab fetches the categories again; showDataXML replaces them.
         loadDataAsyXML("http://consult.example/mobile/handsetConsultation/add.action", 100);
     }
 

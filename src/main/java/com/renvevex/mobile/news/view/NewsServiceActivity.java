@@ -287,7 +287,7 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 	/**
 	 * urlType selects the handling. 100 treats url as a catalog id and builds the list address
 	 * from it. 200 is a follow-up "more" page, which keeps the current gallery and appends rows.
-	 * 300 clears existing rows before adding the new ones.
+	 * 100 and 300 clear existing rows before adding the new ones.
 	 */
 	public void loadDataAsy(String url, final int urlType, boolean isNeedDialog) {
 		if (urlType == 100) {
@@ -316,7 +316,7 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 						}
 					}
 					dataList = mFormTag.getAllItemsForListView();
-					if(urlType==300){
+					if(urlType!=200){
 						homeListLayout.removeAllViews();
 					}
 					initListView(dataList);
