@@ -285,13 +285,13 @@ public final class ConsultActivity extends Activity implements
     }
 
     /**
-     * The last item in the list decides the result: any item after the one with id "200" resets
-     * moreUrl to "". With items ("200","x"), moreUrl ends up "".
+     * The first item with id "200" decides moreUrl; with no such item moreUrl is "".
      */
     protected void fillUrls(List<MenuItem> menus) {
         for (MenuItem tempMenu : menus) {
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
+                break;
             } else {
                 moreUrl = "";
             }
@@ -476,13 +476,6 @@ public final class ConsultActivity extends Activity implements
 
         System.out.println(targetUrl);
         loadDataAsyBack(targetUrl, 100);
-
-		/*
-		 * 清空Edit里面的东西
-		 */
-        etTitle.setText("");
-        etContent.setText("");
-        chooseType.setText("");
     }
 
     // 对用户输入的参数值进行URL编码
@@ -680,6 +673,12 @@ public final class ConsultActivity extends Activity implements
 								 */
                                 Toast.makeText(ConsultActivity.this,
                                         strBack, Toast.LENGTH_SHORT).show();
+								/*
+								 * 清空Edit里面的东西
+								 */
+                                etTitle.setText("");
+                                etContent.setText("");
+                                chooseType.setText("");
                                 List<MenuItem> menus = mFormTag
                                         .getAllMenuItems();
                                 if (menus == null || menus.size() == 0) {
