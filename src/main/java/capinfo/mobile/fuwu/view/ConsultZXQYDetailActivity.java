@@ -85,8 +85,8 @@ public class ConsultZXQYDetailActivity extends Activity implements
 	}
 
 	/**
-	 * The screen fills itself only after the request succeeds; on failure the fields stay empty,
-	 * even though they come from the intent.
+	 * The screen fills itself after the request succeeds; on failure the fields are filled from
+	 * the intent and a message is shown.
 	 */
 	private void loadDataAsy(String url) {
 		AsyHttpClient.getInstance(this, url, true).post(null,
@@ -120,7 +120,7 @@ public class ConsultZXQYDetailActivity extends Activity implements
 						}
 
 						// The parsed response is not used for display; a feed with no layout items
-						// throws at get(0) in saxParseWebXml.
+						// gives null from saxParseWebXml.
 						FormTag mFormTag = saxParseWebXml(responseString);
 						if (mFormTag != null) {
 							List<Map<String, Object>> dataTemp = mFormTag
@@ -139,20 +139,26 @@ public class ConsultZXQYDetailActivity extends Activity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
-
+						tv_title.setText(getIntent().getStringExtra("title"));
+						tv_date.setText(getIntent().getStringExtra("date"));
+						tv_content.setText(getIntent().getStringExtra("content"));
+						String answer = getIntent().getStringExtra("answer");
+						et.setCursorVisible(false);
+						et.setFocusable(false);
+						et.setText(StringUtils.isBlank(answer) ? "暂无回复" : answer);
 					}
 				}, true);
 	}
 
 	/**
-	 * Same parsing as in ConsultActivity: null when no feed is read, and an exception when the
-	 * feed has no items.
+	 * Same parsing as in ConsultActivity: null when no feed is read or when the feed has no
+	 * items.
 	 */
 	private FormTag saxParseWebXml(String content) {
 		FormTag mFormTag = null;
 		FormFeed mFormFeed = (FormFeed) ReadXMLUtil.readXMLByString(content,
 				new FormHandler());
-		if (mFormFeed != null) {
+		if (mFormFeed != null && !mFormFeed.getLayout().getItems().isEmpty()) {
 			mFormTag = (FormTag) mFormFeed.getLayout().getItems().get(0);
 		}
 		return mFormTag;
