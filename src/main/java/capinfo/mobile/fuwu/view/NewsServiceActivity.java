@@ -119,9 +119,9 @@ public class NewsServiceActivity extends FragmentActivity implements
      */
     @SuppressWarnings("unchecked")
     private void initListView(List<Map<String, Object>> data) {
-        // The list is skipped when the first row's id is "1". This calls equals on get("id"), so a
-        // first row with no "id" entry throws.
-        if (data == null || data.isEmpty() || data.get(0).get("id").equals("1")) {
+        // The list is skipped when the first row's id is "1". A first row with no "id" entry is
+        // shown.
+        if (data == null || data.isEmpty() || "1".equals(data.get(0).get("id"))) {
             return;
         }
         for (int i = 0; i < data.size(); i++) {
