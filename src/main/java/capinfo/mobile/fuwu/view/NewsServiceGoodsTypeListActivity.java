@@ -151,9 +151,13 @@ public class NewsServiceGoodsTypeListActivity extends FragmentActivity implement
 							mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 					}else{
-						// An empty or missing item list still replaces the adapter contents, so a
-						// load that returns no items leaves the adapter with that result.
-						prla.setList(dataTemp);
+						// An empty or missing item list on a full load replaces the adapter contents;
+						// on a load-more page it keeps the shown items and ends pull-up.
+						if (urlType == 200) {
+							mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							prla.setList(dataTemp);
+						}
 					}
 				}
 			}
@@ -325,6 +329,9 @@ public class NewsServiceGoodsTypeListActivity extends FragmentActivity implement
 			i = position - 2;
 		}else{
 			i = position - 1;
+		}
+		if (i < 0 || i >= prla.getList().size()) {
+			return;
 		}
 		String url = ((Map) prla.getList().get(i)).get("weburl").toString();
 		String title = ((Map) prla.getList().get(i)).get("name").toString();
