@@ -338,10 +338,12 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
 
                     dataTemp = mFormTag.getAllItemsForListView();
 
-                    // An empty or null page clears the adapter even on an append, so a later page
-                    // with nothing in it empties the list already shown.
+                    // An empty or null page clears the adapter only on a non-append load. An empty
+                    // later page keeps the list already shown.
                     if (dataTemp == null || dataTemp.size() == 0) {
-                        listAdapter.setList(dataTemp);
+                        if (urlType != 200) {
+                            listAdapter.setList(dataTemp);
+                        }
                         Toast.makeText(NewsServiceTypeListActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -564,6 +566,9 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
             pos = position - 2;
         } else {
             pos = position - 1;
+        }
+        if (pos < 0) {
+            return;
         }
         // Entries must carry "weburl" and "name"; a missing key throws, because toString() is
         // called on the map value directly.
