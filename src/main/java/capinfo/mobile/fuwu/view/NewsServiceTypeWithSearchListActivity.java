@@ -316,7 +316,7 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity impl
 					}
 					// list
 					List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-					// An empty page, even on paging, empties the adapter and shows "无相关信息".
+					// An empty first page empties the adapter; any empty page shows "无相关信息".
 					if (dataTemp != null && dataTemp.size() != 0) {
 						if (tag == 100) {
 							data = dataTemp;
@@ -337,7 +337,9 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity impl
 						}
 					} else {
 						// 没有数据
-						prla.setList(dataTemp);
+						if (tag != 200) {
+							prla.setList(dataTemp);
+						}
 						Toast.makeText(NewsServiceTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -519,6 +521,9 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity impl
 			position = position - 2;
 		} else {
 			position = position - 1;
+		}
+		if (position < 0) {
+			return;
 		}
 		String url = prla.getList().get(position).get("weburl").toString();
 		String title = prla.getList().get(position).get("name").toString();
