@@ -140,9 +140,8 @@ public final class ServiceProductOrderDetailActivity extends Activity {
      */
     private FormTag saxParseWebXml(String xmlString) {
         FormFeed mFormFeed = (FormFeed) ReadXMLUtil.readXMLByString(xmlString, new FormHandler());
-        if (mFormFeed != null) {
-            // Assumes the layout holds at least one item and that the first is a FormTag; an empty
-            // list throws here.
+        if (mFormFeed != null && !mFormFeed.getLayout().getItems().isEmpty()) {
+            // Assumes the first item is a FormTag; an empty list yields null.
             return (FormTag) mFormFeed.getLayout().getItems().get(0);
         } else {
             return null;
