@@ -117,10 +117,12 @@ public class TabServiceProviderRightActivity extends FragmentActivity implements
                     return;
                 }
 	            List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-	            // An empty or null page is handed to the adapter whatever the urlType. data and
+	            // An empty or null page is handed to the adapter only for urlType 100. data and
 	            // moreUrl stay as they were.
 	            if (null == dataTemp || dataTemp.size() == 0) {
-	                prla.setList(dataTemp);
+	                if (urlType == 100) {
+	                    prla.setList(dataTemp);
+	                }
 	                Toast.makeText(TabServiceProviderRightActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 	                return;
 	            }          
