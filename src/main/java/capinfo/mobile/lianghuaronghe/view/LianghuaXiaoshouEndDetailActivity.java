@@ -68,9 +68,8 @@ public final class LianghuaXiaoshouEndDetailActivity extends Activity implements
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			// launchActivity stores its values under the "capinfo.intent.extra.*" keys, but these
-			// lookups use the plain keys "url", "name", "type" and "id", so an intent built by
-			// launchActivity yields null for all four here.
+			// launchActivity stores its values under the same plain keys "url", "name" and "type"
+			// read here; it passes no "id".
 			url = bundle.getString("url");
 			title = bundle.getString("name");
 			type = bundle.getString("type");
@@ -158,12 +157,12 @@ public final class LianghuaXiaoshouEndDetailActivity extends Activity implements
 		}, true);
 	}
 	/**
-	 * Takes the first item of the parsed layout as the form; throws if the feed parses but its
-	 * layout holds no items.
+	 * Takes the first item of the parsed layout as the form; returns null if the feed parses but
+	 * its layout holds no items.
 	 */
 	private FormTag saxParseWebXml(String content) {
 		FormFeed mFormFeed = (FormFeed)ReadXMLUtil.readXMLByString(content, new FormHandler());
-		if (mFormFeed != null) {
+		if (mFormFeed != null && mFormFeed.getLayout().getItems().size() > 0) {
 			return (FormTag)mFormFeed.getLayout().getItems().get(0);
 		} else {
 			return null;
@@ -224,9 +223,9 @@ public final class LianghuaXiaoshouEndDetailActivity extends Activity implements
 			String type) {
 		Intent intent = new Intent(c, LianghuaXiaoshouEndDetailActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("capinfo.intent.extra.URL", url);
-		bundle.putString("capinfo.intent.extra.NAME", name);
-		bundle.putString("capinfo.intent.extra.TYPE", type);
+		bundle.putString("url", url);
+		bundle.putString("name", name);
+		bundle.putString("type", type);
 		intent.putExtras(bundle);
 		c.startActivity(intent);
 	}
