@@ -99,7 +99,7 @@ public class XuQiuActivity extends FragmentActivity implements
 	private void initListView(List<Map<String, Object>> data) {
 		// Nothing is drawn when the data is null or when the first entry's id is "1". The caller
 		// has already cleared the layout on a full reload, so the list then stays empty.
-		if(data == null || data.get(0).get("id").equals("1"))
+		if(data == null || data.isEmpty() || "1".equals(data.get(0).get("id")))
 			return;
 		for (int i = 0; i < data.size(); i++) {
 			Map<String, Object> map = data.get(i);
