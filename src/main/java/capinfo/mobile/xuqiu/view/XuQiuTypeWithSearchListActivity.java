@@ -327,6 +327,8 @@ public class XuQiuTypeWithSearchListActivity extends FragmentActivity implements
 						// An empty result still clears the shown list, so old rows from an earlier
 						// type or search do not linger.
 						prla.setList(dataTemp);
+						data = new ArrayList<Map<String, Object>>();
+						moreUrl = "";
 						Toast.makeText(XuQiuTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -523,6 +525,9 @@ public class XuQiuTypeWithSearchListActivity extends FragmentActivity implements
 			position = position - 2;
 		} else {
 			position = position - 1;
+		}
+		if (position < 0) {
+			return;
 		}
 		String url = ((Map<String, Object>) prla.getList().get(position)).get("weburl").toString();
 		String title = ((Map<String, Object>) prla.getList().get(position)).get("name").toString();
