@@ -337,10 +337,12 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
                         showData2(galleryData, "服务产品");
                     }
                     List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-                    // An empty or null result still goes to the adapter, so the list is cleared,
-                    // not left showing stale rows.
+                    // On a fresh load an empty or null result still goes to the adapter, so the list
+                    // is cleared, not left showing stale rows.
                     if (null == dataTemp || dataTemp.size() == 0) {
-                        listAdapter.setList(dataTemp);
+                        if (urlType != 200) {
+                            listAdapter.setList(dataTemp);
+                        }
                         Toast.makeText(NewsServiceTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
                     } else {
                         switch (urlType) {
@@ -543,6 +545,9 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
             i = position - 2;
         } else {
             i = position - 1;
+        }
+        if (i < 0) {
+            return;
         }
         Map<String, Object> map = (Map<String, Object>) listAdapter.getList()
                 .get(i);
