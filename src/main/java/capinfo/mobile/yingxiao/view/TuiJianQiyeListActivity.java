@@ -270,15 +270,17 @@ public class TuiJianQiyeListActivity extends FragmentActivity implements
                             centerTitleLayout.setClickable(false);
                             centerTitleLayout.setEnabled(false);
                         }
-                        // The first category is the default, and its weburl gives the first list
-                        // load.
+                        // The first category is the default, and its weburl, when present, gives
+                        // the first list load.
                         titleName = typeData.get(0).get("name").toString();
                         if (titleName.equals("全部")) {
                             titleName = getIntent().getStringExtra("name");
                         }
                         titleText.setText(titleName);
-                        weburl = typeData.get(0).get("weburl").toString();
-                        loadDataList(weburl,100, true);
+                        if (typeData.get(0).get("weburl") != null) {
+                            weburl = typeData.get(0).get("weburl").toString();
+                            loadDataList(weburl,100, true);
+                        }
                     }
 
                 }
@@ -332,10 +334,12 @@ public class TuiJianQiyeListActivity extends FragmentActivity implements
                     }
                     // 获取中间数据
                     List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-                    // An empty answer clears the list even on load-more, so earlier rows
-                    // disappear.
+                    // An empty answer clears the list on a fresh load; on load-more the earlier
+                    // rows stay.
                     if (dataTemp == null || dataTemp.size() == 0) {
-                        prla.setList(dataTemp);
+                        if (urlType != 200) {
+                            prla.setList(dataTemp);
+                        }
                     } else {
                         if (urlType == 100) {
                             data = dataTemp;
@@ -565,6 +569,9 @@ public class TuiJianQiyeListActivity extends FragmentActivity implements
             i = position - 2;
         } else {
             i = position - 1;
+        }
+        if (i < 0) {
+            return;
         }
         // Every row must carry weburl, name and servicelist, or toString throws.
         String url = prla.getList().get(i).get("weburl").toString();
