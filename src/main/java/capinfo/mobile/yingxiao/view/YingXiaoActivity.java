@@ -418,10 +418,11 @@ public class YingXiaoActivity extends FragmentActivity implements PullToRefreshB
     
 	protected void fillUrls(List<MenuItem> menus) {
 		for (MenuItem tempMenu : menus) {
-			// Every menu overwrites moreUrl, so only the last menu decides. It yields a next-page
-			// address only if its id is "200", and an empty string otherwise.
+			// The first menu whose id is "200" gives the next-page address and ends the scan.
+			// Menus before it set an empty string, which stays only if no such menu follows.
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
+				break;
 			} else {
 				moreUrl = "";
 			}
