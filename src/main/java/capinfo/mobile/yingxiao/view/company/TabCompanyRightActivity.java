@@ -155,7 +155,9 @@ public class TabCompanyRightActivity extends FragmentActivity implements
 						}
 
 					} else {
-						prla.setList(dataTemp);
+						if (urlType == 100) {
+							prla.setList(dataTemp);
+						}
 						Toast.makeText(TabCompanyRightActivity.this, "无相关信息",
 								Toast.LENGTH_SHORT).show();
 					}
