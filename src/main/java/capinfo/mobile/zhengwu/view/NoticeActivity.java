@@ -76,8 +76,8 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
      */
     private List<Map<String, Object>> data;
     /**
-     * Address for the next page, taken from the menu item with id "200". It keeps its old value
-     * when a later response has no such item.
+     * Address for the next page, taken from the menu item with id "200". It is cleared when a
+     * later response with menu items has no such item.
      */
     private String moreUrl;
     private List<TagItem> galleryData = null;
@@ -193,8 +193,9 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
                             mPullToRefreshListView.onRefreshComplete();
                             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
-                            mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                             fillUrls(menus);
+                            mPullToRefreshListView.setMode(StringUtils.isNotEmpty(moreUrl)
+                                ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
 
@@ -372,10 +373,11 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
 
 
     /**
-     * The last menu item whose id is "200" wins; other ids leave moreUrl unchanged.
+     * The last menu item whose id is "200" wins; with no such item moreUrl is cleared.
      */
     protected void fillUrls(List<MenuItem> menuItems) {
         MenuItem tempMenu;
+        moreUrl = null;
         for (Iterator<MenuItem> ito = menuItems.iterator(); ito.hasNext(); ) {
             tempMenu = ito.next();
             if ("200".equals(tempMenu.getmId())) {
@@ -422,6 +424,8 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
         } else {
             pos = position - 1;
         }
+        if (pos < 0)
+            return;
         // Each row map must carry non-null "weburl" and "name" values, or toString throws.
         String url = ((Map) prla.getList().get(pos)).get("weburl").toString();
         String name = ((Map) prla.getList().get(pos)).get("name").toString();
