@@ -144,10 +144,10 @@ public class SurveyDetailActivity extends Activity{
 							String[] types=type.split(";");
 							for(int i=0;i<types.length;i++){
 								String[] strs=types[i].split("=");
-								if(strs.length>0){
+								if(strs.length>1){
 									String lat=(String) map.get("lat");
 									idStrs.add(strs[0]);
-									addRadioButton(i,strs[1],lat);
+									addRadioButton(idStrs.size()-1,strs[1],lat);
 								}
 							}
 						}
@@ -163,6 +163,7 @@ public class SurveyDetailActivity extends Activity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String responseString) {
+				loadingLaout.setVisibility(View.GONE);
 			}
 		}, true);
 	}
