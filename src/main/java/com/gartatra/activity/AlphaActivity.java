@@ -56,6 +56,9 @@ public class AlphaActivity extends ActivityBase implements View.OnTouchListener 
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
+					if (bitmap == null || bitmap.isRecycled()) {
+						break;
+					}
 					ImageView iv = new ImageView(
 							AlphaActivity.this);
 					int[] temp = getShowImgParams(bitmap);
@@ -136,7 +139,7 @@ public class AlphaActivity extends ActivityBase implements View.OnTouchListener 
 		int imgH = bitmap.getHeight();
 		int imgW = bitmap.getWidth();
 		// 长宽
-		if (dm.widthPixels / dm.heightPixels >= imgW / imgH) {
+		if ((float) dm.widthPixels / dm.heightPixels >= (float) imgW / imgH) {
 			size[1] = dm.heightPixels - ((int) BITMAPPADDING * 3);
 			size[0] = size[1] * bitmap.getWidth() / bitmap.getHeight();
 		} else {
