@@ -1,5 +1,6 @@
 package com.gartatra.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,8 @@ public class DynamicWebActivity extends ActivityBase {
 	private String titleName = "";
 	private WebView web = null;
 	private String url;
+	private String simUserAgent;
+	private String defaultUserAgent;
 	@Override
 	protected void init() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -40,7 +43,9 @@ public class DynamicWebActivity extends ActivityBase {
 	    web.getSettings().setBuiltInZoomControls(true);// 是否可以缩放，默认false
 		    web.setWebViewClient(new HelloWebViewClient());
 		    //根据sim卡生成md5,作为userAgent
-		    web.getSettings().setUserAgentString("sim:"+MSCUtil.getSimId(this) +":"+EncodeUtils.md5Encode(MSCUtil.getSimId(this) +MSCUtil.getPhoneNo(this)));
+		    defaultUserAgent = web.getSettings().getUserAgentString();
+		    simUserAgent = "sim:"+MSCUtil.getSimId(this) +":"+EncodeUtils.md5Encode(MSCUtil.getSimId(this) +MSCUtil.getPhoneNo(this));
+		    web.getSettings().setUserAgentString(simUserAgent);
 		    progressDialog = MSCUtil.getProgressDialog(this,null,null);
 		handler = new Handler(){
 			@Override
@@ -51,6 +56,7 @@ public class DynamicWebActivity extends ActivityBase {
 					if(progressDialog != null && !progressDialog.isShowing()){
 						progressDialog.show();
 					}
+					web.getSettings().setUserAgentString(simUserAgent);
 					web.loadUrl(url);
 				}
 			}			
@@ -97,6 +103,11 @@ public class DynamicWebActivity extends ActivityBase {
 			context.putObject("rightButton",rightButton);	
 		}
 	}
+	private void applyUserAgent(String target){
+		String trustedHost = url == null ? null : Uri.parse(url).getHost();
+		boolean trusted = trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(target).getHost());
+		web.getSettings().setUserAgentString(trusted ? simUserAgent : defaultUserAgent);
+	}
 	private static int getResouseForTheme(String themeType,int blackTheme,int whiteTeme){
 		if(!"white".equalsIgnoreCase(themeType)){
 			return blackTheme;
@@ -107,6 +118,7 @@ public class DynamicWebActivity extends ActivityBase {
 	private class HelloWebViewClient extends WebViewClient {
 		@Override
 		 public boolean shouldOverrideUrlLoading(WebView view, String url) { 
+	     applyUserAgent(url);
 	     view.loadUrl(url); 
 	     	return true; 
 	    } 
