@@ -1,5 +1,7 @@
 package com.gartatra.activity;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,5 +54,10 @@ public class SimpleContext implements Context, Serializable {
 	@Override
 	public boolean isDestroyed() {
 		return destroyed;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		objects = new LinkedHashMap<String, Object>();
 	}
 }
