@@ -21,6 +21,8 @@ import com.renvevex.mobile.utils.MSCUtil;
 import com.gartatra.view.R;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,8 +196,13 @@ public class BrowserToolbar extends FrameLayout {
 				}
 				// The suffix is already percent-encoded ("&content=" as %26content%3D), which
 				// suggests the reply URL carries its target as an encoded parameter; the text
-				// typed by the user is appended without encoding.
-				url = getReplyUrl() + "%26content%3D" + str;
+				// typed by the user is encoded once to match.
+				try {
+					url = getReplyUrl() + "%26content%3D" + URLEncoder.encode(str, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					Log.e(TAG, "encode failed", e);
+					return;
+				}
 
 				// Clearing the focus also brings the reply bar back through the focus listener.
 				releaseEdit.setText("");
