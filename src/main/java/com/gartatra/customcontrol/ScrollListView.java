@@ -423,11 +423,8 @@ public class ScrollListView extends FrameLayout {
         refreshItemImage.setVisibility(View.INVISIBLE);
 
         if (refreshListener != null) {
+            // The state stays STATE_REFRESH until onRefreshComplete is called.
             refreshListener.onRefresh();
-
-            // The state is set back to closing straight after the listener call returns, even if
-            // the listener's work has not finished.
-            scrollState = SCROLL_TO_CLOSE;
         }
     }
 
@@ -445,8 +442,10 @@ public class ScrollListView extends FrameLayout {
 
         refreshItemImage.setImageResource(R.drawable.listview_arrow_down);
         // loadingItemLayout is created only in onFinishInflate. An instance built in code without
-        // inflation leaves it null, so this line and the footer methods would throw.
-        loadingItemProgressBar.setVisibility(View.INVISIBLE);
+        // inflation leaves it null, so the footer methods would throw.
+        if (loadingItemProgressBar != null) {
+            loadingItemProgressBar.setVisibility(View.INVISIBLE);
+        }
 
         updateCommon();
 
@@ -724,7 +723,10 @@ public class ScrollListView extends FrameLayout {
 
         if (isDisplay) {
             // The header slot is filled with the shared loading view. Shared with the footer, a
-            // view can have only one parent, so showing both makes the second addView throw.
+            // view can have only one parent, so it is taken out of the footer first.
+            if (loadingItemLayout != null && loadingItemLayout.getParent() == footerLayout) {
+                removeFooterView();
+            }
             addHeaderView(loadingItemLayout);
         }
 
