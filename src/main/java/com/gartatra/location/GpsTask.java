@@ -179,34 +179,30 @@ public class GpsTask implements LocationTask {
 		@Override
 		public void onLocationChanged(Location location) {
 			boolean throwException = false;
-			LocationPoint locationPoint = null;
-			// A geocoder failure, such as no network, is reported as an exception even when the
-			// fix itself is valid.
+			LocationPoint locationPoint = new LocationPoint();
+			locationPoint.setLng(location.getLongitude());
+			locationPoint.setLat(location.getLatitude());
+			// Converts the epoch milliseconds of the fix to local time text.
+			locationPoint.setTime(DateFormatUtils.format(location.getTime(), "yyyy-MM-dd HH:mm:ss"));
+			// Raw Android fixes are WGS84, unlike the bd09ll points from BDGpsTask.
+			locationPoint.setCoor("wgs84");
+			locationPoint.setFrom("gps");
+			// A geocoder failure, such as no network, leaves the address unset while the
+			// fix itself is kept.
 			try {
 				// 将经纬度转换为地址
 				List<Address> addresses = geocoder.getFromLocation(
 								location.getLatitude(),
 								location.getLongitude(), 1);
-				// When the geocoder returns no address the handler gets a null point with
-				// exception=false, yet hasLocation is still set.
-				if (addresses.size() > 0) {
+				// When the geocoder returns no address the point is reported without one.
+				if (addresses != null && addresses.size() > 0) {
 					Address address = (Address) addresses.get(0);
-					
-					locationPoint = new LocationPoint();
-					locationPoint.setLng(location.getLongitude());
-					locationPoint.setLat(location.getLatitude());
-					// Converts the epoch milliseconds of the fix to local time text.
-					locationPoint.setTime(DateFormatUtils.format(location.getTime(), "yyyy-MM-dd HH:mm:ss"));
-					// Raw Android fixes are WGS84, unlike the bd09ll points from BDGpsTask.
-					locationPoint.setCoor("wgs84");
-					locationPoint.setFrom("gps");
 					locationPoint.setAddress(address.getAddressLine(0));
 				}
-				hasLocation = true;
 			} catch (Exception e) {
 				Log.e(TAG, "无法获取GPS定位信息");
-				throwException = true;
 			}
+			hasLocation = true;
 			locationHandler.execute(throwException, locationPoint);
 		}
 
