@@ -24,4 +24,8 @@ public class BMapManager {
 		}
 		return false;
 	}
+
+	/** Releases the map engine; the stand-in holds none. */
+	public void destroy() {
+	}
 }

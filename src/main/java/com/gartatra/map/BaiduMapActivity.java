@@ -114,6 +114,7 @@ public class BaiduMapActivity extends Activity {
     @Override
     protected void onDestroy() {
         mMapView.destroy();
+        mBMapMan.destroy();
         super.onDestroy();
     }
 
