@@ -74,9 +74,9 @@ public class XMLElement {
     public Date attributeDateValue(String name){
     	Date date = null;
 	   	try { 
-	   		// Tries date-only first, then date with a 12-hour time; an empty or unparseable value
+	   		// Tries date-only first, then date with a 24-hour time; an empty or unparseable value
 	   		// yields null.
-	   		date = DateUtils.parseDate(attributeValue(name), new String[]{"yyyy-MM-dd", "yyyy-MM-dd hh:mm:ss"});
+	   		date = DateUtils.parseDate(attributeValue(name), new String[]{"yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"});
 	   		}
     	catch (ParseException e) {}
     	return date;
