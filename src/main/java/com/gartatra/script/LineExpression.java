@@ -27,10 +27,10 @@ public class LineExpression {
 	private static Object evalCompute(String exps ,ScriptScope scope) throws ScriptException{
 		Map<String,Object> values = new HashMap<String, Object>();
 		try{
-			// The pattern matches only parentheses wrapping literal dots, so ordinary bracketed
-			// subexpressions are left to computeStirngNoBracket.
-			String regex = "\\(([.]+)\\)";
-			String expression = exps.replaceAll("\\s", "");
+			// The pattern matches innermost parenthesised groups outside quotes, which are
+			// reduced by computeStirngNoBracket.
+			String regex = "\\(([^\\(\\)]+)\\)(?=([^']*'[^']*')*[^']*$)";
+			String expression = exps.replaceAll("\\s+(?=([^']*'[^']*')*[^']*$)", "");
 			
 			Pattern pattern = Pattern.compile(regex);
 			
@@ -40,7 +40,7 @@ public class LineExpression {
 					String temp = matcher.group();
 					int index = expression.indexOf(temp);
 
-					// Each replaced group becomes a "___<hash>" key into values, which holds the
+					// Each replaced group becomes a "___<n>" key into values, which holds the
 					// computed result.
 					expression = expression.substring(0,index)+computeStirngNoBracket(matcher.group(1),scope,values)+expression.substring(index+temp.length());
 				}
@@ -217,8 +217,8 @@ public class LineExpression {
 					currValue = DivideMethod.execute(currValue, termValue);
 				}
 			}			
-			// The key depends on hashCode, so equal values share one key.
-			String id ="___"+currValue.hashCode();
+			// The key counts the results so far, so each result of one evaluation has its own key.
+			String id ="___"+value.size();
 			value.put(id, currValue);
 			return id;
 		}
