@@ -25,10 +25,20 @@ public class MathUtils implements ScriptObject{
 				for (int i=1;i<args.length;i++){
 					arg[i-1] = args[i];
 					// java.lang.Math 的方法取基本类型
-					clz[i-1] = args[i] instanceof Integer ? int.class : args[i] instanceof Float ? float.class : args[i].getClass();
+					clz[i-1] = args[i] instanceof Integer ? int.class : args[i] instanceof Float ? float.class : args[i] instanceof Double ? double.class : args[i] instanceof Long ? long.class : args[i].getClass();
 				}
 				try {
-					java.lang.reflect.Method method = Math.class.getDeclaredMethod(name,clz);				
+					java.lang.reflect.Method method;
+					try {
+						method = Math.class.getDeclaredMethod(name,clz);
+					} catch (NoSuchMethodException nsme) {
+						// Many Math functions exist only for double arguments.
+						for (int j=0;j<arg.length;j++){
+							arg[j] = ((Number)arg[j]).doubleValue();
+							clz[j] = double.class;
+						}
+						method = Math.class.getDeclaredMethod(name,clz);
+					}
 					return method.invoke(target, arg);
 				} catch (Exception e) {
 					Log.e("script", e.getMessage(),e);
