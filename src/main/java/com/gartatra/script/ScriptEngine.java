@@ -49,6 +49,8 @@ public class ScriptEngine {
 				scope.putObject("function_" + fname, f);
 				// Keeps the final character in the buffer.
 				sb.delete(0, sb.length() - 1);
+			} else {
+				sb.setLength(0);
 			}
 			fname = m.group(1);
 			fargs = m.group(2);
