@@ -48,24 +48,35 @@ public class ValidatorUtils {
 		Map<String, String> val = new HashMap<String, String>();
 		if (StringUtils.isNotEmpty(validate)) {
 			// 分解
-			String[] valStrs = validate.split(",");
+			// Commas inside single-quoted values do not separate pairs.
+			String[] valStrs = validate.split(",(?=(?:[^']*'[^']*')*[^']*$)");
 			for (int i = 0; i < valStrs.length; i++) {
 				String valStr = valStrs[i];
 				if (StringUtils.isNotEmpty(valStr)) {
-					// Splitting on every colon keeps only the text up to the second colon, so a
-					// regexp value holding ':' or ',' arrives cut short. A pair with no colon is
-					// dropped, and a repeated key keeps its last value.
-					String[] s = valStr.split(":");
+					// Only the first colon separates key from value, so a regexp value may hold
+					// ':' itself. A pair with no colon is dropped, and a repeated key keeps its
+					// last value.
+					String[] s = valStr.split(":", 2);
 					if (s != null && s.length >= 2) {
-						// Quotes and spaces around keys and values are kept as written, so "
-						// empty" and "empty" are different keys.
-						val.put(s[0], s[1]);
+						// Spaces and one pair of surrounding quotes are removed from keys and
+						// values.
+						val.put(unquote(s[0]), unquote(s[1]));
 					}
 				}
 			}
 			return val;
 		}
 		return val;
+	}
+
+	private static String unquote(String str) {
+		String t = str.trim();
+		String quotes = "'\"‘’";
+		if (t.length() >= 2 && quotes.indexOf(t.charAt(0)) >= 0
+				&& quotes.indexOf(t.charAt(t.length() - 1)) >= 0) {
+			return t.substring(1, t.length() - 1);
+		}
+		return t;
 	}
 	
 	/**
