@@ -14,9 +14,10 @@ import com.renvevex.mobilenet.utils.network.http.impl.HttpRequest;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -33,14 +34,14 @@ public class AsyncImageLoader {
      * Cached bitmaps are held by SoftReference, so the GC may clear them and force a reload. This
      * HashMap is read and written from the pool threads.
      */
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>(); 
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>()); 
 
     //线程池   
 	private ThreadPoolExecutor threadPool = new ThreadPoolExecutor(5, 
 	       10, 
 	       3, 
 	       TimeUnit.SECONDS, 
-	       new ArrayBlockingQueue<Runnable>(3)); 
+	       new LinkedBlockingQueue<Runnable>()); 
 	
 	private String suffix;
     //上下文
