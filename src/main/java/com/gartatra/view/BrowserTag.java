@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -292,7 +293,8 @@ public class BrowserTag extends Tag implements Container<Item>
 			
 			if (url != null)
 			{
-				if (cookie != null)
+				if (cookie != null && BrowserTag.this.url != null
+						&& StringUtils.equalsIgnoreCase(Uri.parse(url).getHost(), Uri.parse(BrowserTag.this.url).getHost()))
 				{
 					synCookies(context, url, cookie);
 				}
