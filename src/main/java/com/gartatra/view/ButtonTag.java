@@ -81,14 +81,16 @@ public class ButtonTag extends Tag {
 					InputStream input = null;
 					String result = null;
 					Log.e("","form:"+form+"\r\n"+params);
-					// If the request fails, result stays null, and parsing and the activity launch
-					// still run with that null.
+					// If the request fails, the error is printed and the click ends here, leaving
+					// the current screen in place.
 					try {
 						input = HttpRequest.request(form, params, "UTF-8", activityBase);
 						Log.e("","input:"+input);
 						result = IOUtils.toString(input);
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						params.clear();
+						return;
 					}
 					Log.e("","params:"+params);
 					ActivityContext actcon = new ActivityContext();
