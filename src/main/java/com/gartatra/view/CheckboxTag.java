@@ -51,8 +51,9 @@ public class CheckboxTag extends Tag implements Container<OptionTag>,IValidator 
 		}
 
 		// Joins the texts of the selected options as "A,B," and strips the trailing comma before
-		// display. Note that values grows on every draw call, because it is never cleared.
+		// display. values is rebuilt on every draw call, one entry per option.
 		StringBuffer buffer = new StringBuffer();
+		values.clear();
 		for (int i = 0; i < options.size(); i++) {
 			if(options.get(i).isSelected())
 				buffer.append(options.get(i).getText()+",");
@@ -208,7 +209,8 @@ public class CheckboxTag extends Tag implements Container<OptionTag>,IValidator 
 		// having filled values with one entry per option.
 		for (int i = 0; i < values.size(); i++){
 			if (options.get(i).getValue().equals(this.value)){
-				spinner.setSelection(i, true);
+				if (spinner != null)
+					spinner.setSelection(i, true);
 				break;
 			}
 		}
