@@ -54,10 +54,11 @@ public class CheckboxUserTag extends Tag implements Container<OptionTag>,IValida
 		}
 
 		StringBuffer buffer = new StringBuffer();
+		values.clear();
 		for (int i = 0; i < options.size(); i++) {
 			if(options.get(i).isSelected())
 				buffer.append(options.get(i).getText()+",");
-			// values grows with each draw call and is never cleared. scriptSet uses its size as
+			// values is rebuilt on each draw call. scriptSet uses its size as
 			// the loop bound over options.
 			values.add(options.get(i).getText());
 		}	
@@ -187,7 +188,8 @@ public class CheckboxUserTag extends Tag implements Container<OptionTag>,IValida
 		this.value = value.toString();
 		for (int i = 0; i < values.size(); i++){
 			if (options.get(i).getValue().equals(this.value)){
-				spinner.setSelection(i, true);
+				if (spinner != null)
+					spinner.setSelection(i, true);
 				break;
 			}
 		}
