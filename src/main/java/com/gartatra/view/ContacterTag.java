@@ -26,8 +26,8 @@ import org.apache.commons.lang.StringUtils;
 public class ContacterTag extends Tag {
 	
 	/**
-	 * Static, so the lookup result is shared across all instances and kept between taps. If userId
-	 * is blank, the previous user's number is reused.
+	 * Static, so the lookup result is shared across all instances. It is cleared on each tap, so a
+	 * blank userId or a failed lookup yields no number.
 	 */
 	private static UserItem userItem=null;
 	View.OnTouchListener OnClickListenterImp = new View.OnTouchListener(){
@@ -58,6 +58,7 @@ public class ContacterTag extends Tag {
 				}
 				
 									
+				userItem = null;
 				if(StringUtils.isNotBlank(userId)){
 					getUsers(userId);
 				}
