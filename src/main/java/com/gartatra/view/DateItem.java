@@ -117,14 +117,13 @@ public class DateItem extends Item {
 	private String getShowText(String date) {
 		String sDate = "";
 		if (StringUtils.isNotEmpty(date)) {
-			// Whole 24-hour spans, using the absolute value. For example, 30 hours in either
-			// direction counts as 1 day, so the direction is settled by dateCompare below.
+			// Whole calendar days apart, using the absolute value, so the direction is settled
+			// by dateCompare below.
 			long days = getDaysBetweenTwoDates(new Date(),
 					DateFormatUtils.strtoDate(date));
 
 			Date tempDate = convertStringToDate(this.format, date);
-			// A gap of 0 means within 24 hours of now, in either direction, and not necessarily
-			// the same calendar day.
+			// A gap of 0 means the same calendar day as now.
 			if (days == 0) {
 				sDate = "今天 " + getDateTime("HH:mm", tempDate);
 			} else if (days == 1) {
@@ -157,18 +156,28 @@ public class DateItem extends Item {
 	private long getDaysBetweenTwoDates(Date dateFrom, Date dateEnd) {
 		long days = 0;
 		if (dateFrom != null && dateEnd != null) {
-			long begin = dateFrom.getTime();
-			long end = dateEnd.getTime();
+			long begin = startOfDay(dateFrom);
+			long end = startOfDay(dateEnd);
 			long inter = end - begin;
 			if (inter < 0) {
 				inter = inter * -1;
 			}
 			// 86,400,000 ms per day. This fits in an int without overflow.
 			long dateMillSec = 24 * 60 * 60 * 1000;
-			days = inter / dateMillSec;
+			days = (inter + dateMillSec / 2) / dateMillSec;
 		}
 
 		return days;
+	}
+
+	private static long startOfDay(Date date) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		return cal.getTimeInMillis();
 	}
 
 	/**
