@@ -82,7 +82,7 @@ public class DateTag extends Tag implements VisiableAware,IValidator {
 				calendar.set(year, monthOfYear, dayOfMonth);
 				// Going through setValue updates the button text, value and calendar before the
 				// action script runs.
-				setValue(DateFormatUtils.format(calendar, format));
+				setValue(DateFormatUtils.format(calendar, getFormat()));
 				try {
 					// Script failures are only printed, so the chosen date stays set even if the
 					// action fails.
@@ -171,7 +171,7 @@ public class DateTag extends Tag implements VisiableAware,IValidator {
 	public void scriptSet(Object value) {
 		// value must be a Date; any other type throws ClassCastException.
 		calendar.setTime((Date)value);
-		this.value = DateFormatUtils.format(calendar, format);
+		this.value = DateFormatUtils.format(calendar, getFormat());
 		if(dateButton!=null){
 			dateButton.setText(this.value);
 		}
