@@ -118,7 +118,7 @@ public class DatetimeTag extends Tag implements VisiableAware,IValidator {
 					// Only the date fields change; the time of day stays. Only date selection runs
 					// the action script.
 					calendar.set(year, monthOfYear, dayOfMonth);
-					setValue(DateFormatUtils.format(calendar, format));
+					setValue(DateFormatUtils.format(calendar, getFormat()));
 					try {
 						// Script failures are printed and swallowed, so the new value stays set.
 						executeScript(action,activityBase);
@@ -161,7 +161,7 @@ public class DatetimeTag extends Tag implements VisiableAware,IValidator {
 					// The date part is kept.
 					calendar.set(Calendar.HOUR_OF_DAY, hour);
 					calendar.set(Calendar.MINUTE, minute);
-					setValue(DateFormatUtils.format(calendar, format));
+					setValue(DateFormatUtils.format(calendar, getFormat()));
 				}
 			}, 
 			calendar.get(Calendar.HOUR_OF_DAY),
@@ -277,7 +277,7 @@ public class DatetimeTag extends Tag implements VisiableAware,IValidator {
 	public void scriptSet(Object value) {
 		// value must be a Date. The formatted text is split at the first space, as in setValue.
 		calendar.setTime((Date)value);
-		this.value = DateFormatUtils.format(calendar, format);
+		this.value = DateFormatUtils.format(calendar, getFormat());
 		if(dateButton!=null){
 			 dateButton.setText(StringUtils.substringBefore(this.value, " "));
 		}
