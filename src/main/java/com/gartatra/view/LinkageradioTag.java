@@ -107,10 +107,10 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 	@Override
 	public void scriptSet(Object value) {
 		this.value = value.toString();
-		// Matches by position in options while counting through values, so this assumes both lists
-		// are in the same order.
+		// Matches by position in shown while counting through values; both lists are kept in the
+		// same order.
 		for (int i = 0; i < values.size(); i++) {
-			if (options.get(i).getValue().equals(this.value)) {
+			if (shown.get(i).getValue().equals(this.value)) {
 				spinner.setSelection(i, true);
 				break;
 			}
