@@ -267,15 +267,27 @@ public class ListTag extends Tag implements Container<Item> {
 	
 						listView.setAdapter(new ScrollListAdapter(
 								mActivityBase, items));
+					} else {
+						completeLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					FileUtil.saveLog(TAG + e.getMessage());
+					completeLoad();
 				}
 				break;
 			}
 		}
 	};
+
+	/** Ends the refresh or append indicator when a reply brings no list. */
+	private void completeLoad() {
+		if (OnRefreshListenerImpl.TYPE_APPEND.equalsIgnoreCase(refreshType)) {
+			listView.onAppendComplete();
+		} else {
+			listView.onRefreshComplete();
+		}
+	}
 	
 	/**
 	 * 添加菜单按钮
@@ -451,20 +463,35 @@ public class ListTag extends Tag implements Container<Item> {
 					try {
 						InputStream input = HttpRequest.request(url, context);
 						// The response body is read into content before REFRESH is posted, so the
-						// handler parses the newest body. A failed request posts nothing and only
-						// logs.
+						// handler parses the newest body. A failed request logs and completes the
+						// refresh or append indicator.
 						content = IOUtils.toString(input);
 						tagHandler.sendEmptyMessage(REFRESH);
 					} catch (IOException e) {
 						e.printStackTrace();
 						FileUtil.saveLog(TAG + e.getMessage());
+						postComplete(type);
 					} catch (HttpException e) {
 						e.printStackTrace();
 						FileUtil.saveLog(TAG + e.getMessage());
+						postComplete(type);
 					}
 				}
 			};
 			thread.start();
+		}
+		
+		private void postComplete(final String type){
+			tagHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(TYPE_REFRESH.equalsIgnoreCase(type)){
+						listView.onRefreshComplete();
+					}else{
+						listView.onAppendComplete();
+					}
+				}
+			});
 		}
 		
 	}
