@@ -44,6 +44,7 @@ public class MenuGroupTag extends Tag implements Container<MenuTabTag> {
     private TextView loadingItemText;
     private LinearLayout mainLayout;
     private String content;
+    private Thread contentThread;
     public MenuGroupTag(ActivityContext context) {
         super(context);
         this.activityContext = context;
@@ -116,8 +117,8 @@ public class MenuGroupTag extends Tag implements Container<MenuTabTag> {
         @Override
         public void update(String selectedId) {
             for (MenuTabTag menuTabTag : menuTabTags) {
-                // Each match starts a new request; responses are not tied to a tab, so the last
-                // one to come back wins.
+                // Each match starts a new request; only the response to the latest request is
+                // shown.
                 if (menuTabTag != null && menuTabTag.getId().equals(selectedId)) {
                     menuTabTag.setSelected(true);
                     menuTabTag.setTextViewBackground(R.drawable.dynamic_hyt_menugroup_bg_s);
@@ -142,21 +143,23 @@ public class MenuGroupTag extends Tag implements Container<MenuTabTag> {
             final Thread getContentThread = new Thread() {
                 @Override
                 public void run() {
+                    String result = null;
                     try {
-                        // Runs off the main thread; the result is handed over through the shared
-                        // content field and message 1001.
-                        content = IOUtils.toString(HttpRequest.request(url, context));
-                        // On an IO or HTTP error no message is sent, so the loading view stays
-                        // visible.
-                        tagHandler.sendEmptyMessage(1001);
+                        // Runs off the main thread; the result is handed over with this thread
+                        // in message 1001.
+                        result = IOUtils.toString(HttpRequest.request(url, context));
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (HttpException e) {
                         e.printStackTrace();
                     }
+                    // On an IO or HTTP error the message carries no content, so the loading view
+                    // is hidden.
+                    tagHandler.sendMessage(tagHandler.obtainMessage(1001, new Object[]{this, result}));
                 }
             };
 
+            contentThread = getContentThread;
             getContentThread.start();
         }
 
@@ -170,6 +173,11 @@ public class MenuGroupTag extends Tag implements Container<MenuTabTag> {
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case 1001:
+                    Object[] result = (Object[]) msg.obj;
+                    if (result[0] != contentThread) {
+                        break;
+                    }
+                    content = (String) result[1];
                     try {
                         if (content != null) {
                             // Each page is parsed into a new context whose submit counter starts
