@@ -114,7 +114,9 @@ public class RadioTag extends Tag implements Container<OptionTag> {
 		this.value = value.toString();
 		for (int i = 0; i < values.size(); i++) {
 			if (options.get(i).getValue().equals(this.value)) {
-				spinner.setSelection(i, true);
+				if (spinner != null) {
+					spinner.setSelection(i, true);
+				}
 				break;
 			}
 		}
