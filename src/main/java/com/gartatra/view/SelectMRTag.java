@@ -57,6 +57,9 @@ public class SelectMRTag extends Tag implements IValidator
 	/** 传出的格式 */
 	private String outFormat;
 
+	/** 是否在等待本组件打开的页面返回 */
+	private boolean awaitingResult;
+
 	/**
 	 * 构造函数
 	 * 
@@ -136,6 +139,7 @@ public class SelectMRTag extends Tag implements IValidator
 					bundle.putString("capinfo.intent.extra.URL", url + roomDate);
 					it.putExtra("capinfo.intent.extra.data", bundle);
 					context.startActivityForResult(it, 0);
+					awaitingResult = true;
 
 				} catch (Exception e)
 				{
@@ -306,9 +310,9 @@ public class SelectMRTag extends Tag implements IValidator
 			SimpleDateFormat sdf = new SimpleDateFormat(dateTimeFormat);
 			try
 			{
-				Date dateTime = sdf.parse(dateTimeTagValue);
 				SimpleDateFormat outDateFormat = new SimpleDateFormat(getOutFormat());
 				Date outDate = outDateFormat.parse(value);
+				Date dateTime = StringUtils.isBlank(dateTimeTagValue) ? (Date) outDate.clone() : sdf.parse(dateTimeTagValue);
 				// The deprecated Date setters are used so the year, month and day change while the
 				// time fields stay as they are.
 				dateTime.setYear(outDate.getYear());
@@ -328,9 +332,9 @@ public class SelectMRTag extends Tag implements IValidator
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 			try
 			{
-				Date dateTime = sdf.parse(dateTagValue);
 				SimpleDateFormat outDateFormat = new SimpleDateFormat(getOutFormat());
 				Date outDate = outDateFormat.parse(value);
+				Date dateTime = StringUtils.isBlank(dateTagValue) ? (Date) outDate.clone() : sdf.parse(dateTagValue);
 				dateTime.setYear(outDate.getYear());
 				dateTime.setMonth(outDate.getMonth());
 				dateTime.setDate(outDate.getDate());
@@ -368,6 +372,11 @@ public class SelectMRTag extends Tag implements IValidator
 
 		public void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
+			if (!awaitingResult)
+			{
+				return;
+			}
+			awaitingResult = false;
 			switch (resultCode)
 			{
 			// Only result code 3 is handled; every other result code is ignored, and so is the
@@ -378,9 +387,9 @@ public class SelectMRTag extends Tag implements IValidator
 				value = bundleMR.getString("paramValue_mr");
 				setShowValue(bundleMR.getString("paramTitle_mr"));
 				String outgoingValue = bundleMR.getString("paramDate_mr");
-				// outgoingId must be non-null here and holds ids separated by ";"; ids with no
+				// outgoingId may be null and otherwise holds ids separated by ";"; ids with no
 				// registered object are skipped.
-				String[] outgoingIds = outgoingId.split(";");
+				String[] outgoingIds = outgoingId == null ? new String[0] : outgoingId.split(";");
 				for (String id : outgoingIds)
 				{
 					// 获得里面的值
