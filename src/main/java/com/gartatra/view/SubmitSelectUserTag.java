@@ -44,6 +44,7 @@ public class SubmitSelectUserTag extends Tag {
 	private String form;
 	private ActivityBase activityBase;
 	private static final int REQUEST_CODE = 1000;
+	private boolean selecting;
 	private ProgressDialog progressDialog;
 	private String name;
 	private String title;
@@ -95,8 +96,9 @@ public class SubmitSelectUserTag extends Tag {
 	private void startSelectUser(){
 		try {
 			// No preselected users and always multiple choice; the result is matched by
-			// REQUEST_CODE.
+			// REQUEST_CODE and by the tag that started the selection.
 			Intent intent = IntentFactory.getInstance().getSelectUserDeptIntent(activityBase, "selectuser", null, id_2, "multiple",null);	
+			selecting = true;
 			activityBase.startActivityForResult(intent,REQUEST_CODE);
 
 		} catch (Exception e) {
@@ -190,15 +192,19 @@ public class SubmitSelectUserTag extends Tag {
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {			
 			// The picked ids are sent as one comma-joined parameter with a trailing comma, e.g.
 			// "1,2,".
-			if(resultCode == 1 && requestCode == REQUEST_CODE){
+			boolean mine = selecting && requestCode == REQUEST_CODE;
+			if(mine){
+				selecting = false;
+			}
+			if(resultCode == 1 && mine){
 				ArrayList<SelectUserInfo> tempUserList = data.getBundleExtra("capinfo.intent.extra.data").getParcelableArrayList("userList");
 				if(tempUserList !=null && tempUserList.size() > 0){
 					StringBuffer userIds = new StringBuffer();
 					for(SelectUserInfo user : tempUserList){
 							userIds.append(user.getUserId()+",");
 					}
-					// submitParames is never cleared, so repeating a selection resends earlier
-					// pairs as well.
+					// submitParames is cleared so only the current selection's pairs are sent.
+					submitParames.clear();
 					submitParames.add(new BasicNameValuePair(name, userIds.toString()));
 					
 					// parames lists tag ids separated by ";"; blank entries and tags without a
