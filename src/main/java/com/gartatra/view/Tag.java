@@ -143,16 +143,15 @@ public  abstract class Tag extends Item implements ScriptObject {
             Class[] clz = new Class[args.length];
             for (int i = 0; i < args.length; ++i) {
                 arg[i] = args[i];
-                // Parameter types are taken from the runtime classes of the arguments, so a method
-                // declared with a primitive or a supertype parameter is not matched, and a null
-                // argument throws here before the lookup.
-                clz[i] = args[i].getClass();
+                // Parameter types are taken from the runtime classes of the arguments; a null
+                // argument leaves its type unknown and matches any non-primitive parameter.
+                clz[i] = args[i] == null ? null : args[i].getClass();
             }
 
             try {
                 // getDeclaredMethod only sees methods declared on the concrete class, not
                 // inherited ones.
-                Method method = getClass().getDeclaredMethod(name, clz);
+                Method method = findMethod(name, clz);
                 result = method.invoke(this, arg);
             } catch (Exception e) {
                 Log.e("script", e.getMessage(), e);
@@ -175,6 +174,27 @@ public  abstract class Tag extends Item implements ScriptObject {
         return result;
     }
 
+
+    private Method findMethod(String name, Class[] clz) throws NoSuchMethodException {
+        try {
+            return getClass().getDeclaredMethod(name, clz);
+        } catch (NoSuchMethodException e) {
+            for (Method m : getClass().getDeclaredMethods()) {
+                Class[] p = m.getParameterTypes();
+                if (!m.getName().equals(name) || p.length != clz.length) {
+                    continue;
+                }
+                boolean ok = true;
+                for (int i = 0; i < p.length && ok; ++i) {
+                    ok = clz[i] == null ? !p[i].isPrimitive() : p[i].isAssignableFrom(clz[i]);
+                }
+                if (ok) {
+                    return m;
+                }
+            }
+            throw e;
+        }
+    }
 
     public void executeScript(String exps, ActivityBase base) throws ScriptException {
 
