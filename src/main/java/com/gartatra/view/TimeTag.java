@@ -119,8 +119,8 @@ public class TimeTag extends Tag implements VisiableAware ,IValidator{
 
     public String getFormat() {
         if (StringUtils.isEmpty(format)) {
-            // Default "hh:mm" is the 12-hour clock without a marker, so 14:30 shows as 02:30.
-            format = "hh:mm";
+            // Default "HH:mm" is the 24-hour clock, matching the picker, so 14:30 shows as 14:30.
+            format = "HH:mm";
         }
         return format;
     }
