@@ -318,8 +318,8 @@ public class UserTag extends Tag implements IValidator{
 		for (int i=0;i<userList.size();i++){
 				userInfo = userList.get(i);
 				builder.append("{");
-				builder.append(nameTag+":'"+userInfo.getUserName()+"'");
-				builder.append(","+idTag+":'"+userInfo.getUserId()+"'");
+				builder.append(nameTag+":'"+escapeQuoted(userInfo.getUserName())+"'");
+				builder.append(","+idTag+":'"+escapeQuoted(userInfo.getUserId())+"'");
 				builder.append("}");
 				builder.append(",");
 		}
@@ -327,6 +327,14 @@ public class UserTag extends Tag implements IValidator{
 		value = builder.toString();
 
 		return value;
+	}
+
+	// 转义单引号字符串中的反斜杠和单引号
+	private static String escapeQuoted(String s){
+		if (s == null){
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	// 获得用户Button文本值
