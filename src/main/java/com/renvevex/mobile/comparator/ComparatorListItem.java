@@ -54,7 +54,7 @@ public final class ComparatorListItem implements Comparator<Map<String, Object>>
 			}
 			else
 			{
-				value1 = valueStr;
+				value1 = StringUtils.defaultString( valueStr );
 			}
 		}
 		
@@ -72,7 +72,7 @@ public final class ComparatorListItem implements Comparator<Map<String, Object>>
 			}
 			else
 			{
-				value2 = valueStr;
+				value2 = StringUtils.defaultString( valueStr );
 			}
 		}
 		
