@@ -26,7 +26,7 @@ public final class ComparatorUsers implements Comparator<UserItem>
 
 		String name1 = paramT1.getUserName();
 		String name2 = paramT2.getUserName();
-		// If either user name is null or empty, the pair compares as equal and is not reordered.
+		// Users with a null or empty user name are ordered before all others.
 		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
 		{
 			String value1 = null;
@@ -60,6 +60,10 @@ public final class ComparatorUsers implements Comparator<UserItem>
 			}
 
 			result = value1.compareTo( value2 );
+		}
+		else
+		{
+			result = StringUtils.isEmpty( name1 ) ? ( StringUtils.isEmpty( name2 ) ? 0 : -1 ) : 1;
 		}
 
 		return result;
