@@ -255,8 +255,8 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Only the last menu decides the result. If the last menu's id is not "200", moreUrl becomes
-     * "" even when an earlier menu matched, and pull-up then reports no more data.
+     * The first menu whose id is "200" decides the result. If no menu matches, moreUrl becomes
+     * "" and pull-up then reports no more data.
      */
     protected void fillUrls(List<MenuItem> menus)
     {
@@ -265,6 +265,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
             if ("200".equals(tempMenu.getmId()))
             {
                 moreUrl = tempMenu.getmProxyUrl();
+                break;
             }
             else
             {
@@ -612,13 +613,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
                                 }
 
                                 showDataXML(mXmlData);
-
-                                List<MenuItem> menus = mFormTag.getAllMenuItems();
-
-                                if (menus != null && menus.size() != 0)
-                                {
-                                    fillUrls(menus);
-                                }
                                 
                             }
                         }
@@ -678,12 +672,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
                                 showDataBack(mBackData);
                                 // The server's summary text is shown as the result of the submit.
                                 Toast.makeText(ConsultActivity.this, strBack, Toast.LENGTH_SHORT).show();
-                                List<MenuItem> menus = mFormTag.getAllMenuItems();
-
-                                if (menus != null && menus.size() != 0)
-                                {
-                                    fillUrls(menus);
-                                }
                                
                             }
                         }
