@@ -107,8 +107,8 @@ public class ConsultZXQYDetailActivity extends Activity implements View.OnClickL
 			@Override
 			public void doAfterWork(Context mContext, int statusCode, Header[] headers, String responseString)
 			{
-				// These values shadow the fields and are taken from the Intent, so the screen
-				// fills only after the request succeeds, even though the data was local.
+				// These values shadow the fields and are taken from the Intent. The failure
+				// listener shows the same local data when the request does not succeed.
 				String title = getIntent().getStringExtra("title");
 				String date = getIntent().getStringExtra("date");
 				String content = getIntent().getStringExtra("content");
@@ -161,7 +161,13 @@ public class ConsultZXQYDetailActivity extends Activity implements View.OnClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content)
 			{
-
+				String answer = ConsultZXQYDetailActivity.this.getIntent().getStringExtra("answer");
+				tv_title.setText(ConsultZXQYDetailActivity.this.getIntent().getStringExtra("title"));
+				tv_date.setText(ConsultZXQYDetailActivity.this.getIntent().getStringExtra("date"));
+				tv_content.setText(ConsultZXQYDetailActivity.this.getIntent().getStringExtra("content"));
+				et.setCursorVisible(false);
+				et.setFocusable(false);
+				et.setText(StringUtils.isBlank(answer) ? "暂无回复" : answer);
 			}
 
 		}, true);
