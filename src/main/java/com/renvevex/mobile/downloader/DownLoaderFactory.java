@@ -85,6 +85,13 @@ public class DownLoaderFactory implements Serializable {
 	 */
 	public synchronized DownLoaderRoot getDownloader(RequestInfo rq) {
 		DownloaderBase downLoader = null;
+		// 判断下载对象的正确性
+		if (rq == null) {
+			reset();
+			return null;
+		}
+		this.requestInfo = rq;
+
 		// 判断保存文件夹路径
 		boolean flag = checkupSavepath();
 		if (!flag) {
@@ -93,19 +100,17 @@ public class DownLoaderFactory implements Serializable {
 			return downLoader;
 		}
 
-		// 判断下载对象的正确性
-		if (rq == null) {
-			reset();
-			return null;
-		}
-		this.requestInfo = rq;
-
 		// 获取头信息
 		HeaderMsg hm = null;
 		// After a reset the flag is always true, so each call goes through the first-header path.
 		if (isFirstGetHeader) {
 			Log.d(TAG, "obtain Header Message first");
-			hm = getHeaderForFirst();
+			try {
+				hm = getHeaderForFirst();
+			} catch (RuntimeException e) {
+				reset();
+				throw e;
+			}
 		}
 		// 状态码304：再次获取的时候ETag和If-Modified-Since都相等，所以强制执行连接
 		if (hm != null && !isFirstGetHeader && hm.getStatusCode() == 304) {
