@@ -120,7 +120,7 @@ public abstract class DownloaderBase extends DownLoaderRoot implements
 		sb.append(EncodeUtils.md5Encode(s2));
 		// Format is "sim:<simId>:<md5(simId+phoneNo)>".
 		String sid = sb.toString();
-		Log.d("", sid);
+		Log.d("", "sid length: " + sid.length());
 		return sid;
 	}
 
