@@ -53,6 +53,8 @@ public class KnownSizeDownLoader extends DownloaderBase {
 				RandomAccessFile raf = new RandomAccessFile(file, "rwd");
 				raf.setLength(dlm.getHm().getContentLength());
 				raf.close();
+				// A new file holds none of the saved progress, so the saved ranges start again.
+				dDao.delete(dlm.getrInfo().getdUrl());
 			} catch (IOException e) {
 				SLog.Console(e.getMessage());
 				e.printStackTrace();
@@ -64,7 +66,11 @@ public class KnownSizeDownLoader extends DownloaderBase {
 	@Override
 	protected void exaStart() {
 		SLog.Console("开始下载***********");
+		process = 0;
 		for (DownloadInfo info : infos) {
+			synchronized (this) {
+				process += info.getCompeleteSize();
+			}
 			new MyThread(info.getThreadId(), info.getStartPos(),
 					info.getEndPos(), info.getCompeleteSize(), info.getUrl())
 					.start();
@@ -121,9 +127,8 @@ public class KnownSizeDownLoader extends DownloaderBase {
 				long r = NumberUtils.toLong(
 						StringUtils.substringBetween(range, " ", "-"));
 
-				// Only a response starting exactly at startPos is written, so a thread resuming
-				// with compeleteSize above zero stops here.
-				if (r != startPos) {
+				// Only a response starting exactly at startPos plus compeleteSize is written.
+				if (r != startPos + compeleteSize) {
 					return;
 				}
 
@@ -133,13 +138,15 @@ public class KnownSizeDownLoader extends DownloaderBase {
 				int len = -1;
 				while ((len = is.read(b)) != -1) {
 					randomAccessFile.write(b, 0, len);
-					// Saves this thread's progress after every buffer; compeleteSize is not
-					// advanced in this loop.
+					compeleteSize += len;
+					// Saves this thread's progress after every buffer.
 					dDao.updataInfos(threadId, this.compeleteSize, this.urlstr);
-					// process is shared by all threads and grows without synchronization.
-					process += len;
-					upDateUi(this.urlstr, process,
-							dlm.getHm().getContentLength());
+					// process is shared by all threads and grows under the downloader's lock.
+					synchronized (KnownSizeDownLoader.this) {
+						process += len;
+						upDateUi(this.urlstr, process,
+								dlm.getHm().getContentLength());
+					}
 					// Checked after each buffer so a pause or reset stops the thread within about
 					// 4096 bytes.
 					if (downLoadStatus != DownLoaderRoot.Status.START) {
