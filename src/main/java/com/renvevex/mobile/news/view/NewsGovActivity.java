@@ -399,12 +399,16 @@ public class NewsGovActivity extends FragmentActivity implements
 	}
 
 	protected void fillUrls(List<MenuItem> menus) {
-		// If several menus have id "200", the last one wins. moreUrl is never cleared, so a
-		// response without such a menu keeps the previous value.
+		// If several menus have id "200", the last one wins. A response without such a menu
+		// clears moreUrl and switches pull-up off.
+		moreUrl = null;
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshScrollView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 
