@@ -90,7 +90,7 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 			return;
 		}
 		// No rows are built when the first item's id is "1".
-		if (data.get(0).get("id").equals("1")) {
+		if (!data.isEmpty() && "1".equals(data.get(0).get("id"))) {
 			return;
 		}
 		for (int i = 0; i < data.size(); i++) {
@@ -213,7 +213,7 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 		if (galleryData.size() != 0) {
 			currentPage = position;
 			selectDots(position);
-			viewpagerItemTitle.setText(galleryData.get(position).getName().toString());
+			viewpagerItemTitle.setText(galleryData.get(position).getName() != null ? galleryData.get(position).getName().toString() : "");
 		}
 
 	}
