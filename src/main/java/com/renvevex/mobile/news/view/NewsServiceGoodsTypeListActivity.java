@@ -384,6 +384,10 @@ public class NewsServiceGoodsTypeListActivity extends  FragmentActivity implemen
 		{
 			position = position - 1;
 		}
+		if (position < 0)
+		{
+			return;
+		}
 		String url = ((Map) prla.getList().get(position)).get("weburl").toString();
 		String title = ((Map) prla.getList().get(position)).get("name").toString();	
 		NewDetailActivity.launchActivity(NewsServiceGoodsTypeListActivity.this, url,  title, "服务产品");
