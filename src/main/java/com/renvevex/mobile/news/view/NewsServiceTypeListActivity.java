@@ -218,10 +218,12 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements
                     showData2(galleryData, "\u670d\u52a1\u4ea7\u54c1");
                 }
                 List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-                // An empty page clears the adapter and returns before the refresh mode is touched,
-                // so the previous moreUrl is kept.
+                // An empty first page clears the adapter, an empty appended page leaves it as is.
+                // Both return before the refresh mode is touched, so the previous moreUrl is kept.
                 if(dataTemp==null||dataTemp.size()==0){
-                    prla.setList(dataTemp);
+                    if (urlType != 200) {
+                        prla.setList(dataTemp);
+                    }
                     return;
                 }
                 if (urlType == 100) {
@@ -410,6 +412,9 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements
             i = position - 2;
         } else {
             i = position - 1;
+        }
+        if (i < 0) {
+            return;
         }
         String url = prla.getList().get(i).get("weburl").toString();
         String title = prla.getList().get(i).get("name").toString();
