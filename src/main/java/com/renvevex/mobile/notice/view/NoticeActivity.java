@@ -333,6 +333,9 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
         // List positions are shifted by the header rows: the pull header, and the gallery header
         // whenever a gallery is shown (a single picture has one too, but no dots).
         int i = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
+        if (i < 0) {
+            return;
+        }
         // Each item needs "weburl" and "name" entries, since toString is called on both.
         String detailUrl = prla.getList().get(i).get("weburl").toString();
         String title = prla.getList().get(i).get("name").toString();
