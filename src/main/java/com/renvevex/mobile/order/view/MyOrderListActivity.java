@@ -156,12 +156,12 @@ public class MyOrderListActivity extends FragmentActivity implements PullToRefre
 	 * 
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
-		// moreUrl ends up set only if the last menu entry has id "200"; a later entry with any
-		// other id resets it to empty.
+		// moreUrl is taken from the first menu entry with id "200"; with no such entry it is
+		// left empty.
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
-				continue;
+				break;
 			} else {
 				moreUrl = ""; // 默认设为空
 			}
