@@ -155,6 +155,7 @@ public class SelectDeptDBActivity extends BaseActivity
 		if (StringUtils.isNotEmpty(url)) {
 			boolean isDbExist = FileUtil.havaFile(PathUtil.getInstance().getSystemPath() + "selectuser.sqlite");
 			if(!isDbExist || refreshFalg){
+				isBusyNet = false;
 				try{
 					ReadXMLUtil.saveXMLByUrl(this, url, null , "UTF-8", null, false, PathUtil.getInstance().getSystemPath(), "selectuser.sqlite");
 					
@@ -166,6 +167,7 @@ public class SelectDeptDBActivity extends BaseActivity
 					}
 				}
 			}
+			synchronized (dbHelper) {
 			if(dbHelper.dbConnection()){
 				List<OrgItem> listRoot = dbHelper.getRootDepartments();
 				//只有一个根结点---列表从根结点的下一级开始显示
@@ -197,6 +199,7 @@ public class SelectDeptDBActivity extends BaseActivity
 					}
 				}
 				dbHelper.close(); 
+			}
 			}
 		}
 	}
@@ -255,6 +258,7 @@ public class SelectDeptDBActivity extends BaseActivity
 		}
 		eList = new ArrayList<PDFOutlineElement>();
 		Log.i("CAPINFO_DEBUG", "add OrgItem begin");
+		synchronized (dbHelper) {
 		if(dbHelper.dbConnection()){
 			List<OrgItem> orgLists = dbHelper.getChildOrgItemByLevel(current, "department");
 			// The connection is closed before the loop, which only works on the list that was
@@ -273,6 +277,7 @@ public class SelectDeptDBActivity extends BaseActivity
 					eList.add(orgele);
 				
 			}
+		}
 		}
 		return eList;
 	}
