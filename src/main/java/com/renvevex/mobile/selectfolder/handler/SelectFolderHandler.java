@@ -77,6 +77,7 @@ public final class SelectFolderHandler extends BaseHandler {
 			// hashCode string, so layout.hashCode must stay stable while parsing.
 			FormLayout father = layout;
 			if (layout != null) {
+				layout = new FormLayout();
 				map.put(layout.hashCode() + "", father);
 			} else {
 				// The first layout is mapped to baseLayout as its parent, so at end it is added
@@ -212,15 +213,18 @@ public final class SelectFolderHandler extends BaseHandler {
 			if (!baseLayout.equals(layout)) {
 				layout = father;
 			}
-			// The current layout is always reset to null after closing, so a tag that follows a
-			// closed layout goes to the root layout.
-			layout = null;
+			// The current layout is reset to null once the outermost layout closes, so a tag that
+			// follows it goes to the root layout.
+			if (layout == baseLayout) {
+				layout = null;
+			}
 		} else if (GROUP_NODE.equalsIgnoreCase(localName)) {
-			// A group is attached only when it closes inside a tag; group is not reset afterwards,
-			// so later items keep going to the same group.
+			// A group is attached only when it closes inside a tag; group is reset afterwards,
+			// so later items go to their own tag.
 			if (tag != null) {
 				tag.addGroup(group);
 			}
+			group = null;
 		} else if ("item".equalsIgnoreCase(localName)) {
 			// Item text is the trimmed body text of the item element.
 			item.setText(str);
