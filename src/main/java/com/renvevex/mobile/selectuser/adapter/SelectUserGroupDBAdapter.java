@@ -89,11 +89,11 @@ public class SelectUserGroupDBAdapter extends ArrayAdapter {
 					// still to visit.
 					int size = mfilelist.size() - 1;
 					for(int i = size ; i >= 0 ; i--) {
-						// getParent() holds the ancestor id path, so indexOf finds every
-						// descendant, not only direct children. Ids are compared by reference
+						// getParent() holds the ancestor id path, so a whole-segment match finds
+						// every descendant, not only direct children. Ids are compared by reference
 						// here.
 						if (mfilelist.get(i).getId() != selElement.getId()
-								&& mfilelist.get(i).getParent().indexOf(selElement.getId()) != -1) {
+								&& pathContainsId(mfilelist.get(i).getParent(), selElement.getId())) {
 							mfilelist.get(i).setSelected(isSelected);
 							insterUser(mfilelist.get(i));
 							if (mfilelist.get(i).isExpanded() == Boolean.FALSE && "OrgItem".equalsIgnoreCase(mfilelist.get(i).getType())) {
@@ -246,11 +246,11 @@ public class SelectUserGroupDBAdapter extends ArrayAdapter {
 		int size = mfilelist.size() - 1;
 		for(int i = size ; i >= 0 ; i--) {
 			if (mfilelist.get(i).getId() != element.getId()
-					&& mfilelist.get(i).getParent().indexOf(element.getId()) != -1) {
+					&& pathContainsId(mfilelist.get(i).getParent(), element.getId())) {
 				mfilelist.get(i).setSelected(isSelected);
 				deleteUser(mfilelist.get(i));
 			}else if (mfilelist.get(i).getId() != element.getId()
-					&& element.getParent().indexOf(mfilelist.get(i).getId()) != -1){
+					&& pathContainsId(element.getParent(), mfilelist.get(i).getId())){
 				mfilelist.get(i).setSelected(isSelected);
 				deleteUser(mfilelist.get(i));
 			}
@@ -270,9 +270,16 @@ public class SelectUserGroupDBAdapter extends ArrayAdapter {
 	 */
 	public void insterUser(PDFOutlineElement element){
 		if ("UserItem".equalsIgnoreCase(element.getType())) {
+			for (int i = 0; i < SelectUserTabActivity.userList.size(); i++) {
+				if (element.getId().equals(SelectUserTabActivity.userList.get(i).getUserId())) {
+					return;
+				}
+			}
 			SelectUserTabActivity.userList.add(new SelectUserInfo(element.getId(), element.getUserItem().getUserName()));
 		} else if ("OrgItem".equalsIgnoreCase(element.getType())) {
-			SelectUserTabActivity.departmentId.add(element.getId());
+			if (!SelectUserTabActivity.departmentId.contains(element.getId())) {
+				SelectUserTabActivity.departmentId.add(element.getId());
+			}
 		}
 	}
 	
@@ -303,21 +310,21 @@ public class SelectUserGroupDBAdapter extends ArrayAdapter {
 	public void deleteUserByDid(SelectuserDBHelper dbHelper, String did){
 		if (dbHelper.dbConnection() == true) {
 			String[] users = dbHelper.getChildUserMemberInDefineById(did).split(",");
-			// Only the last matching index is kept, so at most one user is removed per call.
-			int index = -1;
-			for (int i = 0; i < SelectUserTabActivity.userList.size(); i++) {
+			// Every matching user is removed; the list is walked backwards so removals keep indices valid.
+			for (int i = SelectUserTabActivity.userList.size() - 1; i >= 0; i--) {
 				SelectUserInfo userInfo = SelectUserTabActivity.userList.get(i);
 				for (int j = 0; j < users.length; j++) {
 					if (users[j].equals(userInfo.getUserId())) {
-						index = i;
+						SelectUserTabActivity.userList.remove(i);
 						break;
 					}
 				}
 			}
-			if (index > -1) {
-				SelectUserTabActivity.userList.remove(index);
-			}
 		} 
+	}
+
+	private boolean pathContainsId(String path, String id) {
+		return ("," + path).indexOf("," + id + ",") != -1;
 	}
 	
 	
