@@ -103,6 +103,7 @@ public class SelectUserInOrgDBAdapter extends ArrayAdapter {
 						PDFOutlineElement child = elementList.get(i);
 						if (child.getId() != selElement.getId() && child.getParent().indexOf(selElement.getId()) != -1) {
 							child.setSelected(isSelected);
+							deleteUser(child);
 							insterUser(child);
 							if (!child.isExpanded() && "OrgItem".equalsIgnoreCase(child.getType())) {
 								child.setExpanded(true);
