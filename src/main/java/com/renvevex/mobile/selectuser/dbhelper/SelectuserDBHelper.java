@@ -582,10 +582,10 @@ public class SelectuserDBHelper {
 						userItem.setUserName(inUserCursor.getString(1));
 						userItem.setMobile(MobileDecryptUtil.decryptMobile(inUserCursor.getString(2)));
 						userItem.setPost(inUserCursor.getString(3));
-						// trim() on a NULL fax or fixed value throws. The catch below then makes
-						// the whole call return null, not a partial list.
-						userItem.setFax(inUserCursor.getString(4).trim());
-						userItem.setFixed(inUserCursor.getString(5).trim());
+						// A NULL fax or fixed value is kept as null; the checks below treat it
+						// as empty.
+						userItem.setFax(StringUtils.trim(inUserCursor.getString(4)));
+						userItem.setFixed(StringUtils.trim(inUserCursor.getString(5)));
 						String ext="";		
 						if(StringUtils.isNotEmpty(userItem.getFixed()) ){
 							// Several office numbers may share the fixed column, separated by
@@ -682,8 +682,8 @@ public class SelectuserDBHelper {
 						userItem.setUserName(inUserCursor.getString(1));
 						userItem.setMobile(MobileDecryptUtil.decryptMobile(inUserCursor.getString(2)));
 						userItem.setPost(inUserCursor.getString(3));
-						userItem.setFax(inUserCursor.getString(4).trim());
-						userItem.setFixed(inUserCursor.getString(5).trim());
+						userItem.setFax(StringUtils.trim(inUserCursor.getString(4)));
+						userItem.setFixed(StringUtils.trim(inUserCursor.getString(5)));
 						String ext="";		
 						if(StringUtils.isNotEmpty(userItem.getFixed()) ){
 							String[] fix= userItem.getFixed().trim().split(" ");
@@ -735,9 +735,10 @@ public class SelectuserDBHelper {
 				String members="";
 				while(cursor.moveToNext())
 				{
-					// Member strings from all private groups are joined with no separator between
-					// rows.
-					members+=cursor.getString(2);
+					// Member strings from all private groups are joined with a comma between
+					// rows; empty rows are skipped.
+					if(StringUtils.isNotEmpty(cursor.getString(2)))
+						members+=(members.length()>0?",":"")+cursor.getString(2);
 				}
 				cursor.close();
 				// Turns the comma list into a quoted SQL list, so "a,b" becomes "'a','b'". The ids
