@@ -150,6 +150,7 @@ public final class SelectUserDBActivity extends BaseActivity implements
 			// instead of the list.
 			if(!FileUtil.havaFile(new StringBuilder(String.valueOf(PathUtil.getInstance().getSystemPath())).append("selectuser.sqlite").toString()) || refreshFlag){
 				try {
+					isBusyNet = false;
 					ReadXMLUtil.saveXMLByUrl(this, this.url, null, "UTF-8", null, false, PathUtil.getInstance().getSystemPath(), "selectuser.sqlite");
 				} catch (HttpException e) {
 					if(1 == e.getErrorCode()){
@@ -374,7 +375,7 @@ public final class SelectUserDBActivity extends BaseActivity implements
         // Only rows after the parent are checked, since children always follow their parent in the
         // list.
         for (int i = parentIndex + 1; i < dataList.size(); i++) {
-            if (dataList.get(i).getParent() == parentElement.getId() && !dataList.get(i).isSelected()) {
+            if (parentElement.getId().equals(dataList.get(i).getParent()) && !dataList.get(i).isSelected()) {
                 return false;
             }
         }
