@@ -160,6 +160,7 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
         // a refresh was asked for; otherwise the cached file is read as is.
         if(StringUtils.isNotEmpty(url)){
           //网络请求
+            isBusyNet = false;
             try {
                 //赋值网络请求后的数据源
                 if(!FileUtil.havaFile(PathUtil.getInstance().getSystemPath()+"selectuser.sqlite")||refreshFlag)
@@ -228,7 +229,16 @@ public final class SelectUserGroupActivity extends BaseActivity implements Adapt
                 }
             }else{
                 element.setSelected(true);
-                SelectUserTabActivity.userList.add(new SelectUserInfo(element.getId(), element.getUserItem().getUserName()));
+                boolean exists = false;
+                for (SelectUserInfo selectUserInfo : SelectUserTabActivity.userList) {
+                    if (element.getId().equals(selectUserInfo.getUserId())) {
+                        exists = true;
+                        break;
+                    }
+                }
+                if (!exists) {
+                    SelectUserTabActivity.userList.add(new SelectUserInfo(element.getId(), element.getUserItem().getUserName()));
+                }
             }
             userOultineElement.add(element);
         }
