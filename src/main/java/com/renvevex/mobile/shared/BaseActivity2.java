@@ -36,9 +36,9 @@ public abstract class BaseActivity2 extends FragmentActivity {
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN&& event.getRepeatCount() == 0){
 			ActivityManager.getInstance().popActivity(BaseActivity2.this);
 		}
-		// Returns true for every key, so the default handling, including back finishing the
-		// activity, never runs.
-		return true;
+		// Returns true for the back key, so its default handling of finishing the activity
+		// never runs; other keys get the default handling.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
     
 }
