@@ -615,10 +615,9 @@ public class ContactsDBHelper {
 						item.setUserName(userCursor.getString(1));
 						item.setMobile(MobileDecryptUtil.decryptMobile(userCursor.getString(2)));
 						item.setPost(userCursor.getString(3));
-						// trim() throws if fax or fixed is null, and the catch then discards the
-						// whole list and returns null.
-						item.setFax(userCursor.getString(4).trim());
-						item.setFixed(userCursor.getString(5).trim());
+						// A null fax or fixed stays null instead of being trimmed.
+						item.setFax(StringUtils.trim(userCursor.getString(4)));
+						item.setFixed(StringUtils.trim(userCursor.getString(5)));
 						String exts = "";
 						if (StringUtils.isNotEmpty(item.getFixed())) {
 							// Fixed can hold several numbers separated by spaces; each non-empty
@@ -768,12 +767,12 @@ public class ContactsDBHelper {
 				List<UserItem> items = new ArrayList<UserItem>();
 				String member = "";
 				while (cursor.moveToNext()) {
-					member = member + cursor.getString(2);
+					member = member + cursor.getString(2) + ",";
 				}
 				cursor.close();
 				// Turns the concatenated member list "a,b,c" into the quoted IN list 'a','b','c'.
-				// Member strings from several rows are joined with no separator, so "1,2" followed
-				// by "3,4" becomes "1,23,4" and the boundary ids merge into one.
+				// Each row's member string is followed by a comma, so "1,2" followed by "3,4"
+				// becomes "1,2,3,4," and the trailing empty entry matches no id.
 				String memberSql = member.replace(",", "','");
 				memberSql = "'" + memberSql + "'";
 				// The quoted list is built before this check, but it is only used when at least
@@ -1332,13 +1331,11 @@ public class ContactsDBHelper {
 					if (cursor.moveToNext()) {
 						String did = cursor.getString(0);
 						if (!StringUtils.isEmpty(did)) {
-							// The first projected column is ORG_TYPE_ORGITEM, whose value is the
-							// literal "1", so SQLite returns the constant 1 for every row rather
-							// than the department's type column; getString(0) is therefore always
-							// "1" and the branch at 1223 is always taken.
+							// The first projected column is the department's type column; the
+							// first branch is taken only when it equals "1".
 							Cursor cursor_ = db
 									.query(ContactsDBHelper.TABLENAME_ORG,
-											new String[] { ORG_TYPE_ORGITEM,
+											new String[] { ORG_TYPE,
 													ORG_ID, ORG_NAME, ORG_FIXED,
 													ORG_LEVEL, ORG_SORT },
 											ORG_ID + "=?", new String[] { did },
@@ -1346,8 +1343,8 @@ public class ContactsDBHelper {
 							if (cursor_.moveToNext()) {
 								String type = cursor_.getString(0);
 								String id = cursor_.getString(1);
-								// With the constant projection above, the else branch that
-								// recurses on the type value is never reached by this query.
+								// Any other type value leads to the else branch, which recurses
+								// on the type value.
 								if (type.equals(ORG_TYPE_ORGITEM)) {
 									OrgItem item_ = new OrgItem();
 									item_.setOrgId(cursor_.getString(1));
@@ -1398,9 +1395,8 @@ public class ContactsDBHelper {
 	}
 
 	/**
-	 * Looks up one department by id. The same constant "1" projection as in getOrgItemByUserItem
-	 * makes the first branch the one always taken, so the recursive else branch, which would walk
-	 * toward a parent until a type-"1" row is found, does not run here.
+	 * Looks up one department by id. When its type is not "1", the recursive else branch walks
+	 * toward a parent until a type-"1" row is found.
 	 */
 	public OrgItem getOrgItemByOrgId(String orgId) {
 		try {
@@ -1408,7 +1404,7 @@ public class ContactsDBHelper {
 			if (db != null) {
 				OrgItem items = new OrgItem();
 				Cursor cursor = db.query(ContactsDBHelper.TABLENAME_ORG,
-						new String[] { ORG_TYPE_ORGITEM, ORG_ID, ORG_NAME,
+						new String[] { ORG_TYPE, ORG_ID, ORG_NAME,
 								ORG_FIXED, ORG_LEVEL, ORG_SORT }, ORG_ID + "=?",
 						new String[] { orgId }, null, null, "sort" + " desc");
 				if (cursor.moveToNext()) {
