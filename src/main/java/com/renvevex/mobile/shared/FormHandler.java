@@ -87,7 +87,9 @@ public final class FormHandler extends BaseHandler {
     		baseLayout.setType(FormLayout.TYPE_VERTICAL);
     	}else if (LAYOUT_NODE.equalsIgnoreCase(localName)) {
     		if(layout != null){
-    			map.put(""+layout.hashCode(), layout);
+    			FormLayout parent = layout;
+    			layout = new FormLayout();
+    			map.put(""+layout.hashCode(), parent);
     		}else{
     			// A layout that opens while none is open is created here and recorded with
     			// baseLayout as its parent.
@@ -238,8 +240,10 @@ public final class FormHandler extends BaseHandler {
     		  }else{
     			  layout = f;
     		  }
-    		  // Clearing layout makes later tags fall back to baseLayout.
-    		  layout  = null;
+    		  // Clearing layout when the parent is the root makes later tags fall back to baseLayout.
+    		  if(baseLayout == layout){
+    			  layout  = null;
+    		  }
     	  }else if(GROUP_NODE.equalsIgnoreCase(localName)){
     		  groupIsBegin = Boolean.FALSE;
     		  if (tag != null){
