@@ -817,7 +817,7 @@ public class GovContactsDBHelper {
 	/**
 	 * Searches users who belong to any private custom group. group_member holds comma-separated
 	 * ids, and it is turned into a quoted IN list, so "a,b" becomes "'a','b'". The member strings
-	 * of all groups are joined back to back before that conversion. When no group has members, an
+	 * of all groups are joined with commas before that conversion. When no group has members, an
 	 * empty list is returned.
 	 */
 	public List<UserItem> searchUserFromDefineGroup(String search) {
@@ -830,6 +830,9 @@ public class GovContactsDBHelper {
 				String members  = "";
 				while (definegroup.moveToNext()) {
 
+					 if(members.length()>0){
+						 members+= ",";
+					 }
 					 members+= definegroup.getString(2);
 				}
 				definegroup.close();
