@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ import org.apache.http.NameValuePair;
 public class HttpImageManager {
 
 	// 缓存
-	private Map<String, SoftReference<Drawable>> cacheMap = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> cacheMap = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	// 静态单例
 	private static HttpImageManager httpImageManager;
@@ -130,9 +131,10 @@ public class HttpImageManager {
 		// 缓存直接回调
 		else {
 			cacheMap.put(cacheName, new SoftReference<Drawable>(drawable));
-			// On a hit the listener runs right away on the caller's thread; the listener must not
-			// be null on this path.
-			httpImageManagerListener.success(file);
+			// On a hit the listener runs right away on the caller's thread.
+			if (httpImageManagerListener != null) {
+				httpImageManagerListener.success(file);
+			}
 		}
 
 	}
@@ -165,13 +167,20 @@ public class HttpImageManager {
 			// 写出文件
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream in = httpEntity.getContent();
-			FileOutputStream out = new FileOutputStream(file);
-			// If the copy throws, both streams stay open and a partial file may be left behind;
-			// the next execute() would then try to read that partial file.
-			IOUtils.copy(in, out);
-			out.flush();
-			out.close();
-			in.close();
+			FileOutputStream out = null;
+			// If the copy throws, both streams are closed and the partial file is removed.
+			try {
+				out = new FileOutputStream(file);
+				IOUtils.copy(in, out);
+				out.flush();
+				out.close();
+			} catch (Exception e) {
+				IOUtils.closeQuietly(out);
+				file.delete();
+				throw e;
+			} finally {
+				IOUtils.closeQuietly(in);
+			}
 
 			// 发送回调
 			if (httpImageManagerListener != null) {
@@ -179,7 +188,7 @@ public class HttpImageManager {
 				// listener the file is written but not cached in memory.
 				Drawable drawable = Drawable.createFromPath(file
 						.getAbsolutePath());
-				// cacheMap is a plain HashMap written here from a pool thread and in execute()
+				// cacheMap is a synchronized map written here from a pool thread and in execute()
 				// from the caller's thread.
 				cacheMap.put(key, new SoftReference<Drawable>(drawable));
 				httpImageManagerListener.success(file);
