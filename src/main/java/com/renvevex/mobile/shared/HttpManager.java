@@ -5,6 +5,7 @@ import com.renvevex.mobilenet.utils.network.proxy.HTTPProxyUtil;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +58,15 @@ public class HttpManager {
 	private HttpManager() {
 		// 默认线程池,5个核心线程，最多10个，3秒空闲释放，阻塞队列为3
 		threadPool = new ThreadPoolExecutor(5, 10, 3, TimeUnit.SECONDS,
-				new ArrayBlockingQueue<Runnable>(3));
+				new ArrayBlockingQueue<Runnable>(3), new RejectedExecutionHandler() {
+					@Override
+					public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+						RunnableImpl task = (RunnableImpl) r;
+						if (task.httpManagerListener != null) {
+							task.httpManagerListener.failure(task.url, "Request rejected: pool and queue are full");
+						}
+					}
+				});
 	}
 
 	/**
