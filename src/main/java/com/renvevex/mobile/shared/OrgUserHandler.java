@@ -235,6 +235,7 @@ public final class OrgUserHandler extends BaseHandler {
 		}
 		else if (localName.equalsIgnoreCase(DBURL_NODE)) {
 			root.setUpdateDBUrl(text);
+			buf.setLength(0);
 		}
 	}
 	
