@@ -188,11 +188,11 @@ public class SurveyDetailActivity extends Activity{
 							// split never returns an empty array for a non-empty segment. A
 							// segment without "=" still has length 1, so strs[1] needs the "=" to
 							// be present.
-							if(strs.length>0){
+							if(strs.length>1){
 								String lat = (String) map.get("lat");
 								// 把选项内容解析显示
 								idStrs.add(strs[0]);
-								addRadioButton( i, strs[1], lat);
+								addRadioButton( idStrs.size()-1, strs[1], lat);
 							}
 						}
 						
