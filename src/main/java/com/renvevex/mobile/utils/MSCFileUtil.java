@@ -140,6 +140,7 @@ public final class MSCFileUtil {
                     } catch (Exception e) {
                         Log.e("CAPINFO_DEBUG", "Download file from stream error: " + e.getMessage(), e);
                         com.renvevex.mobilecore.utils.FileUtil.saveLog("下载文件失败:"+e.getMessage());
+                        new File(filePath).delete();
                     } finally {
                         try {
                             if (fos != null)
