@@ -33,7 +33,7 @@ public class PinyinConv
       for (int i = 0; i < nameChar.length; i++){
         if (Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")){
           pChars = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
-          tempPinyin = tempPinyin + pChars[0];
+          tempPinyin = tempPinyin + (pChars != null ? pChars[0] : Character.toString(nameChar[i]));
         }
         else{
           tempPinyin = tempPinyin + Character.toString(nameChar[i]);
@@ -157,7 +157,7 @@ public class PinyinConv
 			for (int i = 0; i < nameChar.length; i++) {
 				if (Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					pChars = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
-					tempPinyin = tempPinyin + pChars[0];
+					tempPinyin = tempPinyin + (pChars != null ? pChars[0] : Character.toString(nameChar[i]));
 				} else {
 					tempPinyin = tempPinyin + Character.toString(nameChar[i]);
 				}
@@ -184,7 +184,7 @@ public class PinyinConv
 			for (int i = 0; i < nameChar.length; i++) {
 				if (Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					pChars = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
-					for(String currentPY : pChars){
+					for(String currentPY : (pChars != null ? pChars : new String[]{Character.toString(nameChar[i])})){
 					  tempPinyin = tempPinyin + currentPY.substring(0, 1);
 					}
 				} else {
