@@ -24,7 +24,15 @@ public final class SelectIcon
         String iconName = "beautiful_icon_"; 
         if(StringUtils.isNotEmpty(uid) && StringUtils.isNumeric(uid))
         {
-            int id = Integer.parseInt(uid);
+            int id;
+            try
+            {
+                id = Integer.parseInt(uid);
+            }
+            catch (NumberFormatException e)
+            {
+                return R.drawable.icon_unknown;
+            }
             iconName += id;
         }
         else
