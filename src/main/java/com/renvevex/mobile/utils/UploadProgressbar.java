@@ -90,6 +90,14 @@ public class UploadProgressbar extends Activity {
 					String PREFIX = "--" , LINEND = "\r\n";
 					String MULTIPART_FROM_DATA = "multipart/form-data";
 					String CHARSET = "UTF-8";
+					StringBuilder sb = new StringBuilder();
+					sb.append(PREFIX);
+					sb.append(BOUNDARY);
+					sb.append(LINEND);
+					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + uploadFile.getName() + "\"" + LINEND);
+					sb.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);
+					sb.append(LINEND);
+					byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
 
 					conn = HTTPProxyUtil.getInstance().getProxyHttpUrlConnection(actionUrl);
 					conn.setReadTimeout(30*1000);
@@ -101,16 +109,12 @@ public class UploadProgressbar extends Activity {
 					conn.setRequestProperty("Charsert", "UTF-8");
 					conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + BOUNDARY);
 					conn.setRequestProperty("Sid", "sim:"+MSCUtil.getSimId(UploadProgressbar.this)+":"+EncodeUtils.md5Encode(MSCUtil.getSimId(UploadProgressbar.this)+MSCUtil.getPhoneNo(UploadProgressbar.this)));
+					// The body is streamed with its length known up front, so it is not held in memory.
+					conn.setFixedLengthStreamingMode((int) (sb.toString().getBytes().length + uploadFile.length()
+							+ LINEND.getBytes().length + end_data.length));
 
 					conn.connect();
 					outStream = new DataOutputStream(conn.getOutputStream());
-					StringBuilder sb = new StringBuilder();
-					sb.append(PREFIX);
-					sb.append(BOUNDARY);
-					sb.append(LINEND);
-					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + uploadFile.getName() + "\"" + LINEND);
-					sb.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);
-					sb.append(LINEND);
 					outStream.write(sb.toString().getBytes());
 					is = new FileInputStream(uploadFile);
 					byte[] buffer = new byte[1024];
@@ -125,7 +129,6 @@ public class UploadProgressbar extends Activity {
 					is = null;
 					
 					outStream.write(LINEND.getBytes());
-					byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
 					outStream.write(end_data);
 					outStream.flush();
 					res = conn.getResponseCode();
