@@ -42,6 +42,7 @@ public class DownLoadActivity extends BaseActivity {
 
 	public static final String TAG = DownLoadActivity.class.getSimpleName();
 	private DownLoaderRoot downLoader;
+	private volatile Looper workerLooper;
 
 	private CircleProgress cProgress = null;
 
@@ -117,6 +118,8 @@ public class DownLoadActivity extends BaseActivity {
 							// until the looper is quit. It is not entered when no downloader is
 							// returned.
 							Looper.prepare();
+							final Looper looper = Looper.myLooper();
+							workerLooper = looper;
 							RequestInfo requestInfo = new RequestInfo(DownLoadActivity.this, dUrl, dName, fileType, fileName1, dSavePath, dCookie);
 
 							downLoader = DownLoaderFactory.getInstance().getDownloader(requestInfo);
@@ -173,6 +176,7 @@ public class DownLoadActivity extends BaseActivity {
 									public void finish(String info) {
 										// openFile() also closes this activity.
 										openFile();
+										looper.quit();
 									}
 
 								});
@@ -267,6 +271,9 @@ public class DownLoadActivity extends BaseActivity {
 		// Null if the worker thread has not assigned it yet or no downloader was returned.
 		if (downLoader != null) {
 			downLoader.reset();
+		}
+		if (workerLooper != null) {
+			workerLooper.quit();
 		}
 	}
 
