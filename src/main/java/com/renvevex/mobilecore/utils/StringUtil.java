@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -143,12 +144,12 @@ public class StringUtil {
         if (in == null) {
             return null;
         }
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] buf = new byte[512];
         int len = 0;
         try {
             while ((len = in.read(buf)) != -1) {
-                buffer.append(new String(buf, 0, len));
+                buffer.write(buf, 0, len);
             }
             return buffer.toString();
         } catch (IOException e) {
