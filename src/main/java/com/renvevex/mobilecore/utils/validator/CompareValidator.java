@@ -4,6 +4,8 @@ import android.util.Log;
 
 import org.apache.commons.lang.StringUtils;
 
+import java.math.BigInteger;
+
 /**
  * 功能描述：比较类型
  */
@@ -39,8 +41,8 @@ public final class CompareValidator {
 				String valStr = (String)val;
 				String desValStr = (String)desVal;
 				//如果是数字直接转换成数字比较
-				if (StringUtils.isNumeric(valStr)&&StringUtils.isNumeric(desValStr)) {
-					isValidate = validateInt(Integer.parseInt(valStr), Integer.parseInt(desValStr), operateor);
+				if (StringUtils.isNotEmpty(valStr)&&StringUtils.isNotEmpty(desValStr)&&StringUtils.isNumeric(valStr)&&StringUtils.isNumeric(desValStr)) {
+					isValidate = validateInt(new BigInteger(valStr).compareTo(new BigInteger(desValStr)), 0, operateor);
 				}else {
 					isValidate = validateStr(valStr, desValStr, operateor);
 				}
@@ -106,12 +108,12 @@ public final class CompareValidator {
 			}
 		}
 		//'">=" "&gt='
-		else if (">=".equals(operateor)|| "&gt=".equals(operateor)) {
+		else if (">=".equals(operateor)|| "&gt=".equals(operateor)|| "&gt;=".equals(operateor)) {
 			if (val<desVal) {
 				isValidate = false;
 			}
 		}
-		// Accepted operators are "<"/"&lt;", ">"/"&gt;", "=", "<="/"&lt;=" and ">="/"&gt=". Any
+		// Accepted operators are "<"/"&lt;", ">"/"&gt;", "=", "<="/"&lt;=" and ">="/"&gt="/"&gt;=". Any
 		// other operator leaves true.
 		return isValidate;
 	}
@@ -154,7 +156,7 @@ public final class CompareValidator {
 				}
 			}
 			//'">=" "&gt='
-			else if (">="	.equals(operateor)|| "&gt=".equals(operateor)) {
+			else if (">="	.equals(operateor)|| "&gt=".equals(operateor)|| "&gt;=".equals(operateor)) {
 				if (val.compareTo(desVal)<=0&&!val.equals(desVal)) {
 					isValidate = false;
 				}
