@@ -37,7 +37,8 @@ public class NetworkDetector {
 		ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		//TYPE_MOBILE 移动网络
-		NetworkInfo.State state = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State state = mobileInfo == null ? null : mobileInfo.getState();
 
 		// Mobile is checked before Wi-Fi, so a device with both up reports MOBILE. CONNECTING also
 		// counts, so MOBILE or WIFI may be returned before traffic can flow.
