@@ -33,7 +33,8 @@ import java.util.Collections;
 
 public class SelectFileActivity extends Activity implements OnClickListener {
 
-	private final static String WRITTINGOFFICE_PATH = File.separator + "mydoc" + File.separator + "office";
+	private final String WRITTINGOFFICE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+			+ File.separator + "mydoc" + File.separator + "office";
 	private ArrayList<FileItem> rootitems = new ArrayList<FileItem>();
 	private ArrayList<FileItem> appointitems = new ArrayList<FileItem>();
 	private File current_dir;
@@ -272,6 +273,9 @@ public class SelectFileActivity extends Activity implements OnClickListener {
 				appointFileTextView.setVisibility(View.GONE);
 				appointListView.setVisibility(View.GONE);
 				String search = arg0.toString();
+				if (current_dir != null) {
+					fill(current_dir.listFiles(), null, rootitems);
+				}
 				for (FileItem item : rootitems) {
 					String fileName = item.getFileName();
 					Boolean same = fileName.regionMatches(true, 0, search, 0,
