@@ -579,8 +579,7 @@ public final class ConsultActivity extends Activity implements
         // 更新显示的label
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        // moreUrl is set by fillUrls from any of the three loaders, so a category or submit
-        // response can change where the next page is read from.
+        // moreUrl is set by fillUrls from the list loader only.
         if (!StringUtils.isEmpty(moreUrl)) {
             loadDataAsy(moreUrl, 200, false);
         } else {
@@ -619,14 +618,6 @@ public final class ConsultActivity extends Activity implements
                                     mXmlData.addAll(dataTemp);
                                 }
                                 showDataXML(mXmlData);
-                                List<MenuItem> menus = mFormTag
-                                        .getAllMenuItems();
-                                if (menus == null || menus.size() == 0) {
-                                } else {
-                                    // The category response also rewrites moreUrl, which can
-                                    // change what the list's next pull-up loads.
-                                    fillUrls(menus);
-                                }
                             }
                         } else {
                             Toast.makeText(ConsultActivity.this, "无更多数据",
@@ -679,12 +670,6 @@ public final class ConsultActivity extends Activity implements
                                 etTitle.setText("");
                                 etContent.setText("");
                                 chooseType.setText("");
-                                List<MenuItem> menus = mFormTag
-                                        .getAllMenuItems();
-                                if (menus == null || menus.size() == 0) {
-                                } else {
-                                    fillUrls(menus);
-                                }
                             }
                         } else {
                             Toast.makeText(ConsultActivity.this, "无更多数据",
