@@ -340,6 +340,8 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity impl
 						if (tag != 200) {
 							prla.setList(dataTemp);
 						}
+						data = new ArrayList<Map<String, Object>>();
+						moreUrl = "";
 						Toast.makeText(NewsServiceTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
 					}
 				}
