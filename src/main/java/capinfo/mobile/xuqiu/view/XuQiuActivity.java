@@ -340,10 +340,10 @@ public class XuQiuActivity extends FragmentActivity implements
 
 	protected void fillUrls(List<MenuItem> menus) {
 		for (MenuItem tempMenu : menus) {
-			// Every menu overwrites moreUrl, so only the last menu in the list decides. It yields
-			// a URL only when that menu's id is "200".
+			// The first menu whose id is "200" decides moreUrl; with no such menu it is "".
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
+				break;
 			} else {
 				moreUrl = "";
 			}
