@@ -324,9 +324,11 @@ public class XuQiuTypeWithSearchListActivity extends FragmentActivity implements
 							fillUrls(menus);
 						}
 					} else {
-						// An empty result still clears the shown list, so old rows from an earlier
-						// type or search do not linger.
-						prla.setList(dataTemp);
+						// An empty first page still clears the shown list, so old rows from an
+						// earlier type or search do not linger. An empty next page keeps them.
+						if (urlType != 200) {
+							prla.setList(dataTemp);
+						}
 						data = new ArrayList<Map<String, Object>>();
 						moreUrl = "";
 						Toast.makeText(XuQiuTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
