@@ -340,6 +340,8 @@ public class TuiJianQiyeListActivity extends FragmentActivity implements
                         if (urlType != 200) {
                             prla.setList(dataTemp);
                         }
+                        data = new ArrayList<Map<String, Object>>();
+                        moreUrl = "";
                     } else {
                         if (urlType == 100) {
                             data = dataTemp;
