@@ -125,7 +125,7 @@ public class YingXiaoActivity extends FragmentActivity implements PullToRefreshB
     private void initListView(final List<Map<String, Object>> dataList) {
     	// Rows are added only for a non-empty list whose first entry's id is not "1". In that case
     	// the existing rows stay as they are.
-    	if(dataList == null || dataList.isEmpty() || dataList.get(0).get("id").equals("1")) return;
+    	if(dataList == null || dataList.isEmpty() || "1".equals(dataList.get(0).get("id"))) return;
 
         for(int i=0;i<dataList.size();i++){
         	final Map<String,Object> map = dataList.get(i);
