@@ -391,7 +391,7 @@ public class NewsGovActivity extends FragmentActivity implements
 							initListView(dataList);
 							List<MenuItem> menus = mFormTag.getAllMenuItems();
 							// No menu entries means there is no next page, so pulling from the
-							// bottom is switched off until a later response has menus again.
+							// bottom is switched off until a later response has a next-page menu.
 							if (menus == null || menus.size() == 0) {
 								mPullToRefreshScrollView.onRefreshComplete();
 								mPullToRefreshScrollView
@@ -498,14 +498,18 @@ public class NewsGovActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * When several menus have id "200", the last one wins. If none matches, moreUrl keeps its
-	 * previous value.
+	 * When several menus have id "200", the last one wins. If none matches, moreUrl is cleared
+	 * and pull-up is switched off.
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = null;
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshScrollView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 
