@@ -391,12 +391,16 @@ public class NewsGovTypeListActivity extends FragmentActivity implements
 	 
 	//获得更多内容按钮的地址
 	protected void fillUrls(List<MenuItem> menus) {
-		// If several menus carry id "200", the last one wins. With no match, the previous moreUrl
-		// is kept.
+		// If several menus carry id "200", the last one wins. With no match, moreUrl is cleared
+		// and pull-up is turned off.
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {	
 			if("200".equals(tempMenu.getmId())){
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if(StringUtils.isEmpty(moreUrl)){
+			mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 	//下拉刷新
