@@ -157,8 +157,8 @@ public class NewsGovTypeListActivity2 extends FragmentActivity implements
 						}
 						showData1(data);
 						
-						// A menu list enables paging again. Its absence clears moreUrl and limits
-						// the list to pull-down.
+						// A next-page menu enables paging again. Its absence clears moreUrl and
+						// limits the list to pull-down.
 						List<MenuItem> menus = mFormTag.getAllMenuItems();						
 						if(menus != null 
 								&& menus.size() != 0) {
@@ -226,11 +226,15 @@ public class NewsGovTypeListActivity2 extends FragmentActivity implements
 	}
 	
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {	
 			// The last menu with id "200" determines the next-page URL.
 			if("200".equals(tempMenu.getmId())){
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if(StringUtils.isEmpty(moreUrl)){
+			mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 
