@@ -175,8 +175,7 @@ public final class SurveyActivity extends Activity implements PullToRefreshBase.
 
 
     /**
-     * Only the last menu item counts: any id other than "200" clears moreUrl. So a "200" item
-     * followed by another item leaves no next page.
+     * The first menu item with id "200" sets moreUrl; with no such item moreUrl is cleared.
      */
     protected void fillUrls(List<MenuItem> menuItems) {
         MenuItem tempMenu;
@@ -184,6 +183,7 @@ public final class SurveyActivity extends Activity implements PullToRefreshBase.
             tempMenu = ito.next();
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
+                break;
             } else {
                 moreUrl = "";
             }
