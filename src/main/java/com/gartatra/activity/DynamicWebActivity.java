@@ -134,6 +134,10 @@ public class DynamicWebActivity extends ActivityBase {
 		public void onLoadResource(WebView view, String url) {
 			super.onLoadResource(view, url);
 			Log.e("", "url="+url);
+			String pageHost = DynamicWebActivity.this.url == null ? null : Uri.parse(DynamicWebActivity.this.url).getHost();
+			if(pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(url).getHost())){
+				return;
+			}
 			try {
 				InputStream input = HttpRequest.request(url,DynamicWebActivity.this);
 				String s = IOUtils.toString(input);
