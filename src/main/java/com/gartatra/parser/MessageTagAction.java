@@ -5,6 +5,7 @@ import com.gartatra.view.Item;
 import com.gartatra.view.MessageTag;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 public class MessageTagAction extends Action {
 
@@ -13,12 +14,12 @@ public class MessageTagAction extends Action {
 		String id = element.attributeValue("id");
 		String title = element.attributeValue("title");
 		String value = element.attributeValue("value");
-		// Height falls back to DEFAULT_HEIGHT when empty or not all digits. isNumeric rejects a
-		// sign, but digit strings past Integer range still throw.
+		// Height falls back to DEFAULT_HEIGHT when empty, not all digits or past Integer range.
+		// isNumeric rejects a sign.
 		Integer height = MessageTag.DEFAULT_HEIGHT;
 		String strHeight = element.attributeValue("height");
 		if (StringUtils.isNotEmpty(strHeight) && StringUtils.isNumeric(strHeight)) {
-			height = Integer.valueOf(strHeight);
+			height = NumberUtils.toInt(strHeight, MessageTag.DEFAULT_HEIGHT);
 		}
 		Boolean singleLine = Boolean.FALSE;
 		String singleLineStr = element.attributeValue("singleLine");
