@@ -47,8 +47,9 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 
 	public void draw(final ActivityBase context, ViewGroup parent, int w) {
 		LinearLayout l = new LinearLayout(context);
-		// If several options are marked selected, the last one wins; values is not cleared, so
-		// drawing again would list every option twice.
+		// If several options are marked selected, the last one wins; values is rebuilt on every
+		// draw, one entry per option.
+		values.clear();
 		for (int i = 0; i < options.size(); i++) {
 			if (options.get(i).isSelected()) {
 				selected = i;
