@@ -35,6 +35,7 @@ public class RadioTag extends Tag implements Container<OptionTag> {
 	public void draw(final ActivityBase context, ViewGroup parent, int w) {
 		LinearLayout layout = new LinearLayout(context);
 		int selected = 0;
+		values.clear();
 		for(int i = 0; i < options.size(); i++){
 			if(options.get(i).isSelected()){
 				selected = i;
