@@ -148,10 +148,9 @@ public class TimeTag extends Tag implements VisiableAware ,IValidator{
     }
 
     public void scriptSet(Object value) {
-        // The argument must be a Date, or the cast throws; this uses the raw format field, not
-        // getFormat, so an unset format is not defaulted here.
+        // The argument must be a Date, or the cast throws.
         calendar.setTime((Date) value);
-        this.value = DateFormatUtils.format(calendar, format);
+        this.value = DateFormatUtils.format(calendar, getFormat());
         if (timeButton != null) {
             timeButton.setText(this.value);
         }
