@@ -79,6 +79,9 @@ public class UpLoadFileTag extends Tag {
 	
 	private UpLoadFileAsy ufa = null;
 	
+	/** 是否在等待本组件打开的选择文件页面返回 */
+	private boolean awaitingResult;
+	
 	public static final int RES_HAVESENDFILE = -566;
 	
 	public static final int RES_HAVENOSENDFILE = 4555;
@@ -91,6 +94,7 @@ public class UpLoadFileTag extends Tag {
 			Intent in = new Intent(activityBaseContext,SelectFileActivity.class);
 			in.putExtra("listtype", selectFileType);
 			activityBaseContext.startActivityForResult(in, 0);
+			awaitingResult = true;
 			// The progress row is reset when a new file is picked, so percentages from the
 			// previous file are not shown.
 			initUpLoadWidget();
@@ -419,6 +423,10 @@ public class UpLoadFileTag extends Tag {
 		public void onActivityResult(int requestCode, int resultCode,
 				Intent intent) {
 
+			if (!awaitingResult) {
+				return;
+			}
+			awaitingResult = false;
 			// Only result code 2 from SelectFileActivity is handled; the request code is not
 			// checked. Only "single" selection is handled, so other modes leave the state
 			// unchanged.
