@@ -5,6 +5,7 @@ import com.renvevex.mobile.shared.BaseFormItem;
 import java.util.Comparator;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Sorts form items by the numeric order field, largest first. An empty or non-numeric order counts
@@ -25,17 +26,17 @@ public final class ComparatorFormItem implements Comparator<BaseFormItem>
 		int orderValue1 = 0;
 		String orderStr1 = paramT1.getOrder();
 		// isNumeric rejects a minus sign, so negative orders count as 0. Over-long digit strings
-		// make parseInt throw.
+		// count as 0 too.
 		if( StringUtils.isNotEmpty( orderStr1 ) && StringUtils.isNumeric( orderStr1 ) )
 		{
-			orderValue1 = Integer.parseInt( orderStr1 );
+			orderValue1 = NumberUtils.toInt( orderStr1 );
 		}
 		
 		int orderValue2 = 0;
 		String orderStr2 = paramT2.getOrder();
 		if( StringUtils.isNotEmpty( orderStr2 ) && StringUtils.isNumeric( orderStr2 ) )
 		{
-			orderValue2 = Integer.parseInt( orderStr2 );
+			orderValue2 = NumberUtils.toInt( orderStr2 );
 		}
 		
 		// 降序排列
