@@ -26,7 +26,7 @@ public final class ComparatorSearchUsers implements Comparator<SearchItem>
 		
 		String name1 = paramT1.getName();
 		String name2 = paramT2.getName();
-		// If either name is null or empty, the pair compares as equal and is not reordered.
+		// Null or empty names sort before all others; two such names count as equal.
 		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
 		{
 			String value1 = null;
@@ -60,6 +60,10 @@ public final class ComparatorSearchUsers implements Comparator<SearchItem>
 			}
 
 			result = value1.compareTo( value2 );
+		}
+		else
+		{
+			result = StringUtils.isEmpty( name1 ) ? ( StringUtils.isEmpty( name2 ) ? 0 : -1 ) : 1;
 		}
 
 		return result;
