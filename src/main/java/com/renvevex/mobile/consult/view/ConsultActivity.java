@@ -472,8 +472,8 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The form fields are cleared as soon as the request is sent, whatever the result. Clearing
-     * the labels means both dialogs must be chosen again next time.
+     * The form fields are cleared only once the submit reply is shown, so a failed submit keeps
+     * them. Clearing the labels means both dialogs must be chosen again next time.
      */
     private void toSubmitPager(int type,String title,String content,String typeReceive)
     {
@@ -487,11 +487,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
         		+REQUEST_PARAM4+"=" +encodeParam(typeReceive);
         System.out.println(targetUrl);
         loadDataAsyBack(targetUrl, 100);
-        
-        etTitle.setText("");
-        etContent.setText("");
-        chooseReceiveType.setText("");
-        chooseType.setText("");
     }
 
     // 对用户输入的参数值进行URL编码
@@ -672,6 +667,10 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
                                 showDataBack(mBackData);
                                 // The server's summary text is shown as the result of the submit.
                                 Toast.makeText(ConsultActivity.this, strBack, Toast.LENGTH_SHORT).show();
+                                etTitle.setText("");
+                                etContent.setText("");
+                                chooseReceiveType.setText("");
+                                chooseType.setText("");
                                
                             }
                         }
