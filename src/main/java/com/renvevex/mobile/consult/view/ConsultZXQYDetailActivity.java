@@ -176,7 +176,7 @@ public class ConsultZXQYDetailActivity extends Activity implements View.OnClickL
 	{
 		FormTag mFormTag = null;
 		FormFeed mFormFeed = (FormFeed) ReadXMLUtil.readXMLByString(content, new FormHandler());
-		if (mFormFeed != null)
+		if (mFormFeed != null && !mFormFeed.getLayout().getItems().isEmpty())
 		{
 			// This uses the first layout item as the form, the same as the list screen does.
 			mFormTag = (FormTag) mFormFeed.getLayout().getItems().get(0);
