@@ -187,8 +187,8 @@ public class NewsGovActivity extends FragmentActivity implements
 		if (galleryData.size() != 0) {
 			currentPage = position;
 			selectDots(position);
-			viewpagerItemTitle.setText(galleryData.get(position).getName()
-					.toString());
+			viewpagerItemTitle.setText(galleryData.get(position).getName() != null
+					? galleryData.get(position).getName().toString() : "");
 		}
 	}
 
