@@ -354,12 +354,16 @@ public class NewsGovTypeListActivity extends FragmentActivity implements
 	 * 填充url
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
 			// Only the menu with id "200" gives the next-page URL. If several match, the last one
-			// wins; if none match, moreUrl keeps its previous value.
+			// wins; if none match, moreUrl is cleared and pull-up is turned off.
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 
