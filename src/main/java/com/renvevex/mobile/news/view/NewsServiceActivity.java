@@ -322,9 +322,9 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 					initListView(dataList);
 					// ///////更多的url读取/////
 					List<MenuItem> menus = mFormTag.getAllMenuItems();
-					// Pull-up is enabled only while the response offers menu items. Otherwise
-					// moreUrl is cleared, so a later pull-up ends at once instead of reusing an
-					// older address.
+					// Pull-up is enabled only while the response offers a next-page menu.
+					// Otherwise moreUrl is cleared, so a later pull-up ends at once instead of
+					// reusing an older address.
 					if (menus != null && menus.size() != 0) {
 						mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 						fillUrls(menus);
@@ -411,14 +411,18 @@ public class NewsServiceActivity extends FragmentActivity implements PullToRefre
 	}
 
 	/**
-	 * If several menus carry id "200", the last one wins. If none does, moreUrl keeps its previous
-	 * value.
+	 * If several menus carry id "200", the last one wins. If none does, moreUrl is cleared and
+	 * pull-up is switched off.
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
