@@ -156,9 +156,12 @@ public class NewsServiceGoodsTypeListActivity extends  FragmentActivity implemen
 				List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
 				if (dataTemp == null || dataTemp.size() == 0)
 				{
-					// An empty or null item list clears the list view and leaves data, the pull
-					// mode and moreUrl unchanged.
-					prla.setList(dataTemp);// 当某条资讯只有geoup,没有items,则以list的显示形式清空原列表
+					// An empty or null item list on a reload clears the list view; on a load-more
+					// page it keeps the rows shown. data, the pull mode and moreUrl are unchanged.
+					if (urlType != 200)
+					{
+						prla.setList(dataTemp);// 当某条资讯只有geoup,没有items,则以list的显示形式清空原列表
+					}
 				}
 				else
 				{
@@ -175,8 +178,9 @@ public class NewsServiceGoodsTypeListActivity extends  FragmentActivity implemen
 					}
 					showData1(data);// 设置listview 的数据
 					List<MenuItem> menus = mFormTag.getAllMenuItems();
-					// A non-empty menu list means another page exists. Mode.BOTH turns on the
-					// pull-up gesture, and fillUrls stores that page's URL for onPullUpToRefresh.
+					// A non-empty menu list may offer another page. Mode.BOTH turns on the
+					// pull-up gesture, and fillUrls stores that page's URL for onPullUpToRefresh
+					// or turns pull-up off again when there is none.
 					if (menus != null&& menus.size() != 0)
 					{// 如果有下一页，则加入上拉动作
 						mPullToRefreshListView.setMode(Mode.BOTH);
@@ -334,14 +338,19 @@ public class NewsServiceGoodsTypeListActivity extends  FragmentActivity implemen
 
 	protected void fillUrls(List<MenuItem> menus)
 	{
+		this.moreUrl = null;
 		for (MenuItem tempMenu : menus)
 		{
 			// Only the menu whose id is "200" supplies the next-page URL. If several match, the
-			// last one wins.
+			// last one wins; if none does, moreUrl stays cleared and pull-up is turned off.
 			if ("200".equals(tempMenu.getmId()))
 			{
 				this.moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl))
+		{
+			mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
 		}
 	}
 	@Override
