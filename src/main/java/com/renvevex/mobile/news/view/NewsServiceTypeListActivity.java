@@ -369,13 +369,18 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements
     }
 
     /**
-     * The last menu with id "200" wins. If none matches, moreUrl keeps its previous value.
+     * The last menu with id "200" wins. If none matches, moreUrl is cleared and pull-up is
+     * turned off.
      */
     protected void fillUrls(List<MenuItem> menus) {
+        moreUrl = "";
         for (MenuItem tempMenu : menus) {
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
+        }
+        if (StringUtils.isEmpty(moreUrl)) {
+            mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
