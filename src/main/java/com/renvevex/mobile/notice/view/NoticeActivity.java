@@ -145,12 +145,13 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
                     }
                     showData1(data);
 
-                    // Menus enable pull-up and refresh moreUrl. Without them only pull-down
-                    // remains.
+                    // Menus refresh moreUrl, and pull-up is enabled only when they carry one.
+                    // Without them only pull-down remains.
                     List<MenuItem> menus = mFormTag.getAllMenuItems();
                     if (menus != null && menus.size() != 0) {
-                        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         fillUrls(menus);
+                        mPullToRefreshListView.setMode(StringUtils.isNotEmpty(moreUrl)
+                            ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     else {
                         mPullToRefreshListView.onRefreshComplete();
@@ -297,9 +298,10 @@ public class NoticeActivity extends FragmentActivity implements PullToRefreshBas
     }
 
     protected void fillUrls(List<MenuItem> menus) {
+        moreUrl = null;
         for (MenuItem tempMenu : menus) {
             // Only a menu with id "200" supplies the next-page url. If several match, the last one
-            // wins.
+            // wins; with none, moreUrl stays cleared.
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
