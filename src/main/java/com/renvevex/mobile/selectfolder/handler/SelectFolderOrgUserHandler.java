@@ -280,8 +280,8 @@ public final class SelectFolderOrgUserHandler extends BaseHandler {
 			buf.setLength(0);
 		}
 		else if (localName.equalsIgnoreCase(DBURL_NODE)) {
-			// Unlike the other leaf fields this one does not clear buf.
 			root.setUpdateDBUrl(value);
+			buf.setLength(0);
 		}
 		
 	}
