@@ -194,9 +194,12 @@ public class SelectUserInOrgDBAdapter extends ArrayAdapter {
 	 */
 	public void insterUser(PDFOutlineElement element) {
 		if ("UserItem".equalsIgnoreCase(element.getType())) {
+			removeUser(element.getId());
 			SelectUserTabActivity.userList.add(new SelectUserInfo(element.getId(), element.getUserItem().getUserName()));
 		} else if ("OrgItem".equalsIgnoreCase(element.getType())) {
-			SelectUserTabActivity.departmentId.add(element.getId());
+			if (!SelectUserTabActivity.departmentId.contains(element.getId())) {
+				SelectUserTabActivity.departmentId.add(element.getId());
+			}
 		}
 	}
 
