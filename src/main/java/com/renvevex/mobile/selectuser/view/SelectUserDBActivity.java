@@ -229,7 +229,16 @@ public final class SelectUserDBActivity extends BaseActivity implements
 				} else {
 					Log.e("SelectUserDBActivity", "isSelected: " + isSelected);
 					pdfOutlineElementTemp.setSelected(isSelected);
-					SelectUserTabActivity.userList.add(new SelectUserInfo(pdfOutlineElementTemp.getId(), pdfOutlineElementTemp.getUserItem().getUserName()));
+					boolean exists = false;
+					for (SelectUserInfo sui : SelectUserTabActivity.userList) {
+						if (pdfOutlineElementTemp.getId().equals(sui.getUserId())) {
+							exists = true;
+							break;
+						}
+					}
+					if (!exists) {
+						SelectUserTabActivity.userList.add(new SelectUserInfo(pdfOutlineElementTemp.getId(), pdfOutlineElementTemp.getUserItem().getUserName()));
+					}
 					SelectUserDBActivity.selectedElement = pdfOutlineElementTemp;
 				}
 				showList.add(pdfOutlineElementTemp);
@@ -245,7 +254,9 @@ public final class SelectUserDBActivity extends BaseActivity implements
 						oi.getParents(), oi.getLevel(), false, null);
 				pdfOutlineElementTemp.setExpanded(false);
 				if(isSelected){
-					SelectUserTabActivity.departmentId.add(oi.getOrgCode());
+					if(!SelectUserTabActivity.departmentId.contains(oi.getOrgCode())){
+						SelectUserTabActivity.departmentId.add(oi.getOrgCode());
+					}
 					pdfOutlineElementTemp.setSelected(isSelected);
 				} else if(SelectUserTabActivity.departmentId.contains(oi.getOrgCode())) {
 					pdfOutlineElementTemp.setSelected(true);
