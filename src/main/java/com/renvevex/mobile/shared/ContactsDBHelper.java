@@ -720,8 +720,8 @@ public class ContactsDBHelper {
 						item.setUserName(cursor.getString(1));
 						item.setMobile(MobileDecryptUtil.decryptMobile(cursor.getString(2)));
 						item.setPost(cursor.getString(3));
-						item.setFax(cursor.getString(4).trim());
-						item.setFixed(cursor.getString(5).trim());
+						item.setFax(StringUtils.trim(cursor.getString(4)));
+						item.setFixed(StringUtils.trim(cursor.getString(5)));
 						String exts = "";
 						if (StringUtils.isNotEmpty(item.getFixed())) {
 							String[] fixed_ = item.getFixed().trim().split(" ");
