@@ -691,10 +691,9 @@ public class GovContactsDBHelper {
 						userItem.setUserName(userCursor.getString(1));
 						userItem.setMobile(MobileDecryptUtil.decryptMobile(userCursor.getString(2)));
 						userItem.setPost(userCursor.getString(3));
-						// Fax and fixed are trimmed here. A NULL in either column throws, and the
-						// whole method then returns null.
-						userItem.setFax(userCursor.getString(4).trim());
-						userItem.setFixed(userCursor.getString(5).trim());
+						// Fax and fixed are trimmed here; a NULL in either column stays null.
+						userItem.setFax(StringUtils.trim(userCursor.getString(4)));
+						userItem.setFixed(StringUtils.trim(userCursor.getString(5)));
 						String exts = "";
 						if(StringUtils.isNotEmpty(userItem.getFixed())){
 						    // Several office numbers can be stored in one field, separated by
@@ -781,8 +780,8 @@ public class GovContactsDBHelper {
 						userItem.setUserName(userCursor.getString(1));
 						userItem.setMobile(MobileDecryptUtil.decryptMobile(userCursor.getString(2)));
 						userItem.setPost(userCursor.getString(3));
-						userItem.setFax(userCursor.getString(4).trim());
-						userItem.setFixed(userCursor.getString(5).trim());
+						userItem.setFax(StringUtils.trim(userCursor.getString(4)));
+						userItem.setFixed(StringUtils.trim(userCursor.getString(5)));
 						String exts = "";
 						if(StringUtils.isNotEmpty(userItem.getFixed())){
 							String[] fixeds = userItem.getFixed().trim().split(" ");
