@@ -159,12 +159,12 @@ public final class SurveyActivity extends Activity implements
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
 
-		// Every item overwrites moreUrl, so only the last menu item decides it. For example,
-		// ["200", "300"] leaves it as "".
+		// The first menu item with id "200" decides moreUrl; with no such item it is left as "".
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 
 				moreUrl = tempMenu.getmProxyUrl();
+				break;
 			}else {
 				moreUrl = "";
 			}
