@@ -213,7 +213,7 @@ public class SurveyDetailActivity extends Activity{
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-				
+				loadingLaout.setVisibility(View.GONE);
 			}
 		}, true);
 	}
