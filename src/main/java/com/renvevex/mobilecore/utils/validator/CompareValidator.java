@@ -49,8 +49,8 @@ public final class CompareValidator {
 			}else if (val instanceof Integer&&desVal instanceof String ) {
 				Integer valInt = (Integer)val;
 				String desValStr = (String)desVal;
-				if (StringUtils.isNumeric(desValStr)) {
-					isValidate = validateInt(valInt, Integer.parseInt(desValStr), operateor);
+				if (StringUtils.isNotEmpty(desValStr)&&StringUtils.isNumeric(desValStr)) {
+					isValidate = validateInt(BigInteger.valueOf(valInt).compareTo(new BigInteger(desValStr)), 0, operateor);
 				}else {
 					// When the string is not numeric, the Integer's decimal text is compared
 					// lexicographically.
@@ -59,8 +59,8 @@ public final class CompareValidator {
 			}else if (val instanceof String&&desVal instanceof Integer) {
 				String valStr = (String)val;
 				Integer desValInt = (Integer)desVal;
-				if (StringUtils.isNumeric(valStr)) {
-					isValidate = validateInt(Integer.parseInt(valStr), desValInt, operateor);
+				if (StringUtils.isNotEmpty(valStr)&&StringUtils.isNumeric(valStr)) {
+					isValidate = validateInt(new BigInteger(valStr).compareTo(BigInteger.valueOf(desValInt)), 0, operateor);
 				}else {
 					isValidate = validateStr(valStr, desValInt+"", operateor);
 				}
