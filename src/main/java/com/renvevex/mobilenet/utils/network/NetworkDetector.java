@@ -49,7 +49,8 @@ public class NetworkDetector {
 		}
 
 		//WIFI 无线网络
-		state = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		state = wifiInfo == null ? null : wifiInfo.getState();
 
 		if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
 			Log.d("判断网络状态", "WIFI");
