@@ -105,8 +105,9 @@ public class TabCollectLeftActivity extends FragmentActivity implements PullToRe
 
 				if (mFormTag != null) {
 					List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-					// On a null or empty page, the adapter gets that value and a toast is shown,
-					// while data and moreUrl keep their values.
+					// On a null or empty first page the adapter gets that value; an empty next
+					// page leaves it as is. A toast is shown, while data and moreUrl keep their
+					// values.
 					if (dataTemp != null && dataTemp.size() != 0) {
 						if (urlType == 100) {
 							data = dataTemp;
@@ -123,8 +124,8 @@ public class TabCollectLeftActivity extends FragmentActivity implements PullToRe
 						if (menus != null && menus.size() != 0) {
 							mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 							// The next-page URL comes from the menu with id "200". If several
-							// match, the last wins. If none match, moreUrl keeps its previous
-							// value.
+							// match, the last wins. If none match, moreUrl is cleared and pull-up
+							// is switched off.
 							fillUrls(menus);
 						} else {
 							// 请求头部菜单没有直接结束刷新
@@ -135,7 +136,9 @@ public class TabCollectLeftActivity extends FragmentActivity implements PullToRe
 							moreUrl = "";
 						}
 					} else {
-						prla.setList(dataTemp);
+						if (urlType != 200) {
+							prla.setList(dataTemp);
+						}
 						Toast.makeText(TabCollectLeftActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -174,10 +177,14 @@ public class TabCollectLeftActivity extends FragmentActivity implements PullToRe
 	}
 
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
