@@ -100,8 +100,8 @@ public class TabCollectRightActivity extends FragmentActivity implements PullToR
 
 				if (mFormTag != null) {
 					List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-					// A null or empty page goes to the adapter with a toast, while data and
-					// moreUrl are left unchanged.
+					// A null or empty first page goes to the adapter, an empty next page leaves it
+					// as is. A toast is shown, while data and moreUrl are left unchanged.
 					if (dataTemp != null && dataTemp.size() != 0) {
 						if (urlType == 100) {
 							data = dataTemp;
@@ -118,7 +118,7 @@ public class TabCollectRightActivity extends FragmentActivity implements PullToR
 						if (menus != null && menus.size() != 0) {
 							mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 							// The next-page URL is the proxy URL of the last menu with id "200".
-							// Without a match, moreUrl is not reset.
+							// Without a match, moreUrl is cleared and pull-up is turned off.
 							fillUrls(menus);
 						} else {
 							// 请求头部菜单没有直接结束刷新
@@ -128,7 +128,9 @@ public class TabCollectRightActivity extends FragmentActivity implements PullToR
 							moreUrl = "";
 						}
 					} else {
-						prla.setList(dataTemp);
+						if (urlType != 200) {
+							prla.setList(dataTemp);
+						}
 						Toast.makeText(TabCollectRightActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -166,10 +168,14 @@ public class TabCollectRightActivity extends FragmentActivity implements PullToR
 	}
 
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
