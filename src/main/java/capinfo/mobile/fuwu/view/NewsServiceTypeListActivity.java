@@ -344,6 +344,8 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
                         if (urlType != 200) {
                             listAdapter.setList(dataTemp);
                         }
+                        data = new ArrayList<Map<String, Object>>();
+                        moreUrl = "";
                         Toast.makeText(NewsServiceTypeListActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -523,12 +525,16 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
      * @param menus
      */
     protected void fillUrls(List<MenuItem> menus) {
+        moreUrl = "";
         for (MenuItem tempMenu : menus) {
             // A menu with id "200" gives the next-page url. If several match, the last one wins.
-            // With none, moreUrl keeps its old value.
+            // With none, moreUrl is cleared and pull-up is turned off.
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
+        }
+        if (StringUtils.isEmpty(moreUrl)) {
+            mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
