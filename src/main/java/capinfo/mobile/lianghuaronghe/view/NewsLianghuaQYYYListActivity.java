@@ -306,11 +306,16 @@ public class NewsLianghuaQYYYListActivity extends FragmentActivity implements Pu
 		prla.setList(data1);
 	}
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
-			// If several menus carry id "200", the last one wins.
+			// If several menus carry id "200", the last one wins; with none, moreUrl is cleared
+			// and pull-up is turned off.
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if(StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 	@Override
