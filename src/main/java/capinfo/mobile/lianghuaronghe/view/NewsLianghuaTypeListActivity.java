@@ -274,12 +274,17 @@ public class NewsLianghuaTypeListActivity extends FragmentActivity implements
 	 * @param menus
 	 */
 	protected void fillUrls(List<MenuItem> menus) {
+		moreUrl = "";
 		for (MenuItem tempMenu : menus) {
 			// Only the menu entry with id "200" gives the next-page URL. If several match, the
-			// last one wins.
+			// last one wins; if none does, moreUrl is cleared and pull-up is switched off.
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
 			}
+		}
+		if (StringUtils.isEmpty(moreUrl)) {
+			mPullToRefreshListView
+					.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
