@@ -343,6 +343,8 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
                         if (urlType != 200) {
                             listAdapter.setList(dataTemp);
                         }
+                        data = new ArrayList<Map<String, Object>>();
+                        moreUrl = "";
                         Toast.makeText(NewsServiceTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
                     } else {
                         switch (urlType) {
@@ -500,11 +502,16 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
      */
     protected void fillUrls(List<MenuItem> menus) {
         // Only a menu with id "200" gives the "more" URL. If several match, the last one wins.
-        // With none, moreUrl keeps its previous value.
+        // With none, moreUrl is cleared and pull-up is switched off.
+        moreUrl = "";
         for (MenuItem tempMenu : menus) {
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
+        }
+        if (StringUtils.isEmpty(moreUrl)) {
+            mPullToRefreshListView
+                    .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
