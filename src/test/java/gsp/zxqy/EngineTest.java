@@ -471,9 +471,10 @@ public class EngineTest extends AppTest {
 		WebView web = (WebView) notice.findViewById(R.id.browser_webview);
 		assertEquals(PORTAL + "/mobile/product/page.action?id=s503", shadowOf(web).getLastLoadedUrl());
 		notice.findViewById(R.id.toolbar_reply).performClick();
-		((EditText) notice.findViewById(R.id.toolbar_release_edit)).setText("很好用");
+		((EditText) notice.findViewById(R.id.toolbar_release_edit)).setText("很好用 推荐");
 		notice.findViewById(R.id.toolbar_release_button).performClick();
 		awaitToast("评论已发表，共1条评论");
+		assertEquals("很好用 推荐", lastSubmit().get("content")); // sent as typed, space and all
 		notice.findViewById(R.id.toolbar_up).performClick();
 		idleUntil(() -> StubServer.formSubmissions().size() == 2);
 		assertEquals("up", lastSubmit().get("way"));

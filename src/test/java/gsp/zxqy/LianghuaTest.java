@@ -262,7 +262,7 @@ public class LianghuaTest extends AppTest {
 
 		RegisterActivity2.launchActivity(from);
 		RegisterActivity2 reg = next(from, RegisterActivity2.class);
-		String phone = "13912345678";
+		String phone = "17712345678"; // a 17x number is a mobile number too
 		((EditText) reg.findViewById(R.id.et_loginactivity_telNo)).setText(phone);
 		reg.findViewById(R.id.btn_loginactivity_yanzhengma).performClick();
 		idleUntil(() -> StubServer.lastSmsCode(phone) != null && !ShadowDialog.getLatestDialog().isShowing());

@@ -2,6 +2,7 @@ package gsp.zxqy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,11 @@ public class ZhengwuTest extends AppTest {
 		assertEquals("咨询内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, StubServer.requests().size());
 		((EditText) consult.findViewById(R.id.consult_ask_content)).setText("a=1&b=2 可以吗");
+		StubServer.stop(); // a submit that fails keeps what was typed
+		consult.findViewById(R.id.consult_ask_submit).performClick();
+		idleUntil(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("a=1&b=2 可以吗", text(consult, R.id.consult_ask_content));
+		StubServer.start();
 		consult.findViewById(R.id.consult_ask_submit).performClick();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
 		List<Map<String, String>> all = StubServer.consultations();
@@ -264,6 +270,8 @@ public class ZhengwuTest extends AppTest {
 		PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.listview);
 		idleUntil(() -> rows(ptr) == 3);
 		assertEquals(2, ptr.getRefreshableView().getHeaderViewsCount()); // the banner above the rows
+		ptr.getRefreshableView().performItemClick(null, 1, 0); // the banner row opens nothing
+		assertNull(shadowOf(notices).getNextStartedActivity());
 		ptr.getRefreshableView().performItemClick(null, 2, 0); // the first row opens its own article
 		assertEquals(((Map<?, ?>) ptr.getRefreshableView().getItemAtPosition(2)).get("name"),
 				shadowOf(notices).getNextStartedActivity().getStringExtra("capinfo.intent.extra.NAME"));
