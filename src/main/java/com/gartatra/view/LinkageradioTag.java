@@ -47,8 +47,9 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 
 	public void draw(final ActivityBase context, ViewGroup parent, int w) {
 		LinearLayout l = new LinearLayout(context);
-		// If several options are marked selected, the last one wins; values is not cleared, so
-		// drawing again would list every option twice.
+		// If several options are marked selected, the last one wins; values is rebuilt on every
+		// draw, one entry per option.
+		values.clear();
 		for (int i = 0; i < options.size(); i++) {
 			if (options.get(i).isSelected()) {
 				selected = i;
@@ -107,10 +108,10 @@ public class LinkageradioTag extends Tag implements Container<OptionTag>,IValida
 	@Override
 	public void scriptSet(Object value) {
 		this.value = value.toString();
-		// Matches by position in options while counting through values, so this assumes both lists
-		// are in the same order.
+		// Matches by position in shown while counting through values; both lists are kept in the
+		// same order.
 		for (int i = 0; i < values.size(); i++) {
-			if (options.get(i).getValue().equals(this.value)) {
+			if (shown.get(i).getValue().equals(this.value)) {
 				spinner.setSelection(i, true);
 				break;
 			}

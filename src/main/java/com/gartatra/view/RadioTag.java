@@ -35,6 +35,7 @@ public class RadioTag extends Tag implements Container<OptionTag> {
 	public void draw(final ActivityBase context, ViewGroup parent, int w) {
 		LinearLayout layout = new LinearLayout(context);
 		int selected = 0;
+		values.clear();
 		for(int i = 0; i < options.size(); i++){
 			if(options.get(i).isSelected()){
 				selected = i;
@@ -114,7 +115,9 @@ public class RadioTag extends Tag implements Container<OptionTag> {
 		this.value = value.toString();
 		for (int i = 0; i < values.size(); i++) {
 			if (options.get(i).getValue().equals(this.value)) {
-				spinner.setSelection(i, true);
+				if (spinner != null) {
+					spinner.setSelection(i, true);
+				}
 				break;
 			}
 		}

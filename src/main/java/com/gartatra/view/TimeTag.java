@@ -119,8 +119,8 @@ public class TimeTag extends Tag implements VisiableAware ,IValidator{
 
     public String getFormat() {
         if (StringUtils.isEmpty(format)) {
-            // Default "hh:mm" is the 12-hour clock without a marker, so 14:30 shows as 02:30.
-            format = "hh:mm";
+            // Default "HH:mm" is the 24-hour clock, matching the picker, so 14:30 shows as 14:30.
+            format = "HH:mm";
         }
         return format;
     }
@@ -148,10 +148,9 @@ public class TimeTag extends Tag implements VisiableAware ,IValidator{
     }
 
     public void scriptSet(Object value) {
-        // The argument must be a Date, or the cast throws; this uses the raw format field, not
-        // getFormat, so an unset format is not defaulted here.
+        // The argument must be a Date, or the cast throws.
         calendar.setTime((Date) value);
-        this.value = DateFormatUtils.format(calendar, format);
+        this.value = DateFormatUtils.format(calendar, getFormat());
         if (timeButton != null) {
             timeButton.setText(this.value);
         }

@@ -285,13 +285,13 @@ public final class ConsultActivity extends Activity implements
     }
 
     /**
-     * The last item in the list decides the result: any item after the one with id "200" resets
-     * moreUrl to "". With items ("200","x"), moreUrl ends up "".
+     * The first item with id "200" decides moreUrl; with no such item moreUrl is "".
      */
     protected void fillUrls(List<MenuItem> menus) {
         for (MenuItem tempMenu : menus) {
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
+                break;
             } else {
                 moreUrl = "";
             }
@@ -476,13 +476,6 @@ public final class ConsultActivity extends Activity implements
 
         System.out.println(targetUrl);
         loadDataAsyBack(targetUrl, 100);
-
-		/*
-		 * 清空Edit里面的东西
-		 */
-        etTitle.setText("");
-        etContent.setText("");
-        chooseType.setText("");
     }
 
     // 对用户输入的参数值进行URL编码
@@ -586,8 +579,7 @@ public final class ConsultActivity extends Activity implements
         // 更新显示的label
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        // moreUrl is set by fillUrls from any of the three loaders, so a category or submit
-        // response can change where the next page is read from.
+        // moreUrl is set by fillUrls from the list loader only.
         if (!StringUtils.isEmpty(moreUrl)) {
             loadDataAsy(moreUrl, 200, false);
         } else {
@@ -626,14 +618,6 @@ public final class ConsultActivity extends Activity implements
                                     mXmlData.addAll(dataTemp);
                                 }
                                 showDataXML(mXmlData);
-                                List<MenuItem> menus = mFormTag
-                                        .getAllMenuItems();
-                                if (menus == null || menus.size() == 0) {
-                                } else {
-                                    // The category response also rewrites moreUrl, which can
-                                    // change what the list's next pull-up loads.
-                                    fillUrls(menus);
-                                }
                             }
                         } else {
                             Toast.makeText(ConsultActivity.this, "无更多数据",
@@ -680,12 +664,12 @@ public final class ConsultActivity extends Activity implements
 								 */
                                 Toast.makeText(ConsultActivity.this,
                                         strBack, Toast.LENGTH_SHORT).show();
-                                List<MenuItem> menus = mFormTag
-                                        .getAllMenuItems();
-                                if (menus == null || menus.size() == 0) {
-                                } else {
-                                    fillUrls(menus);
-                                }
+								/*
+								 * 清空Edit里面的东西
+								 */
+                                etTitle.setText("");
+                                etContent.setText("");
+                                chooseType.setText("");
                             }
                         } else {
                             Toast.makeText(ConsultActivity.this, "无更多数据",

@@ -338,10 +338,14 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
 
                     dataTemp = mFormTag.getAllItemsForListView();
 
-                    // An empty or null page clears the adapter even on an append, so a later page
-                    // with nothing in it empties the list already shown.
+                    // An empty or null page clears the adapter only on a non-append load. An empty
+                    // later page keeps the list already shown.
                     if (dataTemp == null || dataTemp.size() == 0) {
-                        listAdapter.setList(dataTemp);
+                        if (urlType != 200) {
+                            listAdapter.setList(dataTemp);
+                        }
+                        data = new ArrayList<Map<String, Object>>();
+                        moreUrl = "";
                         Toast.makeText(NewsServiceTypeListActivity.this, "无相关内容", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -521,12 +525,16 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
      * @param menus
      */
     protected void fillUrls(List<MenuItem> menus) {
+        moreUrl = "";
         for (MenuItem tempMenu : menus) {
             // A menu with id "200" gives the next-page url. If several match, the last one wins.
-            // With none, moreUrl keeps its old value.
+            // With none, moreUrl is cleared and pull-up is turned off.
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
+        }
+        if (StringUtils.isEmpty(moreUrl)) {
+            mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -564,6 +572,9 @@ public class NewsServiceTypeListActivity extends FragmentActivity implements Pul
             pos = position - 2;
         } else {
             pos = position - 1;
+        }
+        if (pos < 0) {
+            return;
         }
         // Entries must carry "weburl" and "name"; a missing key throws, because toString() is
         // called on the map value directly.

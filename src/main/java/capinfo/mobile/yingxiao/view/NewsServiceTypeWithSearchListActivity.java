@@ -337,10 +337,14 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
                         showData2(galleryData, "服务产品");
                     }
                     List<Map<String, Object>> dataTemp = mFormTag.getAllItemsForListView();
-                    // An empty or null result still goes to the adapter, so the list is cleared,
-                    // not left showing stale rows.
+                    // On a fresh load an empty or null result still goes to the adapter, so the list
+                    // is cleared, not left showing stale rows.
                     if (null == dataTemp || dataTemp.size() == 0) {
-                        listAdapter.setList(dataTemp);
+                        if (urlType != 200) {
+                            listAdapter.setList(dataTemp);
+                        }
+                        data = new ArrayList<Map<String, Object>>();
+                        moreUrl = "";
                         Toast.makeText(NewsServiceTypeWithSearchListActivity.this, "无相关信息", Toast.LENGTH_SHORT).show();
                     } else {
                         switch (urlType) {
@@ -498,11 +502,16 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
      */
     protected void fillUrls(List<MenuItem> menus) {
         // Only a menu with id "200" gives the "more" URL. If several match, the last one wins.
-        // With none, moreUrl keeps its previous value.
+        // With none, moreUrl is cleared and pull-up is switched off.
+        moreUrl = "";
         for (MenuItem tempMenu : menus) {
             if ("200".equals(tempMenu.getmId())) {
                 moreUrl = tempMenu.getmProxyUrl();
             }
+        }
+        if (StringUtils.isEmpty(moreUrl)) {
+            mPullToRefreshListView
+                    .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -543,6 +552,9 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
             i = position - 2;
         } else {
             i = position - 1;
+        }
+        if (i < 0) {
+            return;
         }
         Map<String, Object> map = (Map<String, Object>) listAdapter.getList()
                 .get(i);

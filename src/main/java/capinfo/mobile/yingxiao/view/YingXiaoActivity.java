@@ -125,7 +125,7 @@ public class YingXiaoActivity extends FragmentActivity implements PullToRefreshB
     private void initListView(final List<Map<String, Object>> dataList) {
     	// Rows are added only for a non-empty list whose first entry's id is not "1". In that case
     	// the existing rows stay as they are.
-    	if(dataList == null || dataList.isEmpty() || dataList.get(0).get("id").equals("1")) return;
+    	if(dataList == null || dataList.isEmpty() || "1".equals(dataList.get(0).get("id"))) return;
 
         for(int i=0;i<dataList.size();i++){
         	final Map<String,Object> map = dataList.get(i);
@@ -418,10 +418,11 @@ public class YingXiaoActivity extends FragmentActivity implements PullToRefreshB
     
 	protected void fillUrls(List<MenuItem> menus) {
 		for (MenuItem tempMenu : menus) {
-			// Every menu overwrites moreUrl, so only the last menu decides. It yields a next-page
-			// address only if its id is "200", and an empty string otherwise.
+			// The first menu whose id is "200" gives the next-page address and ends the scan.
+			// Menus before it set an empty string, which stays only if no such menu follows.
 			if ("200".equals(tempMenu.getmId())) {
 				moreUrl = tempMenu.getmProxyUrl();
+				break;
 			} else {
 				moreUrl = "";
 			}

@@ -255,8 +255,8 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Only the last menu decides the result. If the last menu's id is not "200", moreUrl becomes
-     * "" even when an earlier menu matched, and pull-up then reports no more data.
+     * The first menu whose id is "200" decides the result. If no menu matches, moreUrl becomes
+     * "" and pull-up then reports no more data.
      */
     protected void fillUrls(List<MenuItem> menus)
     {
@@ -265,6 +265,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
             if ("200".equals(tempMenu.getmId()))
             {
                 moreUrl = tempMenu.getmProxyUrl();
+                break;
             }
             else
             {
@@ -471,8 +472,8 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The form fields are cleared as soon as the request is sent, whatever the result. Clearing
-     * the labels means both dialogs must be chosen again next time.
+     * The form fields are cleared only once the submit reply is shown, so a failed submit keeps
+     * them. Clearing the labels means both dialogs must be chosen again next time.
      */
     private void toSubmitPager(int type,String title,String content,String typeReceive)
     {
@@ -486,11 +487,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
         		+REQUEST_PARAM4+"=" +encodeParam(typeReceive);
         System.out.println(targetUrl);
         loadDataAsyBack(targetUrl, 100);
-        
-        etTitle.setText("");
-        etContent.setText("");
-        chooseReceiveType.setText("");
-        chooseType.setText("");
     }
 
     // 对用户输入的参数值进行URL编码
@@ -612,13 +608,6 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
                                 }
 
                                 showDataXML(mXmlData);
-
-                                List<MenuItem> menus = mFormTag.getAllMenuItems();
-
-                                if (menus != null && menus.size() != 0)
-                                {
-                                    fillUrls(menus);
-                                }
                                 
                             }
                         }
@@ -678,12 +667,10 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
                                 showDataBack(mBackData);
                                 // The server's summary text is shown as the result of the submit.
                                 Toast.makeText(ConsultActivity.this, strBack, Toast.LENGTH_SHORT).show();
-                                List<MenuItem> menus = mFormTag.getAllMenuItems();
-
-                                if (menus != null && menus.size() != 0)
-                                {
-                                    fillUrls(menus);
-                                }
+                                etTitle.setText("");
+                                etContent.setText("");
+                                chooseReceiveType.setText("");
+                                chooseType.setText("");
                                
                             }
                         }

@@ -103,6 +103,7 @@ public class SelectUserInOrgDBAdapter extends ArrayAdapter {
 						PDFOutlineElement child = elementList.get(i);
 						if (child.getId() != selElement.getId() && child.getParent().indexOf(selElement.getId()) != -1) {
 							child.setSelected(isSelected);
+							deleteUser(child);
 							insterUser(child);
 							if (!child.isExpanded() && "OrgItem".equalsIgnoreCase(child.getType())) {
 								child.setExpanded(true);
@@ -193,9 +194,12 @@ public class SelectUserInOrgDBAdapter extends ArrayAdapter {
 	 */
 	public void insterUser(PDFOutlineElement element) {
 		if ("UserItem".equalsIgnoreCase(element.getType())) {
+			removeUser(element.getId());
 			SelectUserTabActivity.userList.add(new SelectUserInfo(element.getId(), element.getUserItem().getUserName()));
 		} else if ("OrgItem".equalsIgnoreCase(element.getType())) {
-			SelectUserTabActivity.departmentId.add(element.getId());
+			if (!SelectUserTabActivity.departmentId.contains(element.getId())) {
+				SelectUserTabActivity.departmentId.add(element.getId());
+			}
 		}
 	}
 

@@ -150,6 +150,7 @@ public final class SelectUserDBActivity extends BaseActivity implements
 			// instead of the list.
 			if(!FileUtil.havaFile(new StringBuilder(String.valueOf(PathUtil.getInstance().getSystemPath())).append("selectuser.sqlite").toString()) || refreshFlag){
 				try {
+					isBusyNet = false;
 					ReadXMLUtil.saveXMLByUrl(this, this.url, null, "UTF-8", null, false, PathUtil.getInstance().getSystemPath(), "selectuser.sqlite");
 				} catch (HttpException e) {
 					if(1 == e.getErrorCode()){
@@ -228,7 +229,16 @@ public final class SelectUserDBActivity extends BaseActivity implements
 				} else {
 					Log.e("SelectUserDBActivity", "isSelected: " + isSelected);
 					pdfOutlineElementTemp.setSelected(isSelected);
-					SelectUserTabActivity.userList.add(new SelectUserInfo(pdfOutlineElementTemp.getId(), pdfOutlineElementTemp.getUserItem().getUserName()));
+					boolean exists = false;
+					for (SelectUserInfo sui : SelectUserTabActivity.userList) {
+						if (pdfOutlineElementTemp.getId().equals(sui.getUserId())) {
+							exists = true;
+							break;
+						}
+					}
+					if (!exists) {
+						SelectUserTabActivity.userList.add(new SelectUserInfo(pdfOutlineElementTemp.getId(), pdfOutlineElementTemp.getUserItem().getUserName()));
+					}
 					SelectUserDBActivity.selectedElement = pdfOutlineElementTemp;
 				}
 				showList.add(pdfOutlineElementTemp);
@@ -244,7 +254,9 @@ public final class SelectUserDBActivity extends BaseActivity implements
 						oi.getParents(), oi.getLevel(), false, null);
 				pdfOutlineElementTemp.setExpanded(false);
 				if(isSelected){
-					SelectUserTabActivity.departmentId.add(oi.getOrgCode());
+					if(!SelectUserTabActivity.departmentId.contains(oi.getOrgCode())){
+						SelectUserTabActivity.departmentId.add(oi.getOrgCode());
+					}
 					pdfOutlineElementTemp.setSelected(isSelected);
 				} else if(SelectUserTabActivity.departmentId.contains(oi.getOrgCode())) {
 					pdfOutlineElementTemp.setSelected(true);
@@ -374,7 +386,7 @@ public final class SelectUserDBActivity extends BaseActivity implements
         // Only rows after the parent are checked, since children always follow their parent in the
         // list.
         for (int i = parentIndex + 1; i < dataList.size(); i++) {
-            if (dataList.get(i).getParent() == parentElement.getId() && !dataList.get(i).isSelected()) {
+            if (parentElement.getId().equals(dataList.get(i).getParent()) && !dataList.get(i).isSelected()) {
                 return false;
             }
         }

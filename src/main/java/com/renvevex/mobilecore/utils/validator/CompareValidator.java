@@ -4,6 +4,8 @@ import android.util.Log;
 
 import org.apache.commons.lang.StringUtils;
 
+import java.math.BigInteger;
+
 /**
  * 功能描述：比较类型
  */
@@ -39,16 +41,16 @@ public final class CompareValidator {
 				String valStr = (String)val;
 				String desValStr = (String)desVal;
 				//如果是数字直接转换成数字比较
-				if (StringUtils.isNumeric(valStr)&&StringUtils.isNumeric(desValStr)) {
-					isValidate = validateInt(Integer.parseInt(valStr), Integer.parseInt(desValStr), operateor);
+				if (StringUtils.isNotEmpty(valStr)&&StringUtils.isNotEmpty(desValStr)&&StringUtils.isNumeric(valStr)&&StringUtils.isNumeric(desValStr)) {
+					isValidate = validateInt(new BigInteger(valStr).compareTo(new BigInteger(desValStr)), 0, operateor);
 				}else {
 					isValidate = validateStr(valStr, desValStr, operateor);
 				}
 			}else if (val instanceof Integer&&desVal instanceof String ) {
 				Integer valInt = (Integer)val;
 				String desValStr = (String)desVal;
-				if (StringUtils.isNumeric(desValStr)) {
-					isValidate = validateInt(valInt, Integer.parseInt(desValStr), operateor);
+				if (StringUtils.isNotEmpty(desValStr)&&StringUtils.isNumeric(desValStr)) {
+					isValidate = validateInt(BigInteger.valueOf(valInt).compareTo(new BigInteger(desValStr)), 0, operateor);
 				}else {
 					// When the string is not numeric, the Integer's decimal text is compared
 					// lexicographically.
@@ -57,8 +59,8 @@ public final class CompareValidator {
 			}else if (val instanceof String&&desVal instanceof Integer) {
 				String valStr = (String)val;
 				Integer desValInt = (Integer)desVal;
-				if (StringUtils.isNumeric(valStr)) {
-					isValidate = validateInt(Integer.parseInt(valStr), desValInt, operateor);
+				if (StringUtils.isNotEmpty(valStr)&&StringUtils.isNumeric(valStr)) {
+					isValidate = validateInt(new BigInteger(valStr).compareTo(BigInteger.valueOf(desValInt)), 0, operateor);
 				}else {
 					isValidate = validateStr(valStr, desValInt+"", operateor);
 				}
@@ -106,12 +108,12 @@ public final class CompareValidator {
 			}
 		}
 		//'">=" "&gt='
-		else if (">=".equals(operateor)|| "&gt=".equals(operateor)) {
+		else if (">=".equals(operateor)|| "&gt=".equals(operateor)|| "&gt;=".equals(operateor)) {
 			if (val<desVal) {
 				isValidate = false;
 			}
 		}
-		// Accepted operators are "<"/"&lt;", ">"/"&gt;", "=", "<="/"&lt;=" and ">="/"&gt=". Any
+		// Accepted operators are "<"/"&lt;", ">"/"&gt;", "=", "<="/"&lt;=" and ">="/"&gt="/"&gt;=". Any
 		// other operator leaves true.
 		return isValidate;
 	}
@@ -154,7 +156,7 @@ public final class CompareValidator {
 				}
 			}
 			//'">=" "&gt='
-			else if (">="	.equals(operateor)|| "&gt=".equals(operateor)) {
+			else if (">="	.equals(operateor)|| "&gt=".equals(operateor)|| "&gt;=".equals(operateor)) {
 				if (val.compareTo(desVal)<=0&&!val.equals(desVal)) {
 					isValidate = false;
 				}
