@@ -12,17 +12,17 @@ import org.apache.commons.lang.StringUtils;
 public final class ComparatorAppItem implements Comparator<AppItem>
 {
 	@Override
-	public int compare(AppItem paramT1, AppItem paramT2)
+	public int compare(AppItem item1, AppItem item2)
 	{
 		int result = 0;
 		// A null on either side compares as equal, so nulls stay where they are.
-		if( paramT1 == null || paramT2 == null )
+		if( item1 == null || item2 == null )
 		{
 			return result;
 		}
 		
 		int orderValue1 = 0;
-		String orderStr1 = paramT1.getOrder();
+		String orderStr1 = item1.getOrder();
 		// isNumeric rejects a minus sign, so "-3" counts as 0. Digit strings beyond int range make
 		// parseInt throw.
 		if( StringUtils.isNotEmpty( orderStr1 ) && StringUtils.isNumeric( orderStr1 ) )
@@ -31,7 +31,7 @@ public final class ComparatorAppItem implements Comparator<AppItem>
 		}
 		
 		int orderValue2 = 0;
-		String orderStr2 = paramT2.getOrder();
+		String orderStr2 = item2.getOrder();
 		if( StringUtils.isNotEmpty( orderStr2 ) && StringUtils.isNumeric( orderStr2 ) )
 		{
 			orderValue2 = Integer.parseInt( orderStr2 );

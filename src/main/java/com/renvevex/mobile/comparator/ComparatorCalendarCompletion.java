@@ -33,22 +33,22 @@ public class ComparatorCalendarCompletion implements Comparator<Map<String, Obje
 	
 
  	@Override
-	public int compare(Map<String, Object> paramT1, Map<String, Object> paramT2) {
+	public int compare(Map<String, Object> map1, Map<String, Object> map2) {
 		int result = 0;
 
 		int value1 = 0;
 		// A map without the key counts as 0.
-		if( paramT1.containsKey( key ) )
+		if( map1.containsKey( key ) )
 		{
 			// The value must be an Integer. Any other type throws ClassCastException.
-			Integer valueStr = (Integer)paramT1.get( key );
+			Integer valueStr = (Integer)map1.get( key );
 			value1 = getValue(valueStr);
 		}
 
 		int value2 = 0;
-		if( paramT2.containsKey( key ) )
+		if( map2.containsKey( key ) )
 		{
-			Integer valueStr = (Integer)paramT2.get( key );
+			Integer valueStr = (Integer)map2.get( key );
 			value2 = getValue( valueStr);
 		}
 

@@ -14,17 +14,17 @@ import org.apache.commons.lang.math.NumberUtils;
 public final class ComparatorFormItem implements Comparator<BaseFormItem>
 {
 	@Override
-	public int compare(BaseFormItem paramT1, BaseFormItem paramT2)
+	public int compare(BaseFormItem item1, BaseFormItem item2)
 	{
 		int result = 0;
 		// A null on either side compares as equal, so nulls are left in place.
-		if( paramT1 == null || paramT2 == null )
+		if( item1 == null || item2 == null )
 		{
 			return result;
 		}
 		
 		int orderValue1 = 0;
-		String orderStr1 = paramT1.getOrder();
+		String orderStr1 = item1.getOrder();
 		// isNumeric rejects a minus sign, so negative orders count as 0. Over-long digit strings
 		// count as 0 too.
 		if( StringUtils.isNotEmpty( orderStr1 ) && StringUtils.isNumeric( orderStr1 ) )
@@ -33,7 +33,7 @@ public final class ComparatorFormItem implements Comparator<BaseFormItem>
 		}
 		
 		int orderValue2 = 0;
-		String orderStr2 = paramT2.getOrder();
+		String orderStr2 = item2.getOrder();
 		if( StringUtils.isNotEmpty( orderStr2 ) && StringUtils.isNumeric( orderStr2 ) )
 		{
 			orderValue2 = NumberUtils.toInt( orderStr2 );

@@ -13,16 +13,16 @@ import org.apache.commons.lang.StringUtils;
 public final class ComparatorFunctionItem implements Comparator<FunctionItem> {
 
 	@Override
-	public int compare(FunctionItem paramT1, FunctionItem paramT2) {
+	public int compare(FunctionItem item1, FunctionItem item2) {
 		int result = 0;
 		// A null on either side compares as equal and is left in place.
-		if( paramT1 == null || paramT2 == null )
+		if( item1 == null || item2 == null )
 		{
 			return result;
 		}
 
 		int orderValue1 = 0;
-		String orderStr1 = paramT1.getOrder();
+		String orderStr1 = item1.getOrder();
 		// isNumeric rejects a minus sign, so negative orders count as 0. Over-long digit strings
 		// make parseInt throw.
 		if( StringUtils.isNotEmpty( orderStr1 ) && StringUtils.isNumeric( orderStr1 ) )
@@ -31,7 +31,7 @@ public final class ComparatorFunctionItem implements Comparator<FunctionItem> {
 		}
 
 		int orderValue2 = 0;
-		String orderStr2 = paramT2.getOrder();
+		String orderStr2 = item2.getOrder();
 		if( StringUtils.isNotEmpty( orderStr2 ) && StringUtils.isNumeric( orderStr2 ) )
 		{
 			orderValue2 = Integer.parseInt( orderStr2 );

@@ -31,17 +31,17 @@ public final class ComparatorListItem implements Comparator<Map<String, Object>>
 	}
 
 	@Override
-	public int compare(Map<String, Object> paramT1, Map<String, Object> paramT2)
+	public int compare(Map<String, Object> map1, Map<String, Object> map2)
 	{
 		int result = 0;
 		
 		String value1 = "";
 		// A map without the key compares as "", which sorts before any non-empty value when
 		// ascending.
-		if( paramT1.containsKey( key ) )
+		if( map1.containsKey( key ) )
 		{
 			// The value must be a String, or the cast throws.
-			String valueStr = (String)paramT1.get( key );
+			String valueStr = (String)map1.get( key );
 			if( sortPinyin && StringUtils.isNotEmpty( valueStr ) )
 			{
 				value1 = StringUtil.str2Pinyin( valueStr.charAt( 0 ) );
@@ -59,9 +59,9 @@ public final class ComparatorListItem implements Comparator<Map<String, Object>>
 		}
 		
 		String value2 = "";
-		if( paramT2.containsKey( key ) )
+		if( map2.containsKey( key ) )
 		{
-			String valueStr = (String)paramT2.get( key );
+			String valueStr = (String)map2.get( key );
 			if( sortPinyin && StringUtils.isNotEmpty( valueStr ) )
 			{
 				value2 = StringUtil.str2Pinyin( valueStr.charAt( 0 ) );

@@ -20,12 +20,12 @@ public final class ComparatorOrgs implements Comparator<OrgItem>
 	}
 	
 	@Override
-	public int compare(OrgItem paramT1, OrgItem paramT2)
+	public int compare(OrgItem org1, OrgItem org2)
 	{
 		int result = 0;
 		
-		String name1 = paramT1.getName();
-		String name2 = paramT2.getName();
+		String name1 = org1.getName();
+		String name2 = org2.getName();
 		// Null or empty names sort before all others; two such names count as equal.
 		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
 		{

@@ -20,12 +20,12 @@ public final class ComparatorSearchUsers implements Comparator<SearchItem>
 	}
 
 	@Override
-	public int compare(SearchItem paramT1, SearchItem paramT2)
+	public int compare(SearchItem item1, SearchItem item2)
 	{
 		int result = 0;
 		
-		String name1 = paramT1.getName();
-		String name2 = paramT2.getName();
+		String name1 = item1.getName();
+		String name2 = item2.getName();
 		// Null or empty names sort before all others; two such names count as equal.
 		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
 		{

@@ -20,12 +20,12 @@ public final class ComparatorUsers implements Comparator<UserItem>
 	}
 
 	@Override
-	public int compare(UserItem paramT1, UserItem paramT2)
+	public int compare(UserItem user1, UserItem user2)
 	{
 		int result = 0;
 
-		String name1 = paramT1.getUserName();
-		String name2 = paramT2.getUserName();
+		String name1 = user1.getUserName();
+		String name2 = user2.getUserName();
 		// Users with a null or empty user name are ordered before all others.
 		if( StringUtils.isNotEmpty( name1 ) && StringUtils.isNotEmpty( name2 ) )
 		{
