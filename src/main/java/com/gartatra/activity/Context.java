@@ -1,13 +1,13 @@
 package com.gartatra.activity;
 
 public abstract interface Context {
-	public abstract void putProperty(String paramString1, String paramString2);
+	public abstract void putProperty(String key, String value);
 
-	public abstract String getProperty(String paramString);
+	public abstract String getProperty(String key);
 
-	public abstract void putObject(String paramString, Object paramObject);
+	public abstract void putObject(String key, Object value);
 
-	public abstract Object getObject(String paramString);
+	public abstract Object getObject(String key);
 
 	public abstract void destroy();
 

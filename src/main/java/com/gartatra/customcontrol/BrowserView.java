@@ -115,16 +115,16 @@ public class BrowserView extends WebView {
 	 * @param url
 	 *            地址
 	 */
-	private String requestUrl(String url, Map<String, String> paramHeaders) throws Exception {
+	private String requestUrl(String url, Map<String, String> extraHeaders) throws Exception {
 		String content = "";
 		HttpClient client = HTTPProxyUtil.getInstance().getProxyHttpClient(url);
 		HttpGet request = new HttpGet(url);
 
 		// 为请求重做添加header
-		if (paramHeaders != null) {
+		if (extraHeaders != null) {
 			// Caller headers are merged into the shared map, so they are also sent with every
 			// later request, including links followed from the page.
-			headers.putAll(paramHeaders);
+			headers.putAll(extraHeaders);
 		}
 
 		Set<Entry<String, String>> entrySet = headers.entrySet();
@@ -190,10 +190,10 @@ public class BrowserView extends WebView {
 	 * 
 	 * @param url
 	 *            地址
-	 * @param paramHeaders
+	 * @param extraHeaders
 	 *            header
 	 */
-	public void proxyUrl(String url, Map<String, String> paramHeaders) {
+	public void proxyUrl(String url, Map<String, String> extraHeaders) {
 		if (dialog != null && !dialog.isShowing()) {
 			new Thread(new Runnable() {
 				@Override
@@ -206,7 +206,7 @@ public class BrowserView extends WebView {
 		String content = "";
 		// The fetch runs on the calling thread, and on failure empty content is loaded.
 		try {
-			content = requestUrl(url, paramHeaders);
+			content = requestUrl(url, extraHeaders);
 		} catch (Exception e) {
 			Log.e(TAG, "请求失败：地址【" + url + "】");
 			Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();

@@ -796,13 +796,13 @@ public class ScrollListView extends FrameLayout {
     }
 
     private class AnimationListenerImpl implements Animation.AnimationListener {
-        public void onAnimationStart(Animation paramAnimation) {
+        public void onAnimationStart(Animation animation) {
         }
 
-        public void onAnimationRepeat(Animation paramAnimation) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
-        public void onAnimationEnd(Animation paramAnimation) {
+        public void onAnimationEnd(Animation animation) {
             int top = refreshItemLayout.getTop();
 
             if (top < 0) {

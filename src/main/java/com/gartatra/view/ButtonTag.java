@@ -59,7 +59,7 @@ public class ButtonTag extends Tag {
 			parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));		
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {				
+				public void onClick(View v) {				
 					Context context = activityBase.getContext();
 					// formparames is a semicolon-separated list of ids looked up in the activity
 					// context. For example, "a;b" sends two pairs named a and b. An id with no

@@ -195,7 +195,7 @@ public class ButtonUserTextTag extends Tag implements IValidator{
 	View.OnClickListener onClickListenerImp = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			try {
 				String selectUserType;
 				// "multi" maps to the picker's "multiple" mode. Anything else, including null,

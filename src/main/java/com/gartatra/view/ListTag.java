@@ -192,8 +192,8 @@ public class ListTag extends Tag implements Container<Item> {
 	 * only fill content and then post REFRESH.
 	 */
 	Handler tagHandler = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			default:
 				return;
 			case REFRESH:
@@ -515,9 +515,9 @@ public class ListTag extends Tag implements Container<Item> {
 						.setNegativeButton("关闭",
 								new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface paramDialogInterface,
-													int paramInt) {
-										paramDialogInterface.dismiss();
+									public void onClick(DialogInterface dialog,
+													int which) {
+										dialog.dismiss();
 									}
 								}).show();
 			 

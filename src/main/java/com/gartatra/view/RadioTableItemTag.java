@@ -59,7 +59,7 @@ public class RadioTableItemTag extends Tag implements Container<RadioTableRowTag
 			checkboxButton.setChecked(selected);
 			checkboxButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					if(checkboxButton.isChecked()) {
 						selected = true;
 					}else {
@@ -75,7 +75,7 @@ public class RadioTableItemTag extends Tag implements Container<RadioTableRowTag
 			radioButton.setChecked(selected);
 			radioButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					if(radioButton.isChecked()) {
 						selected = true;
 					}else {

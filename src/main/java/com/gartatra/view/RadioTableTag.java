@@ -22,7 +22,7 @@ public class RadioTableTag extends Tag implements Container<RadioTableItemTag> {
     }
 
     @Override
-    public void scriptSet(Object paramObject) {
+    public void scriptSet(Object value) {
 
     }
 

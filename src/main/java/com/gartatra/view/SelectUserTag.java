@@ -161,7 +161,7 @@ public class SelectUserTag extends Tag implements IValidator{
 	View.OnClickListener onClickListenerImp = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			try {
 				// The picker expects "multiple" rather than "multi"; any selectType other than
 				// SELECT_TYPE_MULTI falls back to single.

@@ -209,8 +209,8 @@ public class SubmitSelectUserTag extends Tag {
 					
 					// parames lists tag ids separated by ";"; blank entries and tags without a
 					// value are skipped.
-					String[] paramIds = parames.split(";");
-					for(String key : paramIds){
+					String[] tagIds = parames.split(";");
+					for(String key : tagIds){
 						if(StringUtils.isNotBlank(key)){
 							Tag tag = (Tag) activityContext.getObject(key);
 							if(tag!=null && tag.getValue()!=null){

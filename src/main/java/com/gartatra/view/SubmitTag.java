@@ -375,12 +375,12 @@ public class  SubmitTag extends Tag implements VisiableAware {
 	}
 
 	// 进行参数的添加
-	private void addParams(List<NameValuePair> paramList, String parames) {
+	private void addParams(List<NameValuePair> params, String parames) {
 		// Each entry in parames is "key=value", and entries are separated by ";". For example,
 		// "a=1;b=2" adds a=1 and b=2. Entries without "=" are ignored. For "a=1=2", only "1" is
 		// kept as the value.
-		if (paramList == null) {// 如果为null 就生成一个新的
-			paramList = new ArrayList<NameValuePair>();
+		if (params == null) {// 如果为null 就生成一个新的
+			params = new ArrayList<NameValuePair>();
 		}
 		String[] val = parames.split(";");
 		String str;
@@ -389,7 +389,7 @@ public class  SubmitTag extends Tag implements VisiableAware {
 			if (StringUtils.isNotEmpty(str)) {
 				String[] s = str.split("=");
 				if (s != null && s.length >= 2) {
-					paramList.add(new BasicNameValuePair(s[0], s[1]));
+					params.add(new BasicNameValuePair(s[0], s[1]));
 				}
 			}
 		}

@@ -310,16 +310,16 @@ public class ConferenceSelectMRActivity extends ActivityBase {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									DialogInterface paramDialogInterface,
-									int paramInt) {
-								paramDialogInterface.dismiss();
+									DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
 							}
 						}).setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									DialogInterface paramDialogInterface,
-									int paramInt) {
+									DialogInterface dialog,
+									int which) {
 								ActivityManager.getInstance().popActivity(
 										ConferenceSelectMRActivity.this);
 							}
