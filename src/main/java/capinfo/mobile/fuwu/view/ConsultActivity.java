@@ -393,20 +393,20 @@ public final class ConsultActivity extends Activity implements
             dialog.setItems(listReceiveType,
                     new DialogInterface.OnClickListener() {
                         /*
-						 * paramDialogInterface是一个可点击对象的接口，可以将它的对象传过去。
+						 * dialogInterface是一个可点击对象的接口，可以将它的对象传过去。
 						 */
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface,
-                                            int paramInt) {
+                        public void onClick(DialogInterface dialogInterface,
+                                            int which) {
 							/*
 							 * 第二个参数时索引，索引是相对于点击而言的。
 							 */
-                            chooseType.setText(arrayList.get(paramInt));
+                            chooseType.setText(arrayList.get(which));
                             // This index is overwritten in hitSubmitBtn by the visible label text
                             // before anything reads it.
-                            type = paramInt + "";
-                            searchTypeStr = arrayList.get(paramInt);
-                            System.out.println("hit the " + paramInt + "item");
+                            type = which + "";
+                            searchTypeStr = arrayList.get(which);
+                            System.out.println("hit the " + which + "item");
                         }
                     });
             dialog.setNegativeButton("取消", null);// 不做任何操作 取消

@@ -312,7 +312,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View arg0) {
 				orderOperation(orderUrl);
 
 			}
@@ -332,7 +332,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View arg0) {
 				if (!pop.isShowing()) {
 					pop.showAsDropDown(function);
 					pop.setCallBack(new OperationPopWinow.ResultCallBack() {
@@ -362,7 +362,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View arg0) {
 				launchActivity(NewDetailActivity.this, qiyeUrl,"企业信息" , "企业信息" );
 			}
 		});
@@ -377,7 +377,7 @@ public final class NewDetailActivity extends Activity {
 		function.setText("服务产品");
 		function.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View arg0) {
 				Intent intent = new Intent(NewDetailActivity.this, NewsServiceGoodsTypeListActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("title", "服务产品");

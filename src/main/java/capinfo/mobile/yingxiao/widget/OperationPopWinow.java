@@ -27,7 +27,7 @@ public class OperationPopWinow extends PopupWindow {
 		fuwushangDetail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				orderCallBack.setType(1);
 				dismiss();
 			}
@@ -36,7 +36,7 @@ public class OperationPopWinow extends PopupWindow {
 		orderText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				orderCallBack.setType(2);
 				dismiss();
 			}

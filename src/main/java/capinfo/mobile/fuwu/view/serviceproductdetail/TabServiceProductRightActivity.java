@@ -256,7 +256,7 @@ public final class TabServiceProductRightActivity extends Activity {
 			function.setText("下单");
 			function.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View paramView) {		
+				public void onClick(View v) {		
 					orderOperation(orderUrl);					
 				}				
 			});
