@@ -31,8 +31,8 @@ public final class SettingActivity extends Activity{
 	private LinearLayout mobileRenzhengLayout;
 	View.OnClickListener settingClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
-			switch (paramView.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 				// 消息订阅
 				case R.id.layout_set_survey:
 					Intent intent = new Intent(SettingActivity.this, MyOrderListActivity.class);

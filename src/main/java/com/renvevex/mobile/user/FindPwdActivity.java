@@ -75,7 +75,7 @@ public class FindPwdActivity extends Activity {
 		timeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				timeButton.setFlag(true);
 				String phoneStr = phoneEdit.getText().toString();
 				if (StringUtils.isEmpty(phoneStr)) {

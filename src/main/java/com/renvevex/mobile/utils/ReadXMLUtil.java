@@ -101,11 +101,11 @@ public final class ReadXMLUtil
     
     // 重载
     public static BaseFeed readXMLByUrl(Context context,
-            BaseHandler handler, String url, List<NameValuePair> paramPairs, String postBy,
+            BaseHandler handler, String url, List<NameValuePair> params, String postBy,
             boolean needLooper) throws HttpException
     {
         // Passes null for the file list, so the request body is only the form parameters.
-        return readXMLByUrl(context,handler,url,paramPairs,postBy,null,needLooper);
+        return readXMLByUrl(context,handler,url,params,postBy,null,needLooper);
     }
     
     /**
@@ -115,13 +115,13 @@ public final class ReadXMLUtil
      * @param context context
      * @param handler BaseHandler
      * @param url the url that need post
-     * @param paramPairs the param that post to server
+     * @param params the param that post to server
      * @param needLooper if the need Looper
      * @return BaseFeed
      */
     @Deprecated
     public static BaseFeed readXMLByUrl(Context context,
-            BaseHandler handler, String url, List<NameValuePair> paramPairs, String postBy,
+            BaseHandler handler, String url, List<NameValuePair> params, String postBy,
             ArrayList<String> fileName, boolean needLooper) throws HttpException
     {
         BaseFeed feed = null;
@@ -135,7 +135,7 @@ public final class ReadXMLUtil
 
             try
             {
-                is = visitUrl(context, url, paramPairs, postBy, fileName, needLooper);
+                is = visitUrl(context, url, params, postBy, fileName, needLooper);
                 if (is != null)
                 {
                     // A null stream from visitUrl also ends with a null feed and no exception.
@@ -347,14 +347,14 @@ public final class ReadXMLUtil
      * 
      * @param context the context
      * @param url the url that you want to post to where server
-     * @param paramPairs params
+     * @param params params
      * @param postBy the format that you param encode
      * @param needLooper if the need the Looper
      * @return InputStream input
      * @throws HttpException if the server answers with an error result
      */
     public static InputStream visitUrl(Context context, String url,
-            List<NameValuePair> paramPairs, String postBy, ArrayList<String> fileName, boolean needLooper)
+            List<NameValuePair> params, String postBy, ArrayList<String> fileName, boolean needLooper)
             throws HttpException
     {
         InputStream inputStream = null;
@@ -366,24 +366,24 @@ public final class ReadXMLUtil
         android.util.Log.d("CAPINFO_DEBUG", "Reading xml from : " + url);
         // A non-null but empty list is detected by its "[]" string form and sent through
         // HttpGetStream; a null list still takes this path and sends no form body.
-        if (paramPairs == null || !paramPairs.toString().equalsIgnoreCase("[]"))
+        if (params == null || !params.toString().equalsIgnoreCase("[]"))
         {
             long startTime = System.currentTimeMillis();
             // post方式获取数据
             try
             {
                 HttpPost httpRequest = new HttpPost(url);
-                if (paramPairs != null)
+                if (params != null)
                 {
                     UrlEncodedFormEntity se = null;
                     // With no postBy, the entity uses the HTTP library's default charset.
                     if (StringUtils.isEmpty(postBy))
                     {
-                        se = new UrlEncodedFormEntity(paramPairs);
+                        se = new UrlEncodedFormEntity(params);
                     }
                     else
                     {
-                        se = new UrlEncodedFormEntity(paramPairs, postBy);
+                        se = new UrlEncodedFormEntity(params, postBy);
                     }
                     httpRequest.setEntity(se);
                 }
@@ -441,7 +441,7 @@ public final class ReadXMLUtil
         else
         {
             // Reached only with a non-null empty list, so toString is safe here.
-            android.util.Log.d("CAPINFO_DEBUG", paramPairs.toString());
+            android.util.Log.d("CAPINFO_DEBUG", params.toString());
             return HttpGetStream(context, url, needLooper, dataHttp, globalApp);
         }
 
@@ -542,7 +542,7 @@ public final class ReadXMLUtil
      * post to url and save the response stream as file fileEnds in directory path
      */
     public static void saveXMLByUrl(Context context, String url,
-            List<NameValuePair> paramPairs, String postBy,
+            List<NameValuePair> params, String postBy,
             ArrayList<String> fileName, boolean needLooper, String path, String fileEnds)
             throws HttpException
     {
@@ -555,7 +555,7 @@ public final class ReadXMLUtil
 
         try
         {
-            is = visitUrl(context, url, paramPairs, postBy, fileName, needLooper);
+            is = visitUrl(context, url, params, postBy, fileName, needLooper);
             
             long spentTime = System.currentTimeMillis() - startTime;
             android.util.Log.d("CAPINFO_TIME", "ReadXMLUtil readXMLByUrl --  use time : " + spentTime );

@@ -225,7 +225,7 @@ public final class NewDetailActivity extends Activity {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						finish();
 					}
 
@@ -282,7 +282,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// 下单
 				orderOperation(orderUrl);
 			}
@@ -299,7 +299,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!pop.isShowing()) {
 					pop.showAsDropDown(function);
 					pop.setCallBack(new OperationPopWinow.ResultCallBack() {
@@ -333,7 +333,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				launchActivity(NewDetailActivity.this, qiyeUrl, "企业信息", "企业信息");
 			}
 
@@ -348,7 +348,7 @@ public final class NewDetailActivity extends Activity {
 		function.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NewDetailActivity.this,
 						NewsServiceGoodsTypeListActivity.class);
 				intent.putExtra("url", url);
