@@ -140,10 +140,10 @@ public class AlphaActivity extends ActivityBase implements View.OnTouchListener 
 		int imgW = bitmap.getWidth();
 		// 长宽
 		if ((float) dm.widthPixels / dm.heightPixels >= (float) imgW / imgH) {
-			size[1] = dm.heightPixels - ((int) BITMAPPADDING * 3);
+			size[1] = dm.heightPixels - BITMAPPADDING * 3;
 			size[0] = size[1] * bitmap.getWidth() / bitmap.getHeight();
 		} else {
-			size[0] = dm.widthPixels - (int) BITMAPPADDING;
+			size[0] = dm.widthPixels - BITMAPPADDING;
 			size[1] = size[0] * bitmap.getHeight() / bitmap.getWidth();
 		}
 		return size;

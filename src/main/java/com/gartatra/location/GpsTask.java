@@ -196,7 +196,7 @@ public class GpsTask implements LocationTask {
 								location.getLongitude(), 1);
 				// When the geocoder returns no address the point is reported without one.
 				if (addresses != null && addresses.size() > 0) {
-					Address address = (Address) addresses.get(0);
+					Address address = addresses.get(0);
 					locationPoint.setAddress(address.getAddressLine(0));
 				}
 			} catch (Exception e) {

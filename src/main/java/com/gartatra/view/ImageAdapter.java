@@ -49,7 +49,7 @@ public class ImageAdapter extends BaseAdapter {
 		// Views are cached by position and convertView is ignored, so a revisited position returns
 		// the same view with no reload; the cache never shrinks.
 		if (imageMap.containsKey(position)) {
-			imageView = (ImageView) imageMap.get(position);
+			imageView = imageMap.get(position);
 		} else {
 			imageView = new ImageView(context);
 			String url = null;

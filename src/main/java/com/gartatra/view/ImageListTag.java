@@ -125,7 +125,7 @@ public class ImageListTag extends Tag implements Container<Item> {
 
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			for (int i = 0; i < pointerImages.size(); i++) {
-				ImageView v = (ImageView) pointerImages.get(i);
+				ImageView v = pointerImages.get(i);
 				if (i == position) {
 					v.setBackgroundResource(R.drawable.dynamic_page_orange);
 				} else {

@@ -93,7 +93,7 @@ public class ListItemTag extends Item implements Container<Item> {
 			StringItem sItem = (StringItem) item;
 			properties.put(sItem.getNodeName(), sItem);
 		} else {
-			subItems.add((Item) item);
+			subItems.add(item);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ListItemTag extends Item implements Container<Item> {
 		String value = null;
 		StringItem item = properties.get(name);
 		if (item != null) {
-			value = ((StringItem) item).getText();
+			value = item.getText();
 		}
 		return value;
 	}

@@ -63,7 +63,7 @@ public class ListMenuTag extends Item implements Container<Item> {
 		String value = null;
 		StringItem item = properties.get(name);
 		if (item != null) {
-			value = ((StringItem) item).getText();
+			value = item.getText();
 		}
 		return value;
 	}

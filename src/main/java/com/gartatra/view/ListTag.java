@@ -500,7 +500,7 @@ public class ListTag extends Tag implements Container<Item> {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// The click position is shifted down by one, so position 1 maps to items[0].
-			ListItemTag listItemTag = (ListItemTag)items.get(position-1);
+			ListItemTag listItemTag = items.get(position-1);
 			String url = listItemTag.getPropertyValue("url");
 			
 			Map<String,String> map=listItemTag.getAlertMap();

@@ -106,7 +106,7 @@ public class NewsServiceActivity extends FragmentActivity implements
         LinearLayout itemsLat = (LinearLayout) findViewById(R.id.item_fuwu_grid);
         // Each grid cell is a quarter of the view width less 10dp. The container height is set to
         // one cell's width, so the four cells end up square.
-        int width = (int) ((GetScreen.getViewWidth(this) - GetScreen.dip2px(this, 10)) / 4);
+        int width = (GetScreen.getViewWidth(this) - GetScreen.dip2px(this, 10)) / 4;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, width);
         lp.bottomMargin = 10;

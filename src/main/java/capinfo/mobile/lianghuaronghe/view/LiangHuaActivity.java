@@ -99,7 +99,7 @@ public class LiangHuaActivity extends FragmentActivity implements
 				// top, so the newly shown grid does not open at the old offset.
 				gridView.setVisibility(View.VISIBLE);
 				gridView2.setVisibility(View.GONE);
-				((ScrollView) mPullToRefreshScrollView.getRefreshableView())
+				mPullToRefreshScrollView.getRefreshableView()
 						.smoothScrollTo(0, 0);
 			}
 		});
@@ -117,7 +117,7 @@ public class LiangHuaActivity extends FragmentActivity implements
 						com.dorvotia.R.color.black));
 				gridView2.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
-				((ScrollView) mPullToRefreshScrollView.getRefreshableView())
+				mPullToRefreshScrollView.getRefreshableView()
 						.smoothScrollTo(0, 0);
 			}
 		});

@@ -321,9 +321,9 @@ public class NewsLianghuaTypeListActivity extends FragmentActivity implements
 			// Pull-to-refresh list views count their header as row 0, so the clicked row is
 			// shifted down by one to index the adapter list.
 			position = position - 1;
-			url = ((Map<String, Object>) (prla.getList().get(position)))
+			url = prla.getList().get(position)
 					.get("weburl").toString();
-			title = ((Map<String, Object>) (prla.getList().get(position)))
+			title = prla.getList().get(position)
 					.get("name").toString();
 			Intent intent = this.getIntent();
 			String cid = intent.getStringExtra("id");

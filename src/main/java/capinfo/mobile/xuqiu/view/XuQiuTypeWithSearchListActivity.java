@@ -531,8 +531,8 @@ public class XuQiuTypeWithSearchListActivity extends FragmentActivity implements
 		if (position < 0) {
 			return;
 		}
-		String url = ((Map<String, Object>) prla.getList().get(position)).get("weburl").toString();
-		String title = ((Map<String, Object>) prla.getList().get(position)).get("name").toString();
+		String url = prla.getList().get(position).get("weburl").toString();
+		String title = prla.getList().get(position).get("name").toString();
 		String mTitleName = getIntent().getStringExtra("name");
 		TabXuQiuActivity.launchActivity(this, url, title, mTitleName);
 

@@ -556,7 +556,7 @@ public class NewsServiceTypeWithSearchListActivity extends FragmentActivity
         if (i < 0) {
             return;
         }
-        Map<String, Object> map = (Map<String, Object>) listAdapter.getList()
+        Map<String, Object> map = listAdapter.getList()
                 .get(i);
         String url = map.get("weburl").toString();
         String title = map.get("name").toString();

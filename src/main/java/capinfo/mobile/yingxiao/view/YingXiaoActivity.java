@@ -112,7 +112,7 @@ public class YingXiaoActivity extends FragmentActivity implements PullToRefreshB
     	LinearLayout mixTonjiLat = (LinearLayout) findViewById(R.id.item_tuiguang_grid);
 		// The 0dp subtraction leaves the full view width. The height is a sixth of it; for
 		// example, a width of 1080px gives 1080/2*1/3 = 180px.
-		int mScreenWidth = (int) (GetScreen.getViewWidth(this) - GetScreen.dip2px(this, 0));
+		int mScreenWidth = GetScreen.getViewWidth(this) - GetScreen.dip2px(this, 0);
 		int mLenth = (int) (((double) mScreenWidth / 2) * 1 / 3);
 	    LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mLenth);
 	    layout.bottomMargin = 10;

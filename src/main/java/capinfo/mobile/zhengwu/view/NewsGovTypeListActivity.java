@@ -451,9 +451,9 @@ public class NewsGovTypeListActivity extends FragmentActivity implements
 			newsPosition = position-1;
 		}
 		//得到内容地址
-		String url = ((Map<String, Object>)(prla.getList().get(newsPosition))).get("weburl").toString();
+		String url = prla.getList().get(newsPosition).get("weburl").toString();
 		//得到内容标题
-		String title = ((Map<String, Object>)(prla.getList().get(newsPosition))).get("name").toString();
+		String title = prla.getList().get(newsPosition).get("name").toString();
 		
 		// The section name from the launching intent is passed on as the title of the detail
 		// screen.

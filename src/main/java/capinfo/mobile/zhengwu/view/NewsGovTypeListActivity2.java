@@ -282,8 +282,8 @@ public class NewsGovTypeListActivity2 extends FragmentActivity implements
 		}else{
 			newsPosition = position-1;
 		}
-		String url = ((Map<String, Object>)(prla.getList().get(newsPosition))).get("weburl").toString();
-		String title = ((Map<String, Object>)(prla.getList().get(newsPosition))).get("name").toString();
+		String url = prla.getList().get(newsPosition).get("weburl").toString();
+		String title = prla.getList().get(newsPosition).get("name").toString();
 		Intent intent = getIntent();
 		intent.getStringExtra("id");
 		String mTitleName = intent.getStringExtra("name");

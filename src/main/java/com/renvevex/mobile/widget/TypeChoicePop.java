@@ -37,7 +37,7 @@ public class TypeChoicePop extends PopupWindow {
 	private int flag;
 	
 	public TypeChoicePop(Activity mActivity, List<Map<String, Object>> listMap) {
-		super((int) GetScreen.getViewWidth(mActivity), ViewGroup.LayoutParams.MATCH_PARENT);
+		super(GetScreen.getViewWidth(mActivity), ViewGroup.LayoutParams.MATCH_PARENT);
 		this.mActivity = mActivity;
 		this.listMap = listMap;
 		

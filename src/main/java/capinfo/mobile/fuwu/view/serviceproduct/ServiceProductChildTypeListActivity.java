@@ -69,7 +69,7 @@ public class ServiceProductChildTypeListActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<String, Object> mData = (Map<String, Object>) sta.getList().get(position);
+                Map<String, Object> mData = sta.getList().get(position);
                 // "size" must be a numeric string; a missing or non-numeric value throws. A zero
                 // count shows a toast instead of opening an empty list.
                 if (Integer.parseInt((String) mData.get("size")) == 0) {

@@ -84,7 +84,7 @@ public class ServicerChildTypeListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions index the list last passed to setList, which already excludes the
 				// search item.
-				Map<String, Object> item = (Map<String, Object>) sta.getList().get(position);
+				Map<String, Object> item = sta.getList().get(position);
 				// "size" must be a numeric string; null or non-numeric text makes parseInt throw
 				// and the click crashes the screen.
 				if(Integer.parseInt((String) item.get("size"))==0){

@@ -38,7 +38,7 @@ public class TypeChoicePop extends PopupWindow {
      * later changes to it show after notifyDataSetChanged.
      */
     public TypeChoicePop(Activity mActivity, List<Map<String, Object>> list) {
-        super((int) GetScreen.getViewWidth(mActivity), LayoutParams.MATCH_PARENT);
+        super(GetScreen.getViewWidth(mActivity), LayoutParams.MATCH_PARENT);
         this.mActivity = mActivity;
         this.listMap = list;
 

@@ -62,7 +62,7 @@ public final class NoticeDetailActivity extends Activity {
     
     private void initView() {
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        scrollView = (View) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         titleText = (TextView) findViewById(R.id.notice_detail_title_text);
         dateText = (TextView) findViewById(R.id.notice_detail_date_text);
         contentText = (TextView) findViewById(R.id.news_content_text);

@@ -89,7 +89,7 @@ public class SelectDeptDBActivity extends BaseActivity
 		mPullList = (PullToRefreshListView)findViewById(R.id.dept_list);
 		//设置事件监听回调
 		mPullList.setOnRefreshListener(this);
-		deptList = (ListView) mPullList.getRefreshableView();
+		deptList = mPullList.getRefreshableView();
 		deptList.setOnItemClickListener(this);
 		deptList.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{DIVIDERCOLOR, DIVIDERCOLOR, DIVIDERCOLOR}));
 		deptList.setDividerHeight(1);

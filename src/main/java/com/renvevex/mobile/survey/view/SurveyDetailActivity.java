@@ -172,9 +172,9 @@ public class SurveyDetailActivity extends Activity{
 					
 					// id is the question number used to build the vote parameter name "q"+id in
 					// submit. A missing key gives "".
-					id = (String) (map.get("id") != null ? (String) dataTemp.get(0).get("id") : "");
-					questionId = (String) (map.get("upurl") != null ? (String) dataTemp.get(0).get("upurl") : "");
-					siteId = (String) (map.get("downurl") != null ? (String) dataTemp.get(0).get("downurl") : "");
+					id = map.get("id") != null ? (String) dataTemp.get(0).get("id") : "";
+					questionId = map.get("upurl") != null ? (String) dataTemp.get(0).get("upurl") : "";
+					siteId = map.get("downurl") != null ? (String) dataTemp.get(0).get("downurl") : "";
 					
 					String type = (String)map.get("type");
 					
