@@ -186,7 +186,6 @@ public class LineExpression {
 						}else{					
 							Object object = scope.lookupObject(term);
 							if (object instanceof ScriptObject){
-								object = (ScriptObject)object;
 								if (object!=null){
 									termValue = ((ScriptObject)object).scriptGet("_value");
 								}else{
