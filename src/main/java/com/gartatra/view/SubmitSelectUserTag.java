@@ -20,6 +20,7 @@ import com.renvevex.mobile.utils.MSCUtil;
 import com.renvevex.mobilecore.utils.ActivityManager;
 import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilenet.utils.network.http.impl.HttpRequest;
+import com.renvevex.mobile.utils.Constants;
 import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.ActivityContext;
 import com.gartatra.parser.Parser;
@@ -158,7 +159,7 @@ public class SubmitSelectUserTag extends Tag {
 			if(actcon.hasRootObjects()){
 				Item item = actcon.nextRoot();
 				if(item instanceof SuccessTag){
-					activityBase.setResult(1234);
+					activityBase.setResult(Constants.DYNAMIC_RESULTCODE);
 					ActivityManager.getInstance().popActivity((Activity) context);								
 				}else if(item instanceof ErrorTag){
 					Toast.makeText(context, ((ErrorTag)item).getValue(), Toast.LENGTH_SHORT).show();

@@ -35,6 +35,7 @@ import com.renvevex.mobile.utils.ReadXMLUtil;
 import com.renvevex.mobilecore.utils.ActivityManager;
 import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilenet.utils.network.http.impl.HttpRequest;
+import com.renvevex.mobile.utils.Constants;
 import com.gartatra.activity.ActivityBase;
 import com.gartatra.activity.ActivityContext;
 import com.gartatra.parser.Parser;
@@ -328,7 +329,7 @@ public class  SubmitTag extends Tag implements VisiableAware {
 							((Handler) obj).sendEmptyMessage(REFRESH);
 						}
 					} else {
-						this.context.setResult(1234);
+						this.context.setResult(Constants.DYNAMIC_RESULTCODE);
 						ActivityManager.getInstance().popActivity((Activity) context);
 					}
 				}else if (item instanceof ErrorTag) {
@@ -361,7 +362,7 @@ public class  SubmitTag extends Tag implements VisiableAware {
 							if ("2".equals(insiturefresh)) {
 								// 无需进行其他的操作
 							} else {
-								this.context.setResult(1234);
+								this.context.setResult(Constants.DYNAMIC_RESULTCODE);
 								ActivityManager.getInstance().popActivity((Activity) context);
 							}
 						}

@@ -70,7 +70,7 @@ public class UserInfoActivity extends Activity {
 
 	private void filldData(String responseString) {
 		if(StringUtils.isBlank(responseString)){
-			Toast.makeText(this, "无用户个人信息", 0).show();
+			Toast.makeText(this, "无用户个人信息", Toast.LENGTH_SHORT).show();
 		}else{
 			UserInfoFeed userInfoFeed = (UserInfoFeed) ReadXMLUtil.readXMLByString(responseString, new UserInfoHandler());
 			if(userInfoFeed != null){
