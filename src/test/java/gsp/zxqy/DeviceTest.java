@@ -1,6 +1,7 @@
 package gsp.zxqy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -219,7 +222,8 @@ public class DeviceTest extends AppTest {
 		BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
 		shadowOf(printer).setName("票据打印机");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-		InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+		BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		InputStream sink = shadowOf(socket).getOutputStreamSink();
 
 		DynamicActivity form = form("<tag type=\"messagetitle\" id=\"t\" title=\"销售单\" value=\"\"/>"
 				+ "<tag type=\"message\" id=\"n\" title=\"品名：\" value=\"茶叶\"/><tag type=\"message\" id=\"m\" title=\"数量：\" value=\"2\"/>"
@@ -249,8 +253,11 @@ public class DeviceTest extends AppTest {
 		});
 		assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(sent(sink)));
 		idleUntil(print::isFinishing);
+		assertFalse(socket.isConnected()); // the printer is let go once the job is done
 
 		// the print test screen, opened by its intent, sends the same ticket
+		ShadowBluetoothDevice.reset(); // Robolectric hands every device one socket; a real one is new each time
+		InputStream sink2 = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
 		Bundle text = new Bundle();
 		text.putString("print", "品名：茶叶/r/n数量：2");
 		text.putString("printTitle", "销售单");
@@ -258,7 +265,14 @@ public class DeviceTest extends AppTest {
 				.putExtra("capinfo.intent.extra.URL", text).putExtra("param01", PRINTER)).setup().get();
 		assertEquals("当前连接设备：票据打印机:" + PRINTER + "\r\n", ((TextView) buf.findViewById(R.id.text)).getText().toString());
 		buf.findViewById(R.id.Send_Button).performClick();
-		assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(sent(sink)));
+		assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(sent(sink2)));
+
+		// a wrong printer address is shown, and sending or leaving the screen does not crash it
+		org.robolectric.android.controller.ActivityController<DataBuf> wrong = Robolectric.buildActivity(DataBuf.class,
+				new Intent(print, DataBuf.class).putExtra("capinfo.intent.extra.URL", text).putExtra("param01", "打印机")).setup();
+		assertEquals("地址无效\r\n", ((TextView) wrong.get().findViewById(R.id.text)).getText().toString());
+		wrong.get().findViewById(R.id.Send_Button).performClick();
+		wrong.destroy();
 	}
 
 	static void touch(View v) {

@@ -153,6 +153,8 @@ public class BlueTooth extends Activity {
 						WirteBytes(mEscComment.buf, mEscComment.index);
 						// Resetting lets the next job reuse the buffer from the start.
 						mEscComment.index = 0;
+						// The job is done, so the printer connection is released; the next tap connects again.
+						mBluetoothSocket.close();
 					} catch (Exception e) {
 					}
 				}

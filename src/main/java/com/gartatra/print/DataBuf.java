@@ -63,19 +63,17 @@ public class DataBuf extends Activity {
 
 		mTextView = (TextView) findViewById(R.id.text);
 
-		// An invalid address leaves mRemoveBlueDevice null, and ConnectRemoteBluetooth below still
-		// dereferences it.
+		// An invalid address leaves mRemoveBlueDevice and the socket null, so nothing is connected.
 		if (BluetoothAdapter.checkBluetoothAddress(BluetoothAddress)) {
 			mRemoveBlueDevice = mBluetoothAdapter
 					.getRemoteDevice(BluetoothAddress);
 			String DeviceName = mRemoveBlueDevice.getName();
 			mTextView.setText("当前连接设备：" + DeviceName + ":" + BluetoothAddress
 					+ "\r\n");
+			ConnectRemoteBluetooth();
 		} else {
 			mTextView.setText("地址无效\r\n");
 		}
-
-		ConnectRemoteBluetooth();
 
 		String LocalAddress = mBluetoothAdapter.getAddress();
 		setTitle("  本地地址： " + LocalAddress + "\r\n");
@@ -106,10 +104,13 @@ public class DataBuf extends Activity {
 	}
 
 	/**
-	 * Writes the first length bytes of data; on a write failure the socket is closed, so later
-	 * writes from this activity also fail.
+	 * Writes the first length bytes of data; with no socket (an invalid address) nothing is sent.
+	 * On a write failure the socket is closed, so later writes from this activity also fail.
 	 */
 	private void WirteBytes(byte[] data,int length) { 
+		if (mBluetoothSocket == null) {
+			return;
+		}
 		try {
 			mOutputStream = mBluetoothSocket.getOutputStream();
 		} catch (IOException e1) { 
@@ -165,7 +166,8 @@ public class DataBuf extends Activity {
 		super.onDestroy();
 
 		try {
-			mBluetoothSocket.close();
+			if (mBluetoothSocket != null)
+				mBluetoothSocket.close();
 		} catch (IOException e) { 
 			e.printStackTrace();
             Toast.makeText(this,"连接关闭失败",500).show();
