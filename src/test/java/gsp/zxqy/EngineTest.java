@@ -461,6 +461,20 @@ public class EngineTest extends AppTest {
 		idleUntil(() -> "附件已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((View) att.getParent()).getVisibility());
 		assertNull(find(body(page("/mobile/order/view.action?id=o9002")), "现场照片.txt"));
+
+		// a file uploaded and then deleted before the submit is not sent with it: the server asks for something to add
+		DynamicActivity third = page("/mobile/order/view.action?id=o9002");
+		after(body(third), "上传附件").performClick();
+		shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivityForResult().intent, 2,
+				new Intent().putExtra("filename", f.getName()).putExtra("filepath", f.getPath()));
+		find(body(third), "上传").performClick();
+		idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		find(body(third), "删除").performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		operate(third, "提交补充");
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitToast("请填写补充说明、选择联系专员或上传附件");
+		assertNull(lastSubmit().get("attachment"));
 	}
 
 	// ------------------------------------------------------------------ a page in the WebView, pictures

@@ -158,9 +158,9 @@ public class UpLoadFileTag extends Tag {
                 }
                 
                 private void setDeletedFileMsgStatus() {
-                	// Clearing these makes validator() stop reporting an unsent file; resultCode
-                	// from an earlier successful upload is left as is, so validator() still
-                	// returns RES_HAVESENDFILE after a delete.
+                	// Clearing these makes validator() report no file, so neither an unsent file
+                	// nor the id of an earlier upload goes with the submit.
+                	resultCode = "";
                 	fileName = "";
                 	filePath = "";
                 	fileSize = 0;
