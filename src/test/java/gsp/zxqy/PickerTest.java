@@ -30,8 +30,13 @@ import com.renvevex.mobile.application.GlobalContainerApp;
 import com.renvevex.mobile.downloader.known.db.FileDBHelper;
 import com.renvevex.mobile.selectdept.view.SelectDeptDBActivity;
 import com.renvevex.mobile.selectfolder.activity.StorageActivity;
+import com.renvevex.mobile.selectfolder.feed.SelectFolderOrgUserFeed;
+import com.renvevex.mobile.selectfolder.handler.SelectFolderOrgUserHandler;
 import com.renvevex.mobile.selectuser.view.SelectUserDBActivity;
 import com.renvevex.mobile.selectuser.view.SelectUserTabActivity;
+import com.renvevex.mobile.shared.OrgUserFeed;
+import com.renvevex.mobile.shared.OrgUserHandler;
+import com.renvevex.mobile.utils.ReadXMLUtil;
 import com.renvevex.mobile.view.DownLoadActivity;
 import com.renvevex.mobilecore.utils.EncodeUtils;
 import com.renvevex.user.UserBean;
@@ -338,6 +343,15 @@ public class PickerTest extends AppTest {
 		assertEquals(new File(root, "contracts/contract-2015.pdf").getAbsolutePath(), result.getStringExtra("filepath"));
 		back(form, picker);
 		assertTrue(find(form.findViewById(R.id.mainLayout), TextView.class, "contract-2015.pdf,1234").isShown());
+	}
+
+	@Test
+	public void bothOrgTreeReadersRecordEachClosedOrgForTheSearch() {
+		String xml = "<root><body><orgItem><orgCode>a</orgCode><name>总部</name>"
+				+ "<orgItem><orgCode>a1</orgCode><name>财务部</name></orgItem></orgItem></body></root>";
+		Map<String, String> each = Map.of("a", "总部", "a1", "财务部");
+		assertEquals(each, ((OrgUserFeed) ReadXMLUtil.readXMLByString(xml, new OrgUserHandler())).getSearchGov());
+		assertEquals(each, ((SelectFolderOrgUserFeed) ReadXMLUtil.readXMLByString(xml, new SelectFolderOrgUserHandler())).getSearchGov());
 	}
 
 	@Test

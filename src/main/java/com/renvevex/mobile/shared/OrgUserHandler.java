@@ -109,15 +109,14 @@ public final class OrgUserHandler extends BaseHandler {
 				addOrgToSearch(currentOrg);
 				father.addOrg(currentOrg);
 			}
+			// Recorded before stepping back, so the org that just closed is what gets recorded.
+			root.setSearchGov(currentOrg.getOrgCode(), currentOrg.getName());
 			OrgItem rootItem = map.get("root");
 			// Steps back up to the parent, except at the root, which stays current so that later
 			// top-level orgItem and userItem elements still have an owner.
 			if (!rootItem.equals(currentOrg)){
 				currentOrg = father;
 			}
-			// By this point currentOrg is the parent, not the org that just closed, so the
-			// parent's code and name are what get recorded.
-			root.setSearchGov(currentOrg.getOrgCode(), currentOrg.getName());
 			isOrg = false;
 			isUser = false;
 		}

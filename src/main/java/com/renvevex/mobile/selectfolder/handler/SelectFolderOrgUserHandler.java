@@ -154,16 +154,16 @@ public final class SelectFolderOrgUserHandler extends BaseHandler {
 				father.addOrg(currentOrg);
 			}
 
+			// 将当前结点的信息放到SearchMap中，以后进行特殊处理
+			root.setSearchGov(currentOrg.getOrgCode(),
+					currentOrg.getName());
+
 			OrgItem rootItem = map.get("root");
 			// Step back to the parent unless the root itself is closing, so body end still sees
 			// the root in currentOrg.
 			if (!rootItem.equals(currentOrg)) {
 				currentOrg = father;
 			}
-			
-			// 将当前结点的信息放到SearchMap中，以后进行特殊处理
-			root.setSearchGov(currentOrg.getOrgCode(),
-					currentOrg.getName());
 
 			isOrg = false;
 			isUser = false;
