@@ -41,6 +41,7 @@ import com.gartatra.conference.activity.ConferenceSelectMRActivity;
 import com.gartatra.customcontrol.ScrollListView;
 import com.gartatra.parser.MyGallery;
 import com.renvevex.mobile.intent.IntentFactory;
+import com.renvevex.mobile.shared.HttpManager;
 import com.renvevex.mobile.view.DownLoadActivity;
 import com.renvevex.user.UserBean;
 import com.renvevex.user.UserMsgUtil;
@@ -50,8 +51,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -497,6 +500,13 @@ public class EngineTest extends AppTest {
 		function(notice);
 		DynamicActivity comments = nextScreen(notice, DynamicActivity.class);
 		assertEquals(1, rows(comments));
+	}
+
+	@Test
+	public void aGetRequestSendsItsParametersOnTheUrl() {
+		HttpManager.getInstance().execute("GET", PORTAL + "/mobile/product/page.action?id=s503", null,
+				List.of(new BasicNameValuePair("n", "意见 1")), null, null);
+		idleUntil(() -> StubServer.requests().toString().contains("/mobile/product/page.action?id=s503&n=%E6%84%8F%E8%A7%81+1"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.renvevex.mobile.shared;
 import com.renvevex.mobilecore.utils.FileUtil;
 import com.renvevex.mobilenet.utils.network.proxy.HTTPProxyUtil;
 
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -16,8 +17,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * HTTP请求管理类：统一管理请求控制
@@ -257,15 +257,10 @@ public class HttpManager {
 		}
 
 		// 请求参数
-		if (parameters != null) {
-			// These are client parameters, not query parameters; they do not add anything to the
-			// url.
-			HttpParams httpParams = new BasicHttpParams();
-			for (NameValuePair nameValuePair : parameters) {
-				httpParams.setParameter(nameValuePair.getName(), nameValuePair
-						.getValue());
-			}
-			httpGet.setParams(httpParams);
+		if (parameters != null && !parameters.isEmpty()) {
+			// They go on the url's query, encoded with the given encoding.
+			httpGet.setURI(URI.create(url + (url.contains("?") ? "&" : "?")
+					+ URLEncodedUtils.format(parameters, encoding)));
 		}
 
 		// 客户端封装
