@@ -508,8 +508,8 @@ public abstract class BaseActivity extends FragmentActivity{
 
     /**
      * Runs the subclass's main() off the UI thread, then signals the handler on success. A
-     * WEBException reports status to the quit URL and then starts a new thread, which retries
-     * main().
+     * WEBException reports status to the quit URL and then, unless the activity is finishing,
+     * starts a new thread, which retries main().
      */
     private class HttpThread extends Thread {
 
@@ -576,7 +576,8 @@ public abstract class BaseActivity extends FragmentActivity{
                         && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (error) {
+                // Retried only while the activity is not finishing, so a closed screen stops it.
+                if (error && !isFinishing()) {
                     // 重新启动线程
                     startThread();
                 }
