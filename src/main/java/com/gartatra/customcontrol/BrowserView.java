@@ -2,6 +2,7 @@ package com.gartatra.customcontrol;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,6 +42,9 @@ public class BrowserView extends WebView {
 
 	// 请求时的头文件
 	private Map<String, String> headers;
+
+	// The host of the proxied page; only it gets the caller's headers.
+	private String pageHost;
 
 	public BrowserView(Context context) {
 		super(context);
@@ -122,13 +126,18 @@ public class BrowserView extends WebView {
 
 		// 为请求重做添加header
 		if (extraHeaders != null) {
-			// Caller headers are merged into the shared map, so they are also sent with every
-			// later request, including links followed from the page.
+			// Caller headers are merged into the shared map, so they are also sent with later
+			// requests on the page's host; a link to another host gets only the User-Agent.
 			headers.putAll(extraHeaders);
 		}
 
+		String host = Uri.parse(url).getHost();
+		boolean otherHost = pageHost == null || !pageHost.equalsIgnoreCase(host);
 		Set<Entry<String, String>> entrySet = headers.entrySet();
 		for (Entry<String, String> entry : entrySet) {
+			if (otherHost && !"User-Agent".equals(entry.getKey())) {
+				continue;
+			}
 			// Each key appears only once on the request: setHeader replaces an existing header and
 			// addHeader creates a missing one.
 			if (request.containsHeader(entry.getKey())) {
@@ -195,15 +204,17 @@ public class BrowserView extends WebView {
 	 */
 	public void proxyUrl(String url, Map<String, String> extraHeaders) {
 		if (dialog != null && !dialog.isShowing()) {
-			new Thread(new Runnable() {
+			// Shown on the UI thread, whichever thread calls this.
+			post(new Runnable() {
 				@Override
 				public void run() {
 					dialog.show();
 				}
-			}).start();
+			});
 		}
 
 		String content = "";
+		pageHost = Uri.parse(url).getHost();
 		// The fetch runs on the calling thread, and on failure empty content is loaded.
 		try {
 			content = requestUrl(url, extraHeaders);
