@@ -527,6 +527,7 @@ public class EngineTest extends AppTest {
 		assertTrue(StubServer.requests().toString().contains("/mobile/upload/img/product3big.png"));
 
 		layout.getChildAt(2).performClick(); // the image button: posts its form and opens the reply
+		idleUntil(() -> shadowOf(g).peekNextStartedActivity() != null);
 		Intent next = shadowOf(g).getNextStartedActivity();
 		assertTrue(next.getBundleExtra("capinfo.intent.extra.data").getString("capinfo.intent.extra.XML").contains("微信企业号应用套件"));
 		assertTrue(g.isFinishing());
@@ -557,9 +558,9 @@ public class EngineTest extends AppTest {
 		View rooms = select.findViewById(R.id.mainLayout_selectmr);
 		assertNull(find(rooms, "第一会议室")); // 8 seats
 		select.findViewById(R.id.pagebar_right_button).performClick(); // 下一天
-		assertEquals("2030-05-07", text(select, R.id.pagebar_center_title));
+		idleUntil(() -> "2030-05-07".equals(text(select, R.id.pagebar_center_title)));
 		select.findViewById(R.id.pagebar_left_button).performClick();
-		assertEquals("2030-05-06", text(select, R.id.pagebar_center_title));
+		idleUntil(() -> "2030-05-06".equals(text(select, R.id.pagebar_center_title)));
 		View row = (View) find(rooms, "第二会议室").getParent().getParent();
 		((RadioButton) row.findViewById(R.id.radioButtonRow)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -52,9 +52,23 @@ public class ButtonTag extends Tag {
 		// Any failure while loading or adding the image is only printed, so the button can
 		// silently not appear.
 		try {
-			ImageView imageView = new ImageView(activityBase);
-			Bitmap bm = BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
-			imageView.setImageBitmap(bm);
+			final ImageView imageView = new ImageView(activityBase);
+			// The image is fetched on its own thread and set on the UI thread, so drawing does
+			// not wait for it.
+			new Thread() {
+				public void run() {
+					try {
+						final Bitmap bm = BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
+						activityBase.runOnUiThread(new Runnable() {
+							public void run() {
+								imageView.setImageBitmap(bm);
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}.start();
 			// The height is fixed at 70 pixels and the width is whatever the parent passes in.
 			parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));		
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,34 +92,45 @@ public class ButtonTag extends Tag {
 					// parames holds fixed pairs such as "k=v;k2=v2", added after the form fields.
 					if(StringUtils.isNotEmpty(parames))
 						addParams(params, parames);
-					InputStream input = null;
-					String result = null;
 					Log.e("","form:"+form+"\r\n"+params);
-					// If the request fails, the error is printed and the click ends here, leaving
-					// the current screen in place.
-					try {
-						input = HttpRequest.request(form, params, "UTF-8", activityBase);
-						Log.e("","input:"+input);
-						result = IOUtils.toString(input);
-					} catch (Exception e2) {
-						e2.printStackTrace();
-						params.clear();
-						return;
-					}
-					Log.e("","params:"+params);
-					ActivityContext actcon = new ActivityContext();
-					Parser parser = new XMLSaxParser();	
-					parser.parse(result, actcon);
-					// The reply XML travels in a bundle under the data extra. The current activity
-					// is popped from the manager only after the new one is started.
-					Intent intent = new Intent(activityBase,DynamicActivity.class);
-					Bundle b = new Bundle();
-					b.putString("capinfo.intent.extra.XML", result);
-					intent.putExtra("capinfo.intent.extra.data", b);
-					activityBase.startActivity(intent);
-					intent.removeExtra("capinfo.intent.extra.data");
-					com.renvevex.mobilecore.utils.ActivityManager.getInstance().popActivity(activityBase);//移除当前Activity
-					Log.e("","form:"+form);
+					// The request runs on its own thread and the reply opens on the UI thread.
+					new Thread() {
+						public void run() {
+							InputStream input = null;
+							String result = null;
+							// If the request fails, the error is printed and the click ends here,
+							// leaving the current screen in place.
+							try {
+								input = HttpRequest.request(form, params, "UTF-8", activityBase);
+								Log.e("","input:"+input);
+								result = IOUtils.toString(input);
+							} catch (Exception e2) {
+								e2.printStackTrace();
+								params.clear();
+								return;
+							}
+							final String reply = result;
+							activityBase.runOnUiThread(new Runnable() {
+								public void run() {
+									Log.e("","params:"+params);
+									ActivityContext actcon = new ActivityContext();
+									Parser parser = new XMLSaxParser();	
+									parser.parse(reply, actcon);
+									// The reply XML travels in a bundle under the data extra. The
+									// current activity is popped from the manager only after the
+									// new one is started.
+									Intent intent = new Intent(activityBase,DynamicActivity.class);
+									Bundle b = new Bundle();
+									b.putString("capinfo.intent.extra.XML", reply);
+									intent.putExtra("capinfo.intent.extra.data", b);
+									activityBase.startActivity(intent);
+									intent.removeExtra("capinfo.intent.extra.data");
+									com.renvevex.mobilecore.utils.ActivityManager.getInstance().popActivity(activityBase);//移除当前Activity
+									Log.e("","form:"+form);
+								}
+							});
+						}
+					}.start();
 				}
 			});		
 		} catch (Exception e) {

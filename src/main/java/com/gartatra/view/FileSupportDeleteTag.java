@@ -171,20 +171,27 @@ public class FileSupportDeleteTag extends Tag {
 			// A blank deleteurl makes the button do nothing and shows no progress dialog.
 			if (StringUtils.isNotBlank(deleteurl)) {
 				activityBaseContext.progressDialog.show();
-				try {
-					// The request runs on the click thread, so the UI waits until the server
-					// answers or the call fails.
-					InputStream inputStream = HttpRequest.request(deleteurl,
-							null, "UTF-8",activityBaseContext);
-					result = IOUtils.toString(inputStream);
-				} catch (Exception e) {
-					e.printStackTrace();
-					FileUtil.saveLog("FileSupportDeleteTag 删除附件失败" + deleteurl);
-				}
-				// After a failed request result may be null or stale, and showResult still parses
-				// it.
-				System.out.println(result);
-				showResult(activityBaseContext, result);
+				// The request runs on its own thread, and the reply is shown on the UI thread.
+				new Thread() {
+					public void run() {
+						try {
+							InputStream inputStream = HttpRequest.request(deleteurl,
+									null, "UTF-8",activityBaseContext);
+							result = IOUtils.toString(inputStream);
+						} catch (Exception e) {
+							e.printStackTrace();
+							FileUtil.saveLog("FileSupportDeleteTag 删除附件失败" + deleteurl);
+						}
+						// After a failed request result may be null or stale, and showResult still
+						// parses it.
+						System.out.println(result);
+						activityBaseContext.runOnUiThread(new Runnable() {
+							public void run() {
+								showResult(activityBaseContext, result);
+							}
+						});
+					}
+				}.start();
 			}
 		}
 	};

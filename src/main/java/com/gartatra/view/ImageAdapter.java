@@ -60,10 +60,14 @@ public class ImageAdapter extends BaseAdapter {
 			if (StringUtils.isNotEmpty(url)) {
 				Log.e("ImageListTag", url);
 				AsyncImageLoader loader = new AsyncImageLoader(context, ".jpg");
-				// The image is fetched during getView; a null or empty url leaves the view with no
-				// drawable.
-				Drawable bitmap = loader.loadImageFromUrl(url, ".jpg");
-				imageView.setImageDrawable(bitmap);
+				// The image is fetched off the UI thread and set when it arrives; a null or empty
+				// url leaves the view with no drawable.
+				final ImageView view = imageView;
+				loader.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+					public void imageLoaded(Drawable bitmap, String imageUrl) {
+						view.setImageDrawable(bitmap);
+					}
+				});
 			} else {
 				Log.e("ImageListTag", "url is null");
 			}

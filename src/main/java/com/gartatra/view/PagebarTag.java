@@ -84,36 +84,44 @@ public class PagebarTag extends Tag {
 	 * views. PagebarTag roots go to the pagebar layout, all others to the body. Fetch or parse
 	 * failures only print the stack trace and leave the screen as it was.
 	 */
-	private void execute(String url) {
-		try {
-			String xml = IOUtils.toString(HttpRequest
-					.request(url, context));
-			ActivityContext actcon=activityContext;
-			LinearLayout pagebarLayout = (LinearLayout) actcon.getObject("pagebarLayout");
-			LinearLayout bodyLayout = (LinearLayout) actcon.getObject("bodyLayout");
-			//清除所有的节点
-			pagebarLayout.removeAllViews();
-			bodyLayout.removeAllViews();
-			actcon.destroy();
-			Parser parser = new XMLSaxParser();
-			parser.parse(xml, actcon);
-			
-			 actcon.putObject("pagebarLayout", pagebarLayout);
-			 actcon.putObject("bodyLayout", bodyLayout);
-			 while (actcon.hasRootObjects()) {
-					Item item = actcon.nextRoot();
-					if (item instanceof PagebarTag) {
-						item.draw(this.context, pagebarLayout, -1);
-					} else {
-						item.draw(this.context, bodyLayout, -1);
-					}
+	private void execute(final String url) {
+		// The page is fetched on its own thread and drawn on the UI thread.
+		new Thread() {
+			public void run() {
+				try {
+					final String xml = IOUtils.toString(HttpRequest
+							.request(url, context));
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							ActivityContext actcon=activityContext;
+							LinearLayout pagebarLayout = (LinearLayout) actcon.getObject("pagebarLayout");
+							LinearLayout bodyLayout = (LinearLayout) actcon.getObject("bodyLayout");
+							//清除所有的节点
+							pagebarLayout.removeAllViews();
+							bodyLayout.removeAllViews();
+							actcon.destroy();
+							Parser parser = new XMLSaxParser();
+							parser.parse(xml, actcon);
+
+							actcon.putObject("pagebarLayout", pagebarLayout);
+							actcon.putObject("bodyLayout", bodyLayout);
+							while (actcon.hasRootObjects()) {
+								Item item = actcon.nextRoot();
+								if (item instanceof PagebarTag) {
+									item.draw(context, pagebarLayout, -1);
+								} else {
+									item.draw(context, bodyLayout, -1);
+								}
+							}
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (HttpException e) {
+					e.printStackTrace();
 				}
-			
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (HttpException e) {
-			e.printStackTrace();
-		}
+			}
+		}.start();
 	}
 
 	@Override

@@ -20,20 +20,27 @@ public class Verification extends Item {
 	}
 
 	@Override
-	public void draw(ActivityBase activityBase, ViewGroup parent, int w) {
+	public void draw(final ActivityBase activityBase, ViewGroup parent, int w) {
 
-		try {
-			ImageView imageView=new ImageView(activityBase);
-			
-			// The image is fetched synchronously inside draw, so drawing blocks until the HTTP
-			// request finishes.
-			Bitmap bm=BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
-			Log.e("", "verification Url:"+url);
-			imageView.setImageBitmap(bm);
-			parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));
-		} catch (HttpException e) {
-			e.printStackTrace();
-		}
+		final ImageView imageView=new ImageView(activityBase);
+		// The image is fetched on its own thread and set on the UI thread, so drawing does not
+		// wait for the HTTP request.
+		new Thread() {
+			public void run() {
+				try {
+					final Bitmap bm=BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
+					Log.e("", "verification Url:"+url);
+					activityBase.runOnUiThread(new Runnable() {
+						public void run() {
+							imageView.setImageBitmap(bm);
+						}
+					});
+				} catch (HttpException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));
 		
 	}
 
