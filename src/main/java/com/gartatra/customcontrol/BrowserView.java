@@ -87,17 +87,31 @@ public class BrowserView extends WebView {
 	/* 扩展：拦截跳转链接 */
 	private class WebViewClientExtend extends WebViewClient {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// On failure the empty string is still loaded, so the view is cleared rather than left
-			// on the old page.
-			String content = "";
-			try {
-				content = requestUrl(url, headers);
-			} catch (Exception e) {
-				Log.e(TAG, "请求失败：地址【" + url + "】");
-				Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
-			}
-			view.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+			// The link is fetched on its own thread and loaded on the UI thread. On failure the
+			// empty string is still loaded, so the view is cleared rather than left on the old page.
+			new Thread() {
+				public void run() {
+					String content = "";
+					boolean failed = false;
+					try {
+						content = requestUrl(url, headers);
+					} catch (Exception e) {
+						Log.e(TAG, "请求失败：地址【" + url + "】");
+						failed = true;
+					}
+					final String page = content;
+					final boolean toast = failed;
+					view.post(new Runnable() {
+						public void run() {
+							if (toast) {
+								Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+							}
+							view.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
+						}
+					});
+				}
+			}.start();
 			// Returning true stops the WebView from loading the URL itself; the fetched HTML is
 			// loaded with a null base URL, so relative links in it will not resolve against the
 			// original address.
