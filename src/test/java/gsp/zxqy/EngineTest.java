@@ -460,6 +460,11 @@ public class EngineTest extends AppTest {
 
 		DynamicActivity again = page("/mobile/order/view.action?id=o9002");
 		TextView att = find(body(again), "现场照片.txt");
+		StubServer.stop(); // with the server away the delete only closes its dialog, and the file stays
+		find((View) att.getParent(), "删除").performClick();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start();
+		assertEquals(View.VISIBLE, ((View) att.getParent()).getVisibility());
 		find((View) att.getParent(), "删除").performClick();
 		idleUntil(() -> "附件已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((View) att.getParent()).getVisibility());

@@ -182,12 +182,16 @@ public class FileSupportDeleteTag extends Tag {
 							e.printStackTrace();
 							FileUtil.saveLog("FileSupportDeleteTag 删除附件失败" + deleteurl);
 						}
-						// After a failed request result may be null or stale, and showResult still
-						// parses it.
+						// After a failed request result may be null, and then only the dialog
+						// closes; a stale result from an earlier reply is still parsed.
 						System.out.println(result);
 						activityBaseContext.runOnUiThread(new Runnable() {
 							public void run() {
-								showResult(activityBaseContext, result);
+								if (result != null) {
+									showResult(activityBaseContext, result);
+								} else if (activityBaseContext.progressDialog.isShowing()) {
+									activityBaseContext.progressDialog.dismiss();
+								}
 							}
 						});
 					}
