@@ -238,8 +238,8 @@ public class SettingUserTest extends AppTest {
 		// the same name again: the server refuses it
 		click(login, R.id.tv_login_header_reg);
 		RegisterActivity again = nextCoded(login, RegisterActivity.class);
-		fill(again, "wang", "13912345679");
-		type(again, R.id.et_loginactivity_yanzhengma, code(again, R.id.btn_loginactivity_yanzhengma, "13912345679"));
+		fill(again, "wang", "16612345679"); // a 16x number is a mobile number too
+		type(again, R.id.et_loginactivity_yanzhengma, code(again, R.id.btn_loginactivity_yanzhengma, "16612345679"));
 		click(again, R.id.bu_login_submit);
 		toast("用户名已存在");
 		assertFalse(again.isFinishing());
@@ -336,12 +336,12 @@ public class SettingUserTest extends AppTest {
 		type(m, R.id.mobileapprove_phone_text_bind, "123");
 		click(m, R.id.mobileapprove_timebutton_bind);
 		toast("请输入正确手机号");
-		type(m, R.id.mobileapprove_phone_text_bind, "13911112222");
-		type(m, R.id.mobileapprove_code_edit_bind, code(m, R.id.mobileapprove_timebutton_bind, "13911112222"));
+		type(m, R.id.mobileapprove_phone_text_bind, "16611112222");
+		type(m, R.id.mobileapprove_code_edit_bind, code(m, R.id.mobileapprove_timebutton_bind, "16611112222"));
 		click(m, R.id.mobileapprove_next_btn_bind);
 		toast("绑定成功");
 		assertTrue(m.isFinishing());
-		assertEquals("13911112222", StubServer.user("demo").get("mobile"));
+		assertEquals("16611112222", StubServer.user("demo").get("mobile"));
 	}
 
 	@Test
