@@ -213,8 +213,11 @@ public class OldScreensTest extends AppTest {
 		shadowOf(surveys).receiveResult(login, shadowOf(la).getResultCode(), shadowOf(la).getResultIntent());
 		ListView lv = list(surveys, R.id.survey_listview);
 		idleUntil(() -> rows(lv) == 3);
-		surveys.onPullUpToRefresh(null); // one page only
+		PullToRefreshListView pull = (PullToRefreshListView) surveys.findViewById(R.id.survey_listview);
+		pull.setRefreshing(false);
+		surveys.onPullUpToRefresh(null); // one page only: the pull ends
 		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> !pull.isRefreshing());
 
 		tapRow(lv, 0);
 		SurveyDetailActivity survey = next(surveys, SurveyDetailActivity.class);

@@ -584,6 +584,7 @@ public final class ConsultActivity extends Activity implements
             loadDataAsy(moreUrl, 200, false);
         } else {
             Toast.makeText(this, "无更多数据", Toast.LENGTH_SHORT).show();
+            refreshView.onRefreshComplete();
         }
     }
 

@@ -571,6 +571,7 @@ public final class ConsultActivity extends Activity implements View.OnClickListe
         else
         {
             Toast.makeText(ConsultActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
+            refreshView.onRefreshComplete();
         }
 
     }

@@ -208,6 +208,7 @@ public final class SurveyActivity extends Activity implements
 			loadDataAsy(moreUrl, 200, false);
 		}else {
 			Toast.makeText(this, "无更多数据", Toast.LENGTH_SHORT).show();
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 	
