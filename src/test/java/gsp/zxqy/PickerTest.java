@@ -346,6 +346,23 @@ public class PickerTest extends AppTest {
 	}
 
 	@Test
+	public void aPickerThatCannotReachTheServerSaysSo() throws Exception {
+		DynamicActivity form = form("capinfo.intent.extra.XML", "<root><body type=\"补充\">"
+				+ "<tag type=\"selectuser\" id=\"staff\" name=\"staff\" title=\"选择人员\" selectType=\"1\"/></body></root>");
+		StubServer.stop();
+		try {
+			form.findViewById(R.id.selectButton).performClick();
+			SelectUserDBActivity users = tab(next(form, SelectUserTabActivity.class));
+			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof TextView);
+			assertEquals(users.getString(R.string.error_sysBusy),
+					((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
 	public void bothOrgTreeReadersRecordEachClosedOrgForTheSearch() {
 		String xml = "<root><body><orgItem><orgCode>a</orgCode><name>总部</name>"
 				+ "<orgItem><orgCode>a1</orgCode><name>财务部</name></orgItem></orgItem></body></root>";

@@ -433,8 +433,13 @@ public final class ReadXMLUtil
             }
             catch (Exception e)
             {
-                // Other failures, such as an unsupported postBy charset, are reported, and the
-                // method returns null.
+                // A failed connection has recorded its code, which is passed on as above. Other
+                // failures, such as an unsupported postBy charset, are reported, and the method
+                // returns null.
+                if (dataHttp != null && dataHttp.getResult() != 0)
+                {
+                    throw new HttpException(dataHttp.getResult());
+                }
                 MSCException.show("ReadXMLUtil visitUrl error ! ", e);
             }
         }
@@ -492,6 +497,11 @@ public final class ReadXMLUtil
         }
         catch (Exception e)
         {
+            // A failed connection has recorded its code, which is passed on as above.
+            if (dataHttp != null && dataHttp.getResult() != 0)
+            {
+                throw new HttpException(dataHttp.getResult());
+            }
             MSCException.show("ReadXMLUtil visitUrl error ! ", e);
         }
         
