@@ -613,6 +613,7 @@ public final class ReadXMLUtil
         {
 
             File file = null;
+            String filePath = null;
             try
             {
                 // A null file name becomes "", so the path written to is the directory followed by
@@ -643,7 +644,7 @@ public final class ReadXMLUtil
                         file.mkdirs();
                     }
                 }
-                String filePath = file.getAbsolutePath() + "/" + fileEnds;
+                filePath = file.getAbsolutePath() + "/" + fileEnds;
                 android.util.Log.i("CAPINFO_DEBUG", "Save file to : " + filePath);
                 fos = new FileOutputStream(filePath);
                 byte[] buffer = new byte[512];
@@ -666,7 +667,11 @@ public final class ReadXMLUtil
                 android.util.Log.e("CAPINFO_DEBUG",
                         "Download file from stream" + " error: " + e.getMessage(), e);
                 com.renvevex.mobilecore.utils.FileUtil.saveLog("下载附加失败:"+e.getMessage());
-
+                // A copy cut off by a failed read is not kept, so the next load fetches it again.
+                if (filePath != null)
+                {
+                    new File(filePath).delete();
+                }
             }
             finally
             {
