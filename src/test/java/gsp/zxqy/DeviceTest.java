@@ -273,6 +273,14 @@ public class DeviceTest extends AppTest {
 		assertEquals("地址无效\r\n", ((TextView) wrong.get().findViewById(R.id.text)).getText().toString());
 		wrong.get().findViewById(R.id.Send_Button).performClick();
 		wrong.destroy();
+
+		// a printer that is off: the tap says so
+		ShadowBluetoothDevice.reset();
+		printer.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // Robolectric's socket then fails to connect
+		icon.performClick();
+		ListView again = next(form, BlueTooth.class).findViewById(R.id.AddressListView);
+		again.performItemClick(null, 0, 0);
+		EngineTest.awaitToast("当前设备不存在或关闭");
 	}
 
 	static void touch(View v) {

@@ -216,6 +216,12 @@ public class BlueTooth extends Activity {
 			mBluetoothSocket.connect();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The screen closes after the job either way, so the failure is told here.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(BlueTooth.this, "当前设备不存在或关闭", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
