@@ -89,6 +89,8 @@ public class DataBuf extends Activity {
 		} catch (IOException e) {
 			mTextView.append("创建套接字失败\r\n");
 			e.printStackTrace();
+			// With no socket (Bluetooth off) there is nothing to connect.
+			return;
 		}
 		// Discovery is cancelled before connect because an active scan slows or breaks RFCOMM
 		// connections.
@@ -104,8 +106,9 @@ public class DataBuf extends Activity {
 	}
 
 	/**
-	 * Writes the first length bytes of data; with no socket (an invalid address) nothing is sent.
-	 * On a write failure the socket is closed, so later writes from this activity also fail.
+	 * Writes the first length bytes of data; with no socket (an invalid address, Bluetooth off)
+	 * nothing is sent. On a write failure the socket is closed, so later writes from this
+	 * activity also fail.
 	 */
 	private void WirteBytes(byte[] data,int length) { 
 		if (mBluetoothSocket == null) {
