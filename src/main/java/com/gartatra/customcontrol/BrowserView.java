@@ -93,20 +93,19 @@ public class BrowserView extends WebView {
 			new Thread() {
 				public void run() {
 					String content = "";
-					boolean failed = false;
 					try {
 						content = requestUrl(url, headers);
 					} catch (Exception e) {
 						Log.e(TAG, "请求失败：地址【" + url + "】");
-						failed = true;
-					}
-					final String page = content;
-					final boolean toast = failed;
-					view.post(new Runnable() {
-						public void run() {
-							if (toast) {
+						view.post(new Runnable() {
+							public void run() {
 								Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 							}
+						});
+					}
+					final String page = content;
+					view.post(new Runnable() {
+						public void run() {
 							view.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
 						}
 					});

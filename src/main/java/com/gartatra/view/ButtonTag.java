@@ -1,8 +1,7 @@
 package com.gartatra.view;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,22 +52,13 @@ public class ButtonTag extends Tag {
 		// silently not appear.
 		try {
 			final ImageView imageView = new ImageView(activityBase);
-			// The image is fetched on its own thread and set on the UI thread, so drawing does
-			// not wait for it.
-			new Thread() {
-				public void run() {
-					try {
-						final Bitmap bm = BitmapFactory.decodeStream(HttpRequest.request(url, activityBase));
-						activityBase.runOnUiThread(new Runnable() {
-							public void run() {
-								imageView.setImageBitmap(bm);
-							}
-						});
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+			// The image is fetched off the UI thread and set when it arrives, so drawing does not
+			// wait for it.
+			new AsyncImageLoader(activityBase, ".jpg").loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+				public void imageLoaded(Drawable bitmap, String imageUrl) {
+					imageView.setImageDrawable(bitmap);
 				}
-			}.start();
+			});
 			// The height is fixed at 70 pixels and the width is whatever the parent passes in.
 			parent.addView(imageView, new LinearLayout.LayoutParams(w, 70));		
 			imageView.setOnClickListener(new View.OnClickListener() {
