@@ -106,14 +106,13 @@ public class BrowserView extends WebView {
 					final String page = content;
 					view.post(new Runnable() {
 						public void run() {
-							view.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
+							view.loadDataWithBaseURL(url, page, "text/html", "utf-8", null);
 						}
 					});
 				}
 			}.start();
 			// Returning true stops the WebView from loading the URL itself; the fetched HTML is
-			// loaded with a null base URL, so relative links in it will not resolve against the
-			// original address.
+			// loaded with the link as its base URL, so relative links in it resolve against it.
 			return true;
 		}
 
@@ -215,7 +214,7 @@ public class BrowserView extends WebView {
 	 * @param extraHeaders
 	 *            header
 	 */
-	public void proxyUrl(String url, Map<String, String> extraHeaders) {
+	public void proxyUrl(final String url, final Map<String, String> extraHeaders) {
 		if (dialog != null && !dialog.isShowing()) {
 			// Shown on the UI thread, whichever thread calls this.
 			post(new Runnable() {
@@ -226,16 +225,30 @@ public class BrowserView extends WebView {
 			});
 		}
 
-		String content = "";
 		pageHost = Uri.parse(url).getHost();
-		// The fetch runs on the calling thread, and on failure empty content is loaded.
-		try {
-			content = requestUrl(url, extraHeaders);
-		} catch (Exception e) {
-			Log.e(TAG, "请求失败：地址【" + url + "】");
-			Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
-		}
-		this.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+		// The fetch runs on its own thread and the page is loaded on the UI thread; on failure
+		// empty content is loaded.
+		new Thread() {
+			public void run() {
+				String content = "";
+				try {
+					content = requestUrl(url, extraHeaders);
+				} catch (Exception e) {
+					Log.e(TAG, "请求失败：地址【" + url + "】");
+					post(new Runnable() {
+						public void run() {
+							Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+				final String page = content;
+				post(new Runnable() {
+					public void run() {
+						loadDataWithBaseURL(url, page, "text/html", "utf-8", null);
+					}
+				});
+			}
+		}.start();
 	}
 
 }
