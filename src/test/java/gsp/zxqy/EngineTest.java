@@ -483,6 +483,14 @@ public class EngineTest extends AppTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		awaitToast("请填写补充说明、选择联系专员或上传附件");
 		assertNull(lastSubmit().get("attachment"));
+		// the same submit with the server away shows nothing: the earlier reply is not taken again
+		ShadowToast.reset();
+		StubServer.stop();
+		operate(third, "提交补充");
+		press(DialogInterface.BUTTON_POSITIVE);
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	// ------------------------------------------------------------------ a page in the WebView, pictures

@@ -289,8 +289,9 @@ public class  SubmitTag extends Tag implements VisiableAware {
 				try {
 					// Runs on a worker thread, so the result is only stored in the field here and
 					// handed to the main thread through SHOW_RESULT. If the request throws, result
-					// keeps its earlier value (null on the first call) and the message is still
-					// sent, so the progress dialog is always dismissed.
+					// stays null and the message is still sent, so the progress dialog is always
+					// dismissed.
+					result = null;
 					result = IOUtils.toString(HttpRequest.request(form, paramList, "UTF-8", context));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -956,20 +957,27 @@ public class  SubmitTag extends Tag implements VisiableAware {
                 switch (resultCode) {
                     case 1:
                         Bundle bundle = data.getBundleExtra("capinfo.intent.extra.data");
-                        String url = form;
-                        try {
-
-                            ArrayList<SelectUserInfo> tempUserList = bundle
-                                    .getParcelableArrayList("userList");
-                            params.add(new BasicNameValuePair("receiver",getSetValue(tempUserList)));
-
-                            FormFeed tempFeed = (FormFeed) ReadXMLUtil.readXMLByUrl(context, new FormHandler(), url, params, "UTF-8", null, false);
-                            if(tempFeed != null){
-                                submitStatusShare(tempFeed);
+                        final String url = form;
+                        ArrayList<SelectUserInfo> tempUserList = bundle
+                                .getParcelableArrayList("userList");
+                        params.add(new BasicNameValuePair("receiver",getSetValue(tempUserList)));
+                        // The post runs on its own thread and its reply is shown on the UI thread.
+                        new Thread() {
+                            public void run() {
+                                try {
+                                    final FormFeed tempFeed = (FormFeed) ReadXMLUtil.readXMLByUrl(context, new FormHandler(), url, params, "UTF-8", null, false);
+                                    if(tempFeed != null){
+                                        context.runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                submitStatusShare(tempFeed);
+                                            }
+                                        });
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        }.start();
 
                         break;
                     default:
