@@ -304,8 +304,14 @@ public class PickerTest extends AppTest {
 		tap(list, "订单资料");
 		assertEquals(List.of("我的文件柜", "合同协议", "订单资料", "2015年"), rows(list));
 		check(list, "2015年");
+		tap(list, "订单资料"); // the checked folder is folded away: nothing is chosen any more
 		storage.findViewById(R.id.btn_function).performClick();
-		assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(storage.getString(R.string.selectfolder_error_delBeforeSelect), ShadowToast.getTextOfLatestToast());
+		tap(list, "订单资料");
+		assertEquals(List.of(), checked(list));
+		check(list, "2015年");
+		storage.findViewById(R.id.btn_function).performClick();
+		EngineTest.awaitToast("入库成功");
 		assertEquals("f121", StubServer.stored().get(0).get("folder"));
 		assertEquals("o9001", StubServer.stored().get(0).get("docId"));
 		back(form, storage);

@@ -117,7 +117,10 @@ public class StorageActivity extends BaseActivity implements android.widget.Adap
 	@Override
 	public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
 	    // Rows hold the tree in flat order. A node's visible subtree is every row after it with a
-	    // deeper level, up to the first row whose level is the same or shallower.
+	    // deeper level, up to the first row whose level is the same or shallower. The checked row
+	    // is looked up again afterwards, as rows above it may come or go; one collapsed away is
+	    // unchecked.
+	    SelectFolderOutlineElement checked = lastSelectIndex != -1 ? mPdfOutlinesCount.get(lastSelectIndex) : null;
 	    if (mPdfOutlinesCount.get(position).isExpanded()) {
             mPdfOutlinesCount.get(position).setExpanded(false);
             SelectFolderOutlineElement pdfOutlineElement = mPdfOutlinesCount.get(position);
@@ -154,6 +157,9 @@ public class StorageActivity extends BaseActivity implements android.widget.Adap
             mPdfOutlinesCount.addAll(position + 1, list);
             adapter.notifyDataSetChanged();
         }
+	    if (checked != null && (lastSelectIndex = mPdfOutlinesCount.indexOf(checked)) == -1) {
+	        checked.setSelected(false);
+	    }
 	}
 
 	@Override
@@ -333,22 +339,32 @@ public class StorageActivity extends BaseActivity implements android.widget.Adap
 	private void submit() {
         // 本次点击的时候是选中操作的话，需要发起请求
         if (lastSelectIndex != -1 && mPdfOutlinesCount.get(lastSelectIndex).isSelected()) {
-            try {
-                // 拼接提交入库的地址
-                String storageUrl = submitUrl + mPdfOutlinesCount.get(lastSelectIndex).getOrgItem().getOrgId();
-                Log.i("提交地址", storageUrl);
-                Log.e("menusize", "提交地址:" + storageUrl);
-                // 选中的文件夹
-                Log.i("选中的文件夹", "receiver : " + mPdfOutlinesCount.get(lastSelectIndex).getOrgItem().getName());
-                
-				Log.e("menusize", "选中的文件夹:" + mPdfOutlinesCount.get(lastSelectIndex).getOrgItem().getName());
-                FormFeed tempFeed = (FormFeed) ReadXMLUtil.readXMLByUrl(this, new SelectFolderHandler(), storageUrl, null, "UTF-8", null, false);
-                if (tempFeed != null) {
-                    submitSelectFolder(tempFeed);
+            final SelectFolderOutlineElement selected = mPdfOutlinesCount.get(lastSelectIndex);
+            // The request runs on its own thread and its reply is shown on the UI thread.
+            new Thread() {
+                public void run() {
+                    try {
+                        // 拼接提交入库的地址
+                        String storageUrl = submitUrl + selected.getOrgItem().getOrgId();
+                        Log.i("提交地址", storageUrl);
+                        Log.e("menusize", "提交地址:" + storageUrl);
+                        // 选中的文件夹
+                        Log.i("选中的文件夹", "receiver : " + selected.getOrgItem().getName());
+
+                        Log.e("menusize", "选中的文件夹:" + selected.getOrgItem().getName());
+                        final FormFeed tempFeed = (FormFeed) ReadXMLUtil.readXMLByUrl(StorageActivity.this, new SelectFolderHandler(), storageUrl, null, "UTF-8", null, false);
+                        if (tempFeed != null) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    submitSelectFolder(tempFeed);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        MSCException.show("Download File From Url error ! ", e);
+                    }
                 }
-            } catch (Exception e) {
-                MSCException.show("Download File From Url error ! ", e);
-            }
+            }.start();
         } else {
             Toast.makeText(this, this.getString(com.renvevex.mobile.selectfolder.R.string.selectfolder_error_delBeforeSelect), Toast.LENGTH_SHORT).show();
         }

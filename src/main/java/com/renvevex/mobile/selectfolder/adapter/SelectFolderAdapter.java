@@ -90,8 +90,8 @@ public class SelectFolderAdapter extends ArrayAdapter {
 				// only one folder may be selected at a time
 				if (selectstatus == true) {
 					// StorageActivity.lastSelectIndex is shared static state; -1 means nothing has
-					// been selected yet, and the index is only valid while the list keeps the same
-					// order.
+					// been selected yet, and StorageActivity moves it when rows are expanded or
+					// collapsed.
 					if (StorageActivity.lastSelectIndex != -1) {
 						mfilelist.get(StorageActivity.lastSelectIndex).setSelected(false);
 					}
