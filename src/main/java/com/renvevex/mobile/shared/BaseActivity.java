@@ -271,33 +271,39 @@ public abstract class BaseActivity extends FragmentActivity{
 		
 		// 设置使用状态为正常使用
 		String state = "0";
-		Map<String,String> init = new HashMap<String, String>();
+		final Map<String,String> init = new HashMap<String, String>();
 		init.put("state", state);
 		FileUtil.saveXMLByMap("system", init);
 		// The map is cleared so the second save writes only the phrase entry.
 		init.clear();
 		
-		AppFeed tempFeed = null;
-		String url = application.getAppSerer().getPhrasesUrl();
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		StringBuffer strsP = new StringBuffer(",");
-		try {
-			tempFeed = (AppFeed) ReadXMLUtil.readXMLByUrl(this, new AppHandler(), url, params, null,false);
-			String p;
-			for (int i = 0; i < tempFeed.getItemCount(); i++) {
-				p = tempFeed.getApp(i).getName();
-				strsP.append(p + ",");
+		// The phrases are fetched on their own thread and saved when they arrive; no reply saves
+		// an empty phrase list.
+		new Thread() {
+			public void run() {
+				AppFeed tempFeed = null;
+				String url = application.getAppSerer().getPhrasesUrl();
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				StringBuffer strsP = new StringBuffer(",");
+				try {
+					tempFeed = (AppFeed) ReadXMLUtil.readXMLByUrl(BaseActivity.this, new AppHandler(), url, params, null,false);
+					String p;
+					for (int i = 0; tempFeed != null && i < tempFeed.getItemCount(); i++) {
+						p = tempFeed.getApp(i).getName();
+						strsP.append(p + ",");
+					}
+				} catch (HttpException e) {
+					FileUtil.saveLog("BaseActivity/常用语HTTP" + e);
+				}
+				// 连接句处理
+				if (",".equals(strsP.toString())) {
+					init.put("phrase", "");
+				} else {
+					init.put("phrase",strsP.toString());
+				}
+				FileUtil.saveXMLByMap("system", init);
 			}
-		} catch (HttpException e) {
-			FileUtil.saveLog("BaseActivity/常用语HTTP" + e);
-		}
-		// 连接句处理
-		if (",".equals(strsP.toString())) {
-			init.put("phrase", "");
-		} else {
-			init.put("phrase",strsP.toString());
-		}
-		FileUtil.saveXMLByMap("system", init);
+		}.start();
 		return state;
 	}
 
