@@ -257,13 +257,15 @@ public class DeviceTest extends AppTest {
 
 		// the print test screen, opened by its intent, sends the same ticket
 		ShadowBluetoothDevice.reset(); // Robolectric hands every device one socket; a real one is new each time
-		InputStream sink2 = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+		BluetoothSocket socket2 = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		InputStream sink2 = shadowOf(socket2).getOutputStreamSink();
 		Bundle text = new Bundle();
 		text.putString("print", "品名：茶叶/r/n数量：2");
 		text.putString("printTitle", "销售单");
 		DataBuf buf = Robolectric.buildActivity(DataBuf.class, new Intent(print, DataBuf.class)
 				.putExtra("capinfo.intent.extra.URL", text).putExtra("param01", PRINTER)).setup().get();
 		assertEquals("当前连接设备：票据打印机:" + PRINTER + "\r\n", ((TextView) buf.findViewById(R.id.text)).getText().toString());
+		idleUntil(socket2::isConnected); // it connects off the UI thread
 		buf.findViewById(R.id.Send_Button).performClick();
 		assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(sent(sink2)));
 

@@ -79,6 +79,9 @@ public class DataBuf extends Activity {
 		setTitle("  本地地址： " + LocalAddress + "\r\n");
 
 		ScanButtonClicked();
+		// Listens while the screen lives; unregistered at destroy.
+		IntentFilter filter = new IntentFilter("print");
+		registerReceiver(printReceiver,filter);
 	}
 
 	private void ConnectRemoteBluetooth() {
@@ -95,14 +98,23 @@ public class DataBuf extends Activity {
 		// Discovery is cancelled before connect because an active scan slows or breaks RFCOMM
 		// connections.
 		mBluetoothAdapter.cancelDiscovery();
-		try {
-			// Runs on the UI thread and blocks until the connection succeeds or fails.
-			mBluetoothSocket.connect();
-		} catch (IOException e) {
-			mTextView.append("套接字连接失败\r\n");
-			mTextView.append("当前设备不存在或关闭");
-			e.printStackTrace();
-		}
+		// Runs on its own thread, so the screen stays usable until the connection succeeds or
+		// fails; a failure is told on the UI thread.
+		new Thread() {
+			public void run() {
+				try {
+					mBluetoothSocket.connect();
+				} catch (IOException e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mTextView.append("套接字连接失败\r\n");
+							mTextView.append("当前设备不存在或关闭");
+						}
+					});
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	/**
@@ -119,6 +131,7 @@ public class DataBuf extends Activity {
 		} catch (IOException e1) { 
 			mTextView.append("获取输出流失败\r\n");
 			e1.printStackTrace();
+			return;
 		}
 		
 		try {
@@ -175,9 +188,7 @@ public class DataBuf extends Activity {
 			e.printStackTrace();
             Toast.makeText(this,"连接关闭失败",500).show();
 		}
-		// The receiver is registered during destruction and never unregistered here.
-		IntentFilter filter = new IntentFilter("print");
-		registerReceiver(printReceiver,filter);
+		unregisterReceiver(printReceiver);
 	}
 
 	private BroadcastReceiver printReceiver = new BroadcastReceiver() {
