@@ -374,6 +374,12 @@ public class SettingUserTest extends AppTest {
 				&& !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog));
 		Dialog offer = ShadowAlertDialog.getLatestDialog();
 		assertEquals("当前版本：1.0，发现新版本：9.0，是否更新？", shadowOf((AlertDialog) offer).getMessage().toString());
+		StubServer.stop(); // a download that fails closes its dialog and says so
+		press(offer, DialogInterface.BUTTON_POSITIVE);
+		Dialog downloading = ShadowAlertDialog.getLatestDialog();
+		EngineTest.awaitToast("下载失败");
+		assertFalse(downloading.isShowing());
+		StubServer.start();
 		press(offer, DialogInterface.BUTTON_POSITIVE);
 		idleUntil(() -> StubServer.downloads().size() == 1);
 		byte[] apk = Files.readAllBytes(new File(PathUtil.getInstance().getDownPath(), "updateapk.apk").toPath());

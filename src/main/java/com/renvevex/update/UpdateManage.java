@@ -335,11 +335,25 @@ public class UpdateManage {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * A download that fails closes the progress dialog and says so on the UI thread.
+	 */
+	private void downFailed() {
+		pBar.cancel();
+		handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	void down() {
