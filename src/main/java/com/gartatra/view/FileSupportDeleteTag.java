@@ -174,6 +174,7 @@ public class FileSupportDeleteTag extends Tag {
 				// The request runs on its own thread, and the reply is shown on the UI thread.
 				new Thread() {
 					public void run() {
+						result = null;
 						try {
 							InputStream inputStream = HttpRequest.request(deleteurl,
 									null, "UTF-8",activityBaseContext);
@@ -182,8 +183,7 @@ public class FileSupportDeleteTag extends Tag {
 							e.printStackTrace();
 							FileUtil.saveLog("FileSupportDeleteTag 删除附件失败" + deleteurl);
 						}
-						// After a failed request result may be null, and then only the dialog
-						// closes; a stale result from an earlier reply is still parsed.
+						// After a failed request result is null, and then only the dialog closes.
 						System.out.println(result);
 						activityBaseContext.runOnUiThread(new Runnable() {
 							public void run() {
@@ -202,7 +202,7 @@ public class FileSupportDeleteTag extends Tag {
 
 	/**
 	 * The reply is parsed as tag XML; only a SuccessTag or ErrorTag root is handled, and any other
-	 * root only closes the dialog.
+	 * reply only closes the dialog.
 	 */
 	private void showResult(Context context, String result) {
 		ActivityContext actcon = new ActivityContext();
@@ -234,10 +234,9 @@ public class FileSupportDeleteTag extends Tag {
 				Toast.makeText(context, ((ErrorTag) item).getValue(),
 						Toast.LENGTH_SHORT).show();
 			}
-			// With no root object the dialog is never dismissed here.
-			if (activityBaseContext.progressDialog.isShowing()) {
-				activityBaseContext.progressDialog.dismiss();
-			}
+		}
+		if (activityBaseContext.progressDialog.isShowing()) {
+			activityBaseContext.progressDialog.dismiss();
 		}
 	}
 
