@@ -211,13 +211,18 @@ public class EngineScriptTest extends AppTest {
 		DynamicActivity a = open(DynamicActivity.class, "capinfo.intent.extra.XML", "<root><body type=\"脚本\"><layout>"
 				+ "<tag type=\"TEXT\" id=\"n\" name=\"n\" title=\"结果\"/>"
 				+ "<tag type=\"text\" id=\"m\" name=\"m\" title=\"括号\"/><tag type=\"text\" id=\"t\" name=\"t\" title=\"文字\"/>"
+				+ "<tag type=\"text\" id=\"k\" name=\"k\" title=\"差\"/>"
+				+ "<tag type=\"message\" id=\"msg\" title=\"备注：\" value=\"无\" style=\"fontcolor:深红;background:#12345\"/>"
 				+ "<tag type=\"Select\" id=\"s\" name=\"s\" title=\"选项\"><option value=\"a\">甲</option><option value=\"b\">乙</option></tag>"
 				+ "<tag type=\"radio\" tagType=\"2\" id=\"inv\" name=\"inv\" title=\"附发票\"><option value=\"1\" selected=\"true\">有</option><option value=\"0\">无</option></tag>"
-				+ "</layout><script>inv='0'</script><script>n=1+2*3</script><script>m=2*(1+2)</script><script>t='合计 (元)'</script></body></root>", "计算");
+				+ "</layout><script>inv='0'</script><script>n=1+2*3</script><script>m=2*(1+2)</script><script>t='合计 (元)'</script><script>k=9-2</script></body></root>", "计算");
 		assertEquals("计算", text(a, R.id.tview_title));
 		assertEquals("9", value(body(a), "结果")); // (1+2)*3: no precedence; also drawn after a script set the checkbox radio
 		assertEquals("6", value(body(a), "括号")); // a bracket is computed first
 		assertEquals("合计 (元)", value(body(a), "文字")); // quoted text keeps its spaces and brackets
+		assertEquals("7", value(body(a), "差"));
+		// a message line wraps its text, and colours it cannot read are left out
+		assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, ((View) find(body(a), "备注：无").getParent()).getLayoutParams().height);
 		assertEquals(2, ((Spinner) after(body(a), "选项")).getAdapter().getCount());
 	}
 }

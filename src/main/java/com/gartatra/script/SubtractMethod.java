@@ -3,34 +3,35 @@ package com.gartatra.script;
 import java.util.Date;
 
 /**
- * Operand overloads chosen by Method.execute from the runtime argument types.
+ * Operand overloads chosen by Method.execute from the runtime argument types, so numbers are
+ * declared boxed, as the script holds them.
  */
 public class SubtractMethod {
 	// 减
-	public static int exec(int p1, int p2) {
+	public static Integer exec(Integer p1, Integer p2) {
 		return p1 - p2;
 	}
 
-	public static float exec(float p1, int p2) {
+	public static Float exec(Float p1, Integer p2) {
 		return p1 - p2;
 	}
 
-	public static float exec(int p1, float p2) {
+	public static Float exec(Integer p1, Float p2) {
 		return p1 - p2;
 	}
 
 	/**
 	 * The number is taken as minutes: 5 gives 300000 ms earlier.
 	 */
-	public static Date exec(Date p1, int p2) {
+	public static Date exec(Date p1, Integer p2) {
 		return new Date(p1.getTime() - (p2 * 60 * 1000));
 	}
 
-	public static float exec(float p1, float p2) {
+	public static Float exec(Float p1, Float p2) {
 		return p1 - p2;
 	}
 
-	public static Date exec(Date p1, float p2) {
+	public static Date exec(Date p1, Float p2) {
 		return new Date(p1.getTime() - (long) (p2 * 60 * 1000));
 	}
 

@@ -41,8 +41,12 @@ public class StyleUtils {
 		if (StringUtil.isUrl(style))
 			return;
 		if (style.indexOf("#") == 0) {
-			// Color.parseColor throws on a malformed color, and that is not caught.
-			view.setBackgroundColor(Color.parseColor(style));
+			// A malformed color leaves the background as it is.
+			try {
+				view.setBackgroundColor(Color.parseColor(style));
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 		} else {
 			try {
 				Class c = Class.forName(R.class.getName() + "$drawable");

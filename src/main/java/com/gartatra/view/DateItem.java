@@ -225,8 +225,13 @@ public class DateItem extends Item {
 			((TextView) view).setTextSize(defaultSize);
 			if (styles != null
 					&& StringUtils.isNotBlank(styles.get("fontcolor"))) {
-				((TextView) view).setTextColor(Color.parseColor(styles
-						.get("fontcolor")));
+				// A colour that won't parse keeps the black default.
+				try {
+					((TextView) view).setTextColor(Color.parseColor(styles
+							.get("fontcolor")));
+				} catch (IllegalArgumentException e) {
+					((TextView) view).setTextColor(MessageTag.DEFAULT_FONTCOLOR);
+				}
 			} else {
 				Integer fontcolor= MessageTag.DEFAULT_FONTCOLOR;
 				((TextView) view).setTextColor(fontcolor);

@@ -45,9 +45,9 @@ public class MessageTag extends Tag {
         int leftPadding = MSCUtil.dipToPx(context, 11.0f);
 
         layout = new RelativeLayout(context);
-        // Height is in dip, converted to pixels; with WRAP_CONTENT (-2) the conversion changes the
-        // negative constant. Width leaves out the 11 dip left padding.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(w - leftPadding, MSCUtil.dipToPx(context, height)));
+        // Height is in dip, converted to pixels; the WRAP_CONTENT default is kept as it is. Width
+        // leaves out the 11 dip left padding.
+        layout.setLayoutParams(new ViewGroup.LayoutParams(w - leftPadding, DEFAULT_HEIGHT.equals(height) ? height : MSCUtil.dipToPx(context, height)));
 
         textView = new TextView(context);
         textView.setText(title + value);
@@ -106,8 +106,13 @@ public class MessageTag extends Tag {
         textView.setTextSize(fontsize);
 
         if (styles != null && StringUtils.isNotBlank(styles.get("fontcolor"))) {
-            // Color.parseColor throws on an invalid string, and that is not caught here.
-            textView.setTextColor(Color.parseColor(styles.get("fontcolor")));
+            // A colour that won't parse is logged and replaced by the black default.
+            try {
+                textView.setTextColor(Color.parseColor(styles.get("fontcolor")));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                textView.setTextColor(DEFAULT_FONTCOLOR);
+            }
         } else {
             Integer fontcolor = DEFAULT_FONTCOLOR;
             textView.setTextColor(fontcolor);
