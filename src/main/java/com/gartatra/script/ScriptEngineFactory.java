@@ -1,6 +1,7 @@
 package com.gartatra.script;
 
 import com.gartatra.activity.ActivityBase;
+import com.gartatra.activity.ActivityContext;
 import com.gartatra.activity.Context;
 
 import java.util.Map;
@@ -39,6 +40,14 @@ public class ScriptEngineFactory {
 			context.putObject("Math", MATH_UTILS);
 			context.putObject("window", new Window(activity));
 			map.put(key, ss);
+			// The context holds the key, so the weak map alone never lets go of the engine: it is
+			// dropped when its activity is destroyed.
+			final String engineKey = key;
+			activity.getContext().addDestroyListener(new ActivityContext.DestroyListener() {
+				public void onDestroy() {
+					map.remove(engineKey);
+				}
+			});
 
 			return ss;
 		} finally {
