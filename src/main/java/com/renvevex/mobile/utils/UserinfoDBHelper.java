@@ -156,8 +156,8 @@ public class UserinfoDBHelper extends SQLiteOpenHelper {
 			if(result != null) {
 				result.close();
 			}   
+			db.close();
 		}
-		db.close();
 		return username;
 	}
 	
@@ -177,8 +177,8 @@ public class UserinfoDBHelper extends SQLiteOpenHelper {
 			if(result != null) {
 				result.close();
 			}   
+			db.close();
 		}
-		db.close();
 		return password;
 	}
 
@@ -198,8 +198,8 @@ public class UserinfoDBHelper extends SQLiteOpenHelper {
 			if(result != null) {
 				result.close();
 			}   
+			db.close();
 		}
-		db.close();
 		return dept;
 	}
 
@@ -220,8 +220,8 @@ public class UserinfoDBHelper extends SQLiteOpenHelper {
 			if(result != null) {
 				result.close();
 			}   
+			db.close();
 		}
-		db.close();
 		return uid;
 	}
 
