@@ -13,4 +13,9 @@ public interface UpdateListener {
 	void update(String dName, long hasDown, long totalSize);
 
 	void finish(String dName);
+
+	/**
+	 * The download named dName stopped on an error; what was saved is kept.
+	 */
+	void fail(String dName);
 }

@@ -179,6 +179,19 @@ public class DownLoadActivity extends BaseActivity {
 										looper.quit();
 									}
 
+									@Override
+									public void fail(String info) {
+										DownLoadActivity.this.runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												Toast.makeText(DownLoadActivity.this, "网络不给力，请稍后下载", Toast.LENGTH_SHORT).show();
+											}
+										});
+										ActivityManager.getInstance().popActivity(DownLoadActivity.this);
+										looper.quit();
+									}
+
 								});
 
 								downLoader.start();

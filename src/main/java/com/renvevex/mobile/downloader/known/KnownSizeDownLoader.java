@@ -156,6 +156,16 @@ public class KnownSizeDownLoader extends DownloaderBase {
 
 			} catch (Exception e) {
 				SLog.Console(e.getMessage());
+				// The first range that fails stops the others and tells the listener; the saved
+				// progress lets a later download resume.
+				synchronized (KnownSizeDownLoader.this) {
+					if (downLoadStatus == DownLoaderRoot.Status.START) {
+						downLoadStatus = DownLoaderRoot.Status.PAUSE;
+						if (updateListener != null) {
+							updateListener.fail(this.urlstr);
+						}
+					}
+				}
 			} finally {
 				try {
 					if (is != null) {

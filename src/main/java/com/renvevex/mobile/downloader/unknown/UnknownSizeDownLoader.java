@@ -73,6 +73,8 @@ public class UnknownSizeDownLoader extends DownloaderBase
 		{
 			if (result && updateListener != null)
 				updateListener.finish(dlm.getrInfo().getdUrl());
+			else if (updateListener != null)
+				updateListener.fail(dlm.getrInfo().getdUrl());
 
 			UnknownSizeDownLoader.this.finish();
 		}
