@@ -235,7 +235,7 @@ public class ZhengwuTest extends AppTest {
 
 		consult.findViewById(R.id.consult_tv_ask).performClick();
 		assertEquals("政府机构", text(consult, R.id.consult_ask_btn_receive));
-		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the categories came
+		idleUntil(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(consult, "arrayList")).isEmpty()); // the categories came
 		int sent = StubServer.requests().size();
 		consult.findViewById(R.id.consult_ask_btn_type).performClick();
 		ShadowAlertDialog choose = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
