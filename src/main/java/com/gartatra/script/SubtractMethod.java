@@ -36,10 +36,10 @@ public class SubtractMethod {
 	}
 
 	/**
-	 * The millisecond difference is cast to int.
+	 * The millisecond difference, kept long so that spans past about 24 days do not overflow.
 	 */
-	public static int exec(Date p1, Date p2) {
-		return (int) (p1.getTime() - p2.getTime());
+	public static Long exec(Date p1, Date p2) {
+		return p1.getTime() - p2.getTime();
 	}
 
 	public static Object execute(Object p1, Object p2) throws ScriptException {
