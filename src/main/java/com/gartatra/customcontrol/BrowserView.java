@@ -88,29 +88,8 @@ public class BrowserView extends WebView {
 	private class WebViewClientExtend extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-			// The link is fetched on its own thread and loaded on the UI thread. On failure the
-			// empty string is still loaded, so the view is cleared rather than left on the old page.
-			new Thread() {
-				public void run() {
-					String content = "";
-					try {
-						content = requestUrl(url, headers);
-					} catch (Exception e) {
-						Log.e(TAG, "请求失败：地址【" + url + "】");
-						view.post(new Runnable() {
-							public void run() {
-								Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
-							}
-						});
-					}
-					final String page = content;
-					view.post(new Runnable() {
-						public void run() {
-							view.loadDataWithBaseURL(url, page, "text/html", "utf-8", null);
-						}
-					});
-				}
-			}.start();
+			// The link is fetched on its own thread and loaded on the UI thread.
+			fetchAndLoad(url, headers);
 			// Returning true stops the WebView from loading the URL itself; the fetched HTML is
 			// loaded with the link as its base URL, so relative links in it resolve against it.
 			return true;
@@ -214,7 +193,7 @@ public class BrowserView extends WebView {
 	 * @param extraHeaders
 	 *            header
 	 */
-	public void proxyUrl(final String url, final Map<String, String> extraHeaders) {
+	public void proxyUrl(String url, Map<String, String> extraHeaders) {
 		if (dialog != null && !dialog.isShowing()) {
 			// Shown on the UI thread, whichever thread calls this.
 			post(new Runnable() {
@@ -226,8 +205,14 @@ public class BrowserView extends WebView {
 		}
 
 		pageHost = Uri.parse(url).getHost();
-		// The fetch runs on its own thread and the page is loaded on the UI thread; on failure
-		// empty content is loaded.
+		fetchAndLoad(url, extraHeaders);
+	}
+
+	/**
+	 * Fetches the page on its own thread and loads it on the UI thread, with its address as the
+	 * base URL; on failure empty content is loaded, so the view is cleared.
+	 */
+	private void fetchAndLoad(final String url, final Map<String, String> extraHeaders) {
 		new Thread() {
 			public void run() {
 				String content = "";
