@@ -276,13 +276,16 @@ public class DeviceTest extends AppTest {
 		wrong.get().findViewById(R.id.Send_Button).performClick();
 		wrong.destroy();
 
-		// a printer that is off: the tap says so
+		// a printer that is off: the tap says so, sends nothing and closes the screen
 		ShadowBluetoothDevice.reset();
-		printer.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // Robolectric's socket then fails to connect
+		BluetoothSocket off = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		off.close(); // Robolectric's socket then fails to connect, but its stream still takes writes
 		icon.performClick();
-		ListView again = next(form, BlueTooth.class).findViewById(R.id.AddressListView);
-		again.performItemClick(null, 0, 0);
+		BlueTooth failed = next(form, BlueTooth.class);
+		((ListView) failed.findViewById(R.id.AddressListView)).performItemClick(null, 0, 0);
 		EngineTest.awaitToast("当前设备不存在或关闭");
+		idleUntil(failed::isFinishing);
+		assertEquals(0, shadowOf(off).getOutputStreamSink().available());
 	}
 
 	static void touch(View v) {

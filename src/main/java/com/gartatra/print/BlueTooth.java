@@ -156,6 +156,12 @@ public class BlueTooth extends Activity {
 						// The job is done, so the printer connection is released; the next tap connects again.
 						mBluetoothSocket.close();
 					} catch (Exception e) {
+						// A printer that can't be reached ends the job before anything is sent; the
+						// screen closes as after a print.
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						ActivityManager.getInstance().popActivity(BlueTooth.this);
 					}
 				}
 			}.start();
@@ -202,7 +208,7 @@ public class BlueTooth extends Activity {
 		mAlertDialog.show();
 	}
 
-	private void ConnectRemoteBluetooth() {
+	private void ConnectRemoteBluetooth() throws IOException {
 		// The well-known Serial Port Profile UUID, which RFCOMM printers expose.
 		UUID muuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 		try {
@@ -222,6 +228,7 @@ public class BlueTooth extends Activity {
 					Toast.makeText(BlueTooth.this, "当前设备不存在或关闭", Toast.LENGTH_SHORT).show();
 				}
 			});
+			throw e;
 		}
 
 	}
@@ -245,8 +252,7 @@ public class BlueTooth extends Activity {
 		}
 
 		try {
-			// If connection failed earlier the stream is null and this throws a
-			// NullPointerException, caught only by the click thread.
+			// A failed connect never gets here: it ends the job in the click thread.
 			mOutputStream.write(buffer, 0, len);
 		} catch (IOException e) {
 			e.printStackTrace();
