@@ -348,8 +348,6 @@ public class ContactsDBHelper {
 					item.setOrgId(cursor.getString(0));
 					item.setName(cursor.getString(1));
 					item.setOrgCode(cursor.getString(0));
-					// Only four columns are selected, so index 3 is sort, not a phone number.
-					item.setMobile(cursor.getString(3));
 					item.setLevel(-1);
 					items.add(item);
 				}

@@ -486,7 +486,6 @@ public class GovContactsDBHelper {
 					item.setOrgId(cursor.getString(0));
 					item.setName(cursor.getString(1));
 					item.setOrgCode(cursor.getString(0));
-					item.setMobile(cursor.getString(3));
 					item.setLevel(-1);
 					list.add(item);
 				}

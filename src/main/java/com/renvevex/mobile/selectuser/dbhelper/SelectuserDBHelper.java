@@ -332,9 +332,6 @@ public class SelectuserDBHelper {
 					orgItem.setOrgId(cursor.getString(0));
 					orgItem.setName(cursor.getString(1));
 					orgItem.setOrgCode(cursor.getString(0));
-					// Index 3 is the sort column in this projection, not a phone column. The sort
-					// value is what ends up as the mobile.
-					orgItem.setMobile(cursor.getString(3));
 					orgItem.setLevel(-1);
 					orgItems.add(orgItem);
 				}
